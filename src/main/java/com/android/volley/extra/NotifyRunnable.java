@@ -1,0 +1,19 @@
+package com.android.volley.extra;
+
+/**
+ * 用于初始化ImageLoader磁盘缓存的Runnable
+ */
+class NotifyRunnable implements Runnable {
+	final ImageLoader imageLoader;
+
+	NotifyRunnable(ImageLoader imageLoader) {
+		this.imageLoader = imageLoader;
+	}
+
+	@Override
+	public void run() {
+		// Runs the disk cache directory scan, intended off the main thread since it reads every
+		// header file.
+		imageLoader.diskCache.a();
+	}
+}

@@ -1,0 +1,36 @@
+package com.nortaren.weatherclear.activites;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortaren.weatherclear.R;
+import com.nortaren.weatherclear.view.LghSeekBar;
+
+/**
+ * Seek bar listener for the notice time: it stores the index, updates the label and toggles the
+ * probability section.
+ */
+class ProgressSeekListener implements LghSeekBar.OnProgressListener
+{
+    final NoticeBeforeRainSetting setting;
+
+    ProgressSeekListener(NoticeBeforeRainSetting setting)
+    {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onProgress(int p1)
+    {
+        setting.timeIndex = p1;
+        TextView view = setting.noticeTimeView;
+        view.setText(setting.formatNoticeTime(setting.timeIndex));
+
+        // Index 0 hides the probability container and any other index shows it, so its visibility
+        // always follows the time index.
+        if (p1 == 0)
+            setting.findViewById(R.id.pro_container).setVisibility(View.GONE);
+        else
+            setting.findViewById(R.id.pro_container).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.nortaren.weatherclear.activites;
+
+import android.view.View;
+
+/**
+ * Click handler that saves the rain notice settings and closes the screen.
+ */
+class SettingClickListener implements View.OnClickListener
+{
+    final NoticeBeforeRainSetting setting;
+
+    SettingClickListener(NoticeBeforeRainSetting setting)
+    {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        setting.saveAndFinish();
+    }
+}

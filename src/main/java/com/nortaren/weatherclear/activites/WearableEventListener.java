@@ -1,0 +1,52 @@
+package com.nortaren.weatherclear.activites;
+
+import com.nortaren.weatherclear.records.Quantity;
+import com.nortaren.weatherclear.wearable.WearConnectionChecker;
+import com.nortaren.weatherclear.wearable.WearableListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Maps wearable event codes to activity actions and then always republishes the code on the
+ * EventBus.
+ */
+class WearableEventListener implements WearableListener
+{
+    final MainActivity activity;
+
+    WearableEventListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWearableEvent(int what, String message)
+    {
+        // Codes 2, 3 and 4 start listening, stop listening and check the connection; other codes
+        // skip the switch.
+        switch (what)
+        {
+            case 2:
+
+                activity.startWearListening();
+
+                break;
+
+            case 3:
+
+                activity.stopWearListening();
+
+                break;
+
+            case 4:
+
+                WearConnectionChecker.checkConnection(activity);
+
+                break;
+        }
+
+        // Posted for every code, including ones the switch ignores.
+        Quantity event = new Quantity(what);
+        EventBus.getDefault().post(event);
+    }
+}

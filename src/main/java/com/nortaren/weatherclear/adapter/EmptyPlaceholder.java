@@ -1,0 +1,8 @@
+package com.nortaren.weatherclear.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,7 @@
+package com.nortaren.weatherclear.base.logging;
+
+/**
+ * Declares no members.
+ */
+class LogPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.nortaren.weatherclear.broadcast;
+
+class StubHolder {
+}

@@ -1,0 +1,18 @@
+package com.nortaren.weatherclear.data;
+
+import com.nortaren.weatherclear.base.AppLogger;
+
+public class JsonUtils {
+  /**
+   * Returns null instead of throwing when parsing fails.
+   */
+  public static <T> T safeParse(String json, Class<T> beanClass) {
+    T result = null;
+    try {
+      result = com.a.a.a_2.a(json, beanClass);
+    } catch (Throwable e) {
+      AppLogger.logWarning("JSONSafeParse", e.getMessage());
+    }
+    return result;
+  }
+}

@@ -1,0 +1,217 @@
+package com.nortaren.weatherclear.holder;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nortaren.weatherclear.R;
+import com.nortaren.weatherclear.bean.WeatherForecastBean;
+import com.nortaren.weatherclear.callback.CodeCallback;
+import com.nortaren.weatherclear.data.DisplayUtils;
+import com.nortaren.weatherclear.model.WeatherDataManager;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.c_2;
+
+/**
+ * Base for the chart cards. The constructor that takes a type inflates the layout and loads the
+ * hourly or daily data at once. The AttributeSet constructors do neither, so locale, thresholds
+ * and chartView stay null until something else sets them.
+ */
+public abstract class ICardItem extends FrameLayout implements c_2 {
+    String cityId;
+    CodeCallback clickListener;
+    View rootView;
+    LineChartView chartView;
+    protected TextView levelText;
+    protected WeatherForecastBean.ResultBean.HourlyBean hourlyData;
+    protected WeatherForecastBean.ResultBean.DailyBean dailyData;
+    protected Date hourDate, dayDate;
+    protected int padding = DisplayUtils.dpToPx(15);
+    protected List<Integer> labelIndices = new ArrayList<>();
+    protected Integer[] thresholds;
+    protected String locale;
+    PointF pointStart;
+    PointF pointEnd;
+
+    public ICardItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ICardItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ICardItem(int type, Context context) {
+        super(context);
+        locale = Locale.getDefault().toString();
+        // This must be set before loadByType, because the subclasses' colour and icon lookups read
+        // thresholds during loading.
+        thresholds = getThresholds();
+        rootView = LayoutInflater.from(context).inflate(R.layout.air_quality_item_layout, this);
+        levelText = rootView.findViewById(R.id.level_tv);
+        chartView = rootView.findViewById(R.id.line_chart);
+        // Type 1 loads hourly data; any other value loads daily data.
+        loadByType(type);
+    }
+
+    protected abstract Integer[] getThresholds();
+
+    public String getCityName() {
+        String cityName = WeatherDataManager.getInstance().getCityName(cityId);
+        return cityName;
+    }
+
+    public void loadHourly() {
+    }
+
+    public void loadDaily() {
+    }
+
+    public void setItemClickListener(CodeCallback clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    //根据线 => 计算出Ｙ轴的坐标
+    protected List<Float> computeLabelPositions(Integer[] thresholds, List<Float> axisValues, float[] arrValue) {
+        labelIndices.clear();
+        int len1 = axisValues.size();
+        int len2 = arrValue.length;
+        int len3 = thresholds.length;
+        // axisValues runs top to bottom, so the last entry is the lowest value. This is read as
+        // pixel Y, where larger means lower on screen.
+        float minAxisValue = axisValues.get(len1 - 1);//Y轴的最小值
+        float maxAxisValue = axisValues.get(0);//Y轴的最大值
+        // This is the last and highest parsed Y label, used as the top data value. The scale
+        // converts data units to pixels, e.g. pixels 400 to 0 over a top of 100 gives -4 px per
+        // unit.
+        float maxPixValue = arrValue[len2 - 1];//Y轴的最大位置
+        //y轴的比例
+        float axisPixScale = (maxAxisValue - minAxisValue) / maxPixValue;
+        List<Float> YPosition = new ArrayList<>();
+        // If the top value is above the lowest threshold, the positions are listed for each
+        // threshold at or below the top. They are bracketed by the bottom position and the top
+        // position.
+        if (maxPixValue > thresholds[len3 - 1]) {
+            int maxIndex = 0;
+            while (thresholds[maxIndex] > maxPixValue) {
+                maxIndex++;
+            }
+            float value = minAxisValue + (maxPixValue - thresholds[maxIndex]) * axisPixScale;
+            YPosition.add(value);
+            // Each entry is threshold + 1 so that the colour lookup sees a value just inside the
+            // band above the line.
+            labelIndices.add(thresholds[maxIndex] + 1);
+            for (int i = maxIndex + 1; i < len3; i++) {
+                value = minAxisValue + (maxPixValue - thresholds[i]) * axisPixScale;
+                YPosition.add(value);
+                labelIndices.add(thresholds[i] + 1);
+            }
+            YPosition.add(0, minAxisValue);
+            labelIndices.add(0, (int) maxPixValue);
+            YPosition.add(maxAxisValue);
+            labelIndices.add(0);
+            return YPosition;
+        } else {
+            // When the top value is at or below the lowest threshold, one segment is drawn in the
+            // lowest band. An extra zero-length point is added when the top equals that threshold
+            // exactly.
+            if (maxPixValue == thresholds[len3 - 1]) {
+                YPosition.add(minAxisValue);
+                labelIndices.add(thresholds[len3 - 1] + 1);
+            }
+            YPosition.add(axisValues.get(0));
+            labelIndices.add(thresholds[len3 - 1] - 1);
+            return YPosition;
+        }
+    }
+
+    public void loadByType(int type) {
+        if (type == 1) {
+            loadHourly();
+        } else {
+            loadDaily();
+        }
+    }
+
+    //charArray => float Array
+    protected float[] parseFloats(List<char[]> arrChars) {
+        try {
+            int len = arrChars.size();
+            float[] arrFloat = new float[len];
+            for (int i = 0; i < len; i++) {
+                // Any label that is not numeric makes the whole result null, so callers skip
+                // drawing the lines.
+                arrFloat[i] = Float.parseFloat(String.valueOf(arrChars.get(i)));
+            }
+            return arrFloat;
+        } catch (Exception e) {
+            Log.e("zzzzz", "charArr_2_FloatArr 异常 " + e.toString());
+        }
+        return null;
+    }
+
+    // Drawing hook called by the chart view; subclasses draw the threshold lines
+    @Override
+    public void a(Canvas canvas) {
+
+    }
+
+    //首先构建一个图表数据
+    public LineChartData buildChartData(List<PointValue> values, List<AxisValue> key) {
+        List<Line> lines = new ArrayList<>();
+        Line line = new Line(values);
+        line.a(b.a.a.g.b_2.h);
+        line.a(ValueShape.RES);
+        line.a(true);
+        line.b(false);
+        line.c(true);
+        line.d(false);
+        line.e(true);
+        line.f(true);
+        line.b(b.a.a.g.b_2.i);
+        lines.add(line);
+        //生成数据
+        LineChartData data = new LineChartData(lines);
+        Axis axisX = new Axis();
+        axisX.b(Color.GRAY);
+        axisX.a(Color.parseColor("#e0e0e0"));
+        axisX.a(key);
+        axisX.b(false);
+        axisX.a(true);
+        Axis axisY = new Axis();
+        axisY.a(true);
+        axisY.b(Color.GRAY);
+        axisY.b(false);
+        axisY.a(Color.parseColor("#e0e0e0"));
+        data.a(axisX);
+        data.b(axisY);
+        data.b(Float.NEGATIVE_INFINITY);
+        data.a(Color.GRAY);
+        //不允许滑动
+        chartView.setScrollEnabled(false);
+        return data;
+    }
+
+    protected static void logDebug(String msg) {
+        Log.d("qqqqq", msg);
+    }
+}

@@ -1,0 +1,59 @@
+package com.nortaren.weatherclear.network;
+
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.model.ApiConfig;
+import com.android.volley.extra.t;
+import com.c.a.x;
+
+/**
+ * Sends the searched city keyword to the server without waiting for a reply.
+ */
+public class CitySearchReporter {
+    private static final String baseUrl = ApiConfig.API_URL + "upload_select_city?";
+
+    private static class SearchRetryPolicy extends com.c.a.f {
+        SearchRetryPolicy() {
+            super(10000, 10, 2f);
+        }
+
+        @Override
+        public void a(x error) throws x {
+            super.a(error);
+            AppLogger.logWarning("ReportSearchCity", error.getMessage());
+        }
+    }
+
+    /**
+     * Never read or set in the shown code.
+     */
+    private static boolean requesting = false;
+
+
+    /**
+     * Only key is URL-encoded; gid is appended as is, so it must already be URL-safe.
+     */
+    public static void reportCity(final String key, final String gid) {
+
+        String r = baseUrl + "keyword=" + WeatherUtils2.urlEncode(key)
+                + "&applang=" + WeatherUtils2.getLanguageCode()
+                + "&mid=" + gid;
+
+            // Every report carries version 1.
+            r += "&v=1";
+            final ReportCityListener responseListener
+                    = new ReportCityListener();
+            final ReportCityErrorListener errorListener
+                    = new ReportCityErrorListener();
+            AppLogger.logWarning("ReportSearchCity", r);
+            // method 0 is a GET request
+            final ReportCityRequest request = new ReportCityRequest(
+                    0, r, responseListener,
+                    errorListener);
+            request.a(false);
+            // Same timing as DetectRetryPolicy: timeout 10000, 10 retries, multiplier 2.
+            request.a(new SearchRetryPolicy());
+            t.a(App.getInstance()).c().a(request);
+    }
+}

@@ -1,0 +1,72 @@
+package com.nortaren.weatherclear.network;
+
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.android.volley.extra.t;
+import com.c.a.x;
+
+/**
+ * Singleton that fetches the remote JSON at most once per stale period and only one request at a
+ * time.
+ */
+public class RedPacketDetector {
+
+    /**
+     * Set by detect() and cleared only by the response and error listeners; it is read and written
+     * without synchronization.
+     */
+    static boolean detecting = false;
+
+    static private class InstanceHolder {
+        private static final RedPacketDetector instance = new RedPacketDetector();
+    }
+
+    public static RedPacketDetector getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static class DetectRetryPolicy extends com.c.a.f {
+        DetectRetryPolicy() {
+            // Timeout 10000, 10 retries, backoff multiplier 2.
+            super(10000, 10, 2f);
+        }
+
+        @Override
+        public void a(x error) throws x {
+            // The super call rethrows once retries run out, so the log line only records attempts
+            // that will be retried.
+            super.a(error);
+            AppLogger.logWarning("KBAPPRedPacketDetect", error.getMessage());
+        }
+    }
+
+
+    public void detect() {
+        // Skipped while a request is in flight or the stored time is not stale.
+        if (!detecting && WeatherPreferences.getInstance().isUpgradeStale()) {
+            detecting = true;
+            // The time is stored before the request, so a failed request still waits out the stale
+            // period.
+            WeatherPreferences.getInstance().setUpgrade10000Time(System.currentTimeMillis());
+            AppLogger.logInfo("KBAPPRedPacketDetect", "detect");
+            final RedPacketResponseListener responseListener
+                    = new RedPacketResponseListener(this);
+            final RedPacketErrorListener errorListener
+                    = new RedPacketErrorListener(this);
+            // method 1 is a POST request
+            final RedPacketRequest request = new RedPacketRequest(this,
+                    1, "https://data.forecast.example/weather_new.json", responseListener,
+                    errorListener);
+            // Called with false on every request built in this file.
+            request.a(false);
+            request.a(new DetectRetryPolicy());
+            t.a(App.getInstance()).c().a(request);
+        } else {
+            // Logs why no request was made.
+            AppLogger.logInfo("KBAPPRedPacketDetect", "detect " + detecting);
+        }
+
+    }
+
+}

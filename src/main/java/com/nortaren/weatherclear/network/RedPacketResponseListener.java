@@ -1,0 +1,40 @@
+package com.nortaren.weatherclear.network;
+
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.bean.KVersionBean;
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.data.JsonUtils;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.android.volley.extra.t;
+import com.c.a.s;
+
+/**
+ * Handles the JSON reply from the detect request.
+ */
+class RedPacketResponseListener implements s.b_2<String> {
+    final RedPacketDetector detector;
+
+    RedPacketResponseListener(RedPacketDetector detector) {
+        this.detector = detector;
+    }
+
+    @Override
+    public void a(String response) {
+        AppLogger.logInfo("KBAPPRedPacketDetect", response);
+        // A reply that does not parse gives null, so preferences stay unchanged but detection
+        // still ends below.
+        final KVersionBean bean = JsonUtils.safeParse(response, KVersionBean.class);
+        if (bean != null) {
+            WeatherPreferences.getInstance().setAdState(bean.getEnable());
+            WeatherPreferences.getInstance().setAdAction(bean.getAction());
+
+            // The image is downloaded only when the id differs from the stored one.
+            if (bean.getId() != WeatherPreferences.getInstance().getAdPosition()) {
+                t.a(App.getInstance())
+                        .a(bean.getImg(), new RedPacketDownloadListener(this, bean));
+            }
+        }
+        // Clearing the flag on every reply lets the next detect() run.
+        RedPacketDetector.detecting = false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.nortaren.weatherclear.network;
+
+import com.nortaren.weatherclear.core.App;
+import com.android.volley.extra.t;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Blocking request helper; must not run on the main thread.
+ */
+public class SyncRequester {
+    public static String requestSync(int method, String url, String... params)
+            throws InterruptedException, ExecutionException {
+        com.android.volley.toolbox.l future = com.android.volley.toolbox.l.b();
+        ParamsRequest req = new ParamsRequest(method, url, future, future, params);
+        // The future is linked to the request before queuing, so it is in place when the request
+        // is sent.
+        future.a(req);
+        req.a(false);
+        t.a(App.getInstance()).c().a(req);
+        // Blocks until the reply arrives; failures surface as ExecutionException.
+        return (String) future.get();
+    }
+}

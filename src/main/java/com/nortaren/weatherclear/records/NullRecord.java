@@ -1,0 +1,7 @@
+package com.nortaren.weatherclear.records;
+
+/**
+ * Empty class with no members.
+ */
+public class NullRecord {
+}

@@ -1,0 +1,26 @@
+package com.nortaren.weatherclear.service;
+
+import com.nortaren.weatherclear.records.Source;
+
+/**
+ * Supplies the current cityName of the owning update service each time it is read, rather than a
+ * copy.
+ */
+class CityNameSupplier implements Source<String> {
+
+    final WeatherCallback2 owner;
+
+    CityNameSupplier(WeatherCallback2 weatherCallback2) {
+        this.owner = weatherCallback2;
+    }
+
+    @Override
+    public String get() {
+        return owner.updateService.cityName;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+}

@@ -1,0 +1,113 @@
+package com.nortaren.weatherclear.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.data.NetworkUtils;
+import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.db.CityDatabase;
+import com.nortaren.weatherclear.model.api.WeatherRequester;
+
+import java.util.List;
+
+public class KWeatherUpdateService extends Service {
+    private Handler handler = new Handler();
+    public String cityName;
+
+    public static void requestUpdate(boolean forceUpdate, String string) {
+        try {
+            // Nothing is started unless the update is forced or the real-time data has expired.
+            boolean interrupt = forceUpdate || WeatherUtils2.isRealTimeExpired();
+
+            if (!interrupt) {
+                return;
+            }
+            Context ctx = App.getInstance().getApplicationContext();
+
+            Intent ir = new Intent(ctx, KWeatherUpdateService.class);
+            ir.setAction("com.nortaren.weatherclear.service.ACTION_WEATHER_UPDATE");
+            // The extra key is spelled "extre_force_update" and must be matched exactly by any
+            // reader.
+            ir.putExtra("extre_force_update", forceUpdate);
+            ir.putExtra("city_name", string);
+            ctx.startService(ir);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        // This clears the in-progress flag for the last requested city, which was set to true in
+        // handleUpdateIntent.
+        NetworkUtils.cache.put(cityName, false);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        handleUpdateIntent(intent);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void handleUpdateIntent(Intent intent) {
+        if (intent == null) {
+            stopSelf();
+            return;
+        }
+
+        final String action = intent.getAction();
+        if (!"com.nortaren.weatherclear.service.ACTION_WEATHER_UPDATE".equals(action)) {
+            stopSelf();
+            return;
+        }
+        String sit = intent.getStringExtra("city_name");
+        cityName = sit;
+        // The city is marked in-progress in the shared cache until the service is destroyed. An
+        // empty name is stored under its own key before being replaced below.
+        NetworkUtils.cache.put(cityName, true);
+
+        AppLogger.logWarning("Weather.service", "request : " + cityName);
+
+
+
+        List<CityNode> cities = CityDatabase.getInstance().loadCities();
+
+        // With no city given, only the first saved city is fetched, and cityName takes its code.
+        // With no saved cities nothing is fetched and the service is not stopped.
+        if (TextUtils.isEmpty(cityName)) {
+            for (CityNode city : cities) {
+                cityName = city.getCityCode();
+                fetchWeather(city.getCityCode());
+                return;
+            }
+        } else {
+            fetchWeather(cityName);
+        }
+
+    }
+
+    private void fetchWeather(String ex) {
+        WeatherRequester requester = new WeatherRequester();
+        // The callback gets this service, so the result handling can refer back to it.
+        requester.setResultCallback(new WeatherCallback2(this));
+        AppLogger.logInfo("Weather.service", "city request int: " + ex + "\n");
+        requester.refresh(ex);
+    }
+}

@@ -1,0 +1,46 @@
+package com.nortaren.weatherclear.service;
+
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.model.location.LocationCallback;
+import com.nortaren.weatherclear.model.location.LocationInfo;
+import com.nortaren.weatherclear.records.Reading;
+
+import org.greenrobot.eventbus.EventBus;
+
+class LocationCallbackImpl implements LocationCallback {
+    final KLocationService service;
+    final int source;
+
+    LocationCallbackImpl(KLocationService weatherUpdateService, int i) {
+        this.service = weatherUpdateService;
+        this.source = i;
+    }
+
+    @Override
+    public void onLocationReceived(LocationInfo locationInfo) {
+        AppLogger.logInfo("Weather.location", "request location end from: " + this.source);
+        this.service.locating = false;
+        // A null result is handled as error 10086, so it follows the same retry path as onError.
+        if (locationInfo == null) {
+            onError(10086);
+        } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLongitude(), locationInfo.getLatitude())) {
+            // When the helper returns false, a retry is scheduled with a 10000 delay.
+            if (!KLocationService.access$800(this.service, locationInfo, this.source)) {
+                KLocationService.access$900(this.service, 10000);
+            }
+        } else {
+            AppLogger.logInfo("Weather.location", "isValidLocation fail");
+            // Invalid coordinates post Reading(100) and schedule no retry, unlike onError.
+            EventBus.getDefault().postSticky(new Reading(100));
+        }
+    }
+
+    @Override
+    public void onError(int i) {
+        AppLogger.logInfo("Weather.location", "doBLFailure: " + i + ": " + this.source);
+        EventBus.getDefault().postSticky(new Reading(100));
+        // Errors retry after a 1000 delay.
+        KLocationService.access$900(this.service, 1000);
+    }
+}

@@ -1,0 +1,11 @@
+package com.nortaren.weatherclear.service;
+
+/**
+ * Result of a weather request; the failure carries an int code.
+ */
+public  interface WeatherCallback {
+
+    void onFailure(int i);
+
+    void onSuccess();
+}

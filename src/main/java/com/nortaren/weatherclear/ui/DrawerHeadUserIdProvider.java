@@ -1,0 +1,22 @@
+package com.nortaren.weatherclear.ui;
+
+import com.nortaren.weatherclear.records.Source;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+
+class DrawerHeadUserIdProvider implements Source<String> {
+    final DrawerHeadLayout drawerHead;
+
+    DrawerHeadUserIdProvider(DrawerHeadLayout drawerHeadLayout) {
+        this.drawerHead = drawerHeadLayout;
+    }
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+
+    @Override
+    public String get() {
+        return WeatherPreferences.getInstance().getCityCode();
+    }
+}

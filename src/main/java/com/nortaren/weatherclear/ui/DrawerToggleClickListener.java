@@ -1,0 +1,20 @@
+package com.nortaren.weatherclear.ui;
+
+import android.view.View;
+
+class DrawerToggleClickListener implements View.OnClickListener {
+    final DrawerHeadLayout drawerHead;
+
+    DrawerToggleClickListener(DrawerHeadLayout drawerHeadLayout) {
+        this.drawerHead = drawerHeadLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (drawerHead.views.toggle.isChecked()) {
+            drawerHead.refreshLocation();
+        } else {
+            drawerHead.deleteCity();
+        }
+    }
+}

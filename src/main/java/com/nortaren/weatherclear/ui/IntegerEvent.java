@@ -1,0 +1,24 @@
+package com.nortaren.weatherclear.ui;
+
+import com.nortaren.weatherclear.records.Source;
+
+/**
+ * Event whose value is always 1, with type 4.
+ */
+class IntegerEvent implements Source<Integer> {
+    final CityItemViewHolder owner;
+
+    IntegerEvent(CityItemViewHolder cityItemViewHolder) {
+        this.owner = cityItemViewHolder;
+    }
+
+    @Override
+    public Integer get() {
+        return 1;
+    }
+
+    @Override
+    public int getType() {
+        return 4;
+    }
+}

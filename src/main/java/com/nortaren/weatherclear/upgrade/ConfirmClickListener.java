@@ -1,0 +1,23 @@
+package com.nortaren.weatherclear.upgrade;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+    final FCommonDialog dialog;
+
+    ConfirmClickListener(FCommonDialog dialog) {
+
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.autoDismiss) {
+            dialog.dismiss();
+        }
+        if (dialog.cancelListener != null) {
+            dialog.cancelListener.onClick(v);
+        }
+    }
+}

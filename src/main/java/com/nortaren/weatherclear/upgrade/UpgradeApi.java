@@ -1,0 +1,27 @@
+package com.nortaren.weatherclear.upgrade;
+
+import com.nortaren.weatherclear.base.ResultCallback;
+import com.nortaren.weatherclear.bean.KUpgradeVersionBean;
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.model.ApiConfig;
+import com.android.volley.extra.t;
+
+public class UpgradeApi {
+
+    boolean loading;
+
+    public void fetchVersion(final ResultCallback<KUpgradeVersionBean> callback) {
+
+        UpgradeResponseListener responseListener = new UpgradeResponseListener(this, callback);
+        UpgradeErrorListener errorListener = new UpgradeErrorListener(this);
+        // method 0 is a GET request
+        com.c.a.q<String> request = new UpgradeRequest(this, 0, ApiConfig.UPDATE_CONFIG_URL, responseListener, errorListener);
+        request.a(false);
+        t
+            .a(App.getInstance())
+            .c()
+            .a(request);
+
+    }
+
+}

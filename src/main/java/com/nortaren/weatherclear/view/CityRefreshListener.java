@@ -1,0 +1,29 @@
+package com.nortaren.weatherclear.view;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.nortaren.weatherclear.model.WeatherPreferences;
+
+class CityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final CityMainLayout layout;
+    final String cityName;
+
+    CityRefreshListener(CityMainLayout layout, String cityName) {
+        super();
+        this.layout = layout;
+        this.cityName = cityName;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Another city, with a non-zero city count, refreshes by name; otherwise location is
+        // refreshed.
+        if(!WeatherPreferences.getInstance().getCityCode().equals(this.cityName)&&layout.cityCallback.getCityCount() != 0) {
+            CityMainLayout.handleRefreshCallback(this.layout, new WeatherRefreshAction(this));
+            return;
+        }
+
+        CityMainLayout.handleRefreshCallback(this.layout, new LocationRefreshAction(this));
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.nortaren.weatherclear.view;
+
+import android.graphics.drawable.Drawable;
+
+import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.model.AppSettings;
+import com.nortaren.weatherclear.widget.FixedRecyclerView;
+import com.baidu.mobstat.StatService;
+
+class CityScrollCallback implements FixedRecyclerView.ScrollAlphaListener {
+    final CityMainLayout layout;
+
+    CityScrollCallback(CityMainLayout layout) {
+        super();
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAlphaChanged(int alpha) {
+        // Keeps the alpha in headerAlpha so it can be reapplied; skipped when there is no
+        // background.
+        if (this.layout.headerView != null) {
+
+            Drawable background = this.layout.headerView.getBackground();
+            if (background != null) {
+                this.layout.headerAlpha = alpha;
+                background.setAlpha(alpha);
+            }
+        }
+    }
+
+    @Override
+    public void onSlideUp() {
+        // Reports the first slide-up only once, then clears the first-run flag.
+        if(AppSettings.getInstance().isFirstRun()) {
+            StatService.onEvent(App.getInstance().appContext, "slideup", "上滑", 1);
+            AppSettings.getInstance().completeFirstRun();
+        }
+
+    }
+
+    @Override
+    public int getHeaderOffset() {
+        return this.layout.tempHolder;
+    }
+}

@@ -1,0 +1,24 @@
+package com.nortaren.weatherclear.view;
+
+import android.view.View;
+
+class ExpandToggleListener implements View.OnClickListener {
+    final ExpandTextView view;
+
+    ExpandToggleListener(ExpandTextView view) {
+        super();
+        this.view = view;
+    }
+
+    public void onClick(View clicked) {
+        if(!this.view.expanded) {
+            this.view.expanded = true;
+            // Integer.MAX_VALUE effectively removes the line limit.
+            this.view.textView.setMaxLines(0x7FFFFFFF);
+            return;
+        }
+
+        this.view.expanded = false;
+        this.view.textView.setMaxLines(this.view.maxLines);
+    }
+}

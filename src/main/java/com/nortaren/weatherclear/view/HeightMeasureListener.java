@@ -1,0 +1,28 @@
+package com.nortaren.weatherclear.view;
+
+import android.view.ViewTreeObserver;
+
+class HeightMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final CityMainLayout layout;
+
+    HeightMeasureListener(CityMainLayout layout) {
+        super();
+        this.layout = layout;
+    }
+
+    public void onGlobalLayout() {
+        // First layout records the card height; once set, later layouts detach this listener.
+        if(layout.lastStatus == -1) {
+            // Not guarded against a null adapter, unlike the else branch.
+            this.layout.lastStatus = this.layout.adapter.cardView.getHeight();
+        }
+        else if(this.layout.adapter!=null&&this.layout.adapter.cardHolder!=null&&this.layout.adapter.cardHolder.cardLayout != null) {
+
+            ViewTreeObserver observer = this.layout.adapter.cardHolder.cardLayout.getViewTreeObserver();
+            if(observer != null) {
+                observer.removeOnGlobalLayoutListener(this);
+            }
+        }
+
+    }
+}

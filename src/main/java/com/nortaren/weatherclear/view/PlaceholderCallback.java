@@ -1,0 +1,4 @@
+package com.nortaren.weatherclear.view;
+
+public interface PlaceholderCallback {
+}

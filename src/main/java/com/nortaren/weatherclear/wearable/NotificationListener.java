@@ -1,0 +1,181 @@
+package com.nortaren.weatherclear.wearable;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.e.a.a.c.d_2;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.b_2;
+import com.google.android.gms.wearable.c_2;
+import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.r;
+import com.google.android.gms.wearable.s;
+
+import java.util.Date;
+
+/**
+ * Forwards clearable notifications to the watch found by the capability lookup and asks the watch
+ * to drop them when they are removed here.
+ */
+public class NotificationListener extends NotificationListenerService implements b_2.a_2 {
+
+    /**
+     * Null until a capability lookup finds a node; while null, nothing is forwarded or deleted.
+     */
+    String connectedNodeId = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Registers this service for changes of the capability it also queries, so a watch
+        // connecting later triggers a new lookup.
+        s.a(this).a(this, "shoot_notification_wear");
+        checkWearCapability();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters the listener added in onCreate so the destroyed service gets no more
+        // callbacks.
+        s.a(this).a(this);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        super.onNotificationPosted(sbn);
+
+        if(connectedNodeId == null){
+            Log.i("NewNotificationListener", "手表未连接，不处理通知消息");
+            return;
+        }
+
+        Log.i("NewNotificationListener", "new notification arrived");
+        Notification notification = sbn.getNotification();
+        if (notification == null) return;
+
+        // Ongoing, non-clearable notifications are never mirrored to the watch.
+        if (!sbn.isClearable()) {
+            return;
+        }
+
+        int icon = notification.icon;
+        int id = sbn.getId();
+        Log.i("NewNotificationListener", "id=" + id);
+
+        Bundle extras = notification.extras;
+        // Either value may be null; sendNotification drops notifications with empty content.
+        String title = extras.getString(Notification.EXTRA_TITLE);
+        String content = extras.getString(Notification.EXTRA_TEXT);
+
+        String packageName = sbn.getPackageName();
+        // 获取图标的方法一
+        Bitmap bitmap = loadPackageIcon(this, sbn.getPackageName(), icon);
+
+        // 获取图标的方法二
+        if (bitmap == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Icon ic = notification.getSmallIcon();
+            if (ic == null) {
+                ic = notification.getLargeIcon();
+            }
+            if (ic != null) {
+                // Only reached on API 23 and later, and only when the resource icon from the
+                // posting package could not be decoded.
+                Drawable d = ic.loadDrawable(getApplicationContext());
+                if (d != null) {
+                    bitmap = BitmapUtils.drawableToBitmap(d);
+                }
+            }
+        }
+
+        // The int notification id is widened to long and sent as the key that sendDeleteRequest
+        // later uses.
+        sendNotification(id, title, content, bitmap, packageName);
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        super.onNotificationRemoved(sbn);
+        Log.i("NewNotificationListener", "notification removed id=" + sbn.getId());
+        // Sent for every removal, including notifications that were never forwarded.
+        sendDeleteRequest(sbn.getId());
+    }
+
+    private void checkWearCapability() {
+        d_2<c_2> capabilityResult =
+                s.a(this)
+                        .a("shoot_notification_wear", 1);
+        // No failure callback is attached, so a failed lookup leaves connectedNodeId unchanged.
+        capabilityResult.a(new CapabilityResultCallback(this));
+    }
+
+    private void sendNotification(long id, String title, String content, Bitmap icon, String packageName) {
+        // A notification without text or without any icon is not sent.
+        if (TextUtils.isEmpty(content) || icon == null) {
+            Log.i("NewNotificationListener", "content is empty or icon is empty, don't send to watch.");
+            return;
+        }
+
+        r dataMapRequest = r.a("/shoot-notification");
+        dataMapRequest.b().a("icon", BitmapUtils.encodeBitmap(icon));
+        dataMapRequest.b().a("title", title);
+        dataMapRequest.b().a("content", content);
+        dataMapRequest.b().a("id", id);
+        // The send time makes each data item differ, so an identical notification still counts as
+        // a change.
+        dataMapRequest.b().a("time", new Date().getTime());
+        dataMapRequest.b().a("packageName", packageName);
+
+        PutDataRequest putDataRequest = dataMapRequest.a();
+        // Marks the request urgent so it is delivered without the usual batching delay.
+        putDataRequest.u();
+
+        d_2<i> pendingResult =
+                s.b(this).a(putDataRequest);
+
+        pendingResult.a(new SendSuccessCallback(this));
+        pendingResult.a(new SendFailureCallback(this));
+    }
+
+    // 删除手表上指定id通知
+    private void sendDeleteRequest(long id) {
+        if(connectedNodeId == null){
+            Log.i("NewNotificationListener", "手表未连接，不处理发送消息请求");
+            return;
+        }
+
+        // The watch receives the id as its decimal text bytes, e.g. 42 becomes "42".
+        String content = String.valueOf(id);
+        s.c(this).a(connectedNodeId, "/shoot-notification-del", content.getBytes()).a(new DeleteSuccessCallback(this));
+    }
+
+    /**
+     * Returns null when the package is not found or the resource cannot be decoded; the exception
+     * is only printed.
+     */
+    public static Bitmap loadPackageIcon(Context ctx, String pkg, int icon) {
+        try {
+            Context appContext = ctx.createPackageContext(pkg, 0);
+            return BitmapFactory.decodeResource(appContext.getResources(), icon);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void a(c_2 capabilityInfo) {
+        // Capability changed: look up the connected watch again.
+        checkWearCapability();
+    }
+}

@@ -1,0 +1,25 @@
+package com.nortaren.weatherclear.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class RobotoThinFontText extends TextView {
+
+    public RobotoThinFontText(Context context) {
+        super(context);
+    }
+
+    public RobotoThinFontText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RobotoThinFontText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Set after super, so it overrides any typeface or fontFamily given through XML
+        // attributes.
+        Typeface typeFace = Typeface.create("Roboto-Thin", Typeface.NORMAL);
+        setTypeface(typeFace);
+    }
+}

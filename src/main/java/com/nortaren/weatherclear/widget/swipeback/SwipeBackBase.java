@@ -1,0 +1,7 @@
+package com.nortaren.weatherclear.widget.swipeback;
+
+/**
+ * Declares no members.
+ */
+class SwipeBackBase {
+}
