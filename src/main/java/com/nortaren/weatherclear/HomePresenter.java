@@ -40,9 +40,9 @@ public class HomePresenter
 
         // Reads the display width from the activity, so start must have set activity before this
         // runs.
-        NetworkUtils.retryCount = activity.getWindowManager().getDefaultDisplay().getWidth();
+        NetworkUtils.screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Derived from the width, e.g. a 1080-pixel display gives 3240.
-        NetworkUtils.maxRetries = NetworkUtils.retryCount * 3;
+        NetworkUtils.maxRetries = NetworkUtils.screenWidth * 3;
         App.ready = true;
     }
 

@@ -45,7 +45,7 @@ class BitmapDecodeTask implements ImageLoader.CancellableCallable<Bitmap> {
         options.inPreferredConfig = ImageLoader.preferredConfig;
         try {
             // Decoding shares one lock with the other bitmap decoders.
-            synchronized (com.android.volley.toolbox.h.r) {
+            synchronized (BitmapUtils.class) {
                 // "package" URIs name a resource by authority and are not rotated; every other
                 // local URI is decoded, then turned by its stored rotation.
                 if ("package".equals(uri.getScheme())) {

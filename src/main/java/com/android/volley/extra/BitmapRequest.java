@@ -5,32 +5,41 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.c.a.x;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.io.File;
 
 /**
  * 从磁盘缓存文件解码位图的图片请求
  */
-public class BitmapRequest extends com.android.volley.toolbox.h {
+public class BitmapRequest extends ImageRequest {
 
 	private final Context context;
 	private BitmapFactory.Options decodeOptions;
 	/** 解码失败时保存的错误 */
-	private x volleyError;
+	private VolleyError volleyError;
 	private Bitmap cachedBitmap;
+	// ImageRequest keeps these private in Volley 1.2.1.
+	private final int maxWidth;
+	private final int maxHeight;
+	private final ImageView.ScaleType scaleType;
 
-	public BitmapRequest(Context context, String url, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, com.c.a.s.b_2<Bitmap> listener, com.c.a.s.a_2 errorListener) {
+	public BitmapRequest(Context context, String url, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
 		super(url, listener, maxWidth, maxHeight, scaleType, null, errorListener);
 		this.context = context;
-		// Marks that the base class should not do its own handling for this field; the decode
-		// comes from the disk cache file instead.
-		a = false;
-		a(true);
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
+		this.scaleType = scaleType;
+		setShouldCache(true);
 	}
 
 	private Bitmap decodeBitmap() {
-		String url = e();
+		String url = getCacheKey();
 		ImageLoader imageLoader = ImageLoader.getInstance(context);
 		DiskBasedCache diskCache = imageLoader.getDiskCache();
 		File file = diskCache.getCacheFile(url);
@@ -43,11 +52,11 @@ public class BitmapRequest extends com.android.volley.toolbox.h {
 		}
 		decodeOptions = new BitmapFactory.Options();
 		// Decodes are serialised on a shared lock to limit concurrent bitmap memory use.
-		synchronized (com.android.volley.toolbox.h.r) {
+		synchronized (BitmapUtils.class) {
 			try {
-				cachedBitmap = BitmapDecoder.decodeFile(file, u, v, w, decodeOptions);
+				cachedBitmap = BitmapUtils.decodeFile(file, maxWidth, maxHeight, scaleType, decodeOptions);
 				if (cachedBitmap == null) {
-					if (u()) {
+					if (isCanceled()) {
 						// 可以重试时抛出异常,交由重试处理
 						throw new DecodeRetryException();
 					}
@@ -57,24 +66,24 @@ public class BitmapRequest extends com.android.volley.toolbox.h {
 				}
 			} catch (Throwable e) {
 				// Errors are kept, not thrown, and reported later through the error delivery path.
-				volleyError = new x(e);
+				volleyError = new VolleyError(e);
 			}
 		}
 		return cachedBitmap;
 	}
 
 	@Override
-	public void v() {
+	public void markDelivered() {
 		// 尚未解码时先解码
 		if (cachedBitmap == null) {
 			decodeBitmap();
 		}
-		super.v();
+		super.markDelivered();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void cancel() {
+		super.cancel();
 		BitmapFactory.Options decodeOptions = this.decodeOptions;
 		if (decodeOptions != null) {
 			// Lets a cancelled request stop a decode in progress on another thread.
@@ -83,46 +92,46 @@ public class BitmapRequest extends com.android.volley.toolbox.h {
 	}
 
 	@Override
-	protected com.c.a.s<Bitmap> a(com.c.a.l response) {
-		com.c.a.b_2.a_2 c_cache = com.android.volley.toolbox.d_2.a(response);
-		com.c.a.s parsed = com.c.a.s.a(decodeBitmap(), c_cache);
+	protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
+		Cache.Entry c_cache = HttpHeaderParser.parseCacheHeaders(response);
+		Response<Bitmap> parsed = Response.success(decodeBitmap(), c_cache);
 		if (c_cache != null) {
 			long now = System.currentTimeMillis();
 			// 过期时间至少延长到7天后
 			final long softExpire = now + 604800000L;
 			// Expiry times of zero are left alone; non-zero ones earlier than seven days from now
 			// are pushed to that point.
-			if (c_cache.e != 0 && c_cache.e < softExpire) {
-				c_cache.e = softExpire;
+			if (c_cache.ttl != 0 && c_cache.ttl < softExpire) {
+				c_cache.ttl = softExpire;
 			}
-			if (c_cache.f != 0 && c_cache.f < softExpire) {
-				c_cache.f = softExpire;
+			if (c_cache.softTtl != 0 && c_cache.softTtl < softExpire) {
+				c_cache.softTtl = softExpire;
 			}
 		}
 		return parsed;
 	}
 
 	@Override
-	protected void a(Bitmap response) {
+	protected void deliverResponse(Bitmap response) {
 		if (response == null) {
 			response = cachedBitmap;
 		}
 		if (response != null) {
-			super.a(response);
+			super.deliverResponse(response);
 			// Cleared after delivery so the request does not keep the bitmap alive.
 			cachedBitmap = null;
 		} else if (volleyError != null) {
-			a(volleyError);
+			deliverError(volleyError);
 		}
 	}
 
 	@Override
-	public void a(x error) {
+	public void deliverError(VolleyError error) {
 		if (error == null) {
 			error = volleyError;
 		}
 		if (error != null) {
-			super.a(error);
+			super.deliverError(error);
 			// Cleared so a saved error is delivered only once.
 			volleyError = null;
 		}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 用于缓存请求结束后的结果
  */
-class BitmapResponseListener implements com.c.a.s.b_2<Bitmap> {
+class BitmapResponseListener implements com.android.volley.Response.Listener<Bitmap> {
 	/** The cache that this listener is attached to. */
 	final BitmapMemoryCache cache;
 	final ImageLoader imageLoader;
@@ -14,7 +14,7 @@ class BitmapResponseListener implements com.c.a.s.b_2<Bitmap> {
 	/** The callback key */
 	final ImageLoader.ImageCallback key;
 	final String url;
-	final com.android.volley.toolbox.l listener;
+	final com.android.volley.toolbox.RequestFuture<Bitmap> listener;
 
 	/**
 	 * Constructs a new typed listener to push updated bitmaps to a particular
@@ -25,7 +25,7 @@ class BitmapResponseListener implements com.c.a.s.b_2<Bitmap> {
 	 * @param cacheKey
 	 *            The key that identifies which cache entry will be updated.
 	 */
-	BitmapResponseListener(ImageLoader imageLoader, BitmapMemoryCache cache, String cacheKey, ImageLoader.ImageCallback key, String url, com.android.volley.toolbox.l listener) {
+	BitmapResponseListener(ImageLoader imageLoader, BitmapMemoryCache cache, String cacheKey, ImageLoader.ImageCallback key, String url, com.android.volley.toolbox.RequestFuture<Bitmap> listener) {
 		this.imageLoader = imageLoader;
 		this.cache = cache;
 		this.cacheKey = cacheKey;
@@ -35,7 +35,7 @@ class BitmapResponseListener implements com.c.a.s.b_2<Bitmap> {
 	}
 
 	@Override
-	public void a(Bitmap bitmap) {
+	public void onResponse(Bitmap bitmap) {
 		// A null bitmap is not cached but is still delivered to both callbacks.
 		if (bitmap != null) {
 			// 当图片返回的时候,将图片存入内存缓存
@@ -43,6 +43,6 @@ class BitmapResponseListener implements com.c.a.s.b_2<Bitmap> {
 		}
 		// The loader is told first, then the wrapped listener.
 		imageLoader.deliverResult(key, bitmap, null, url);
-		listener.a(bitmap);
+		listener.onResponse(bitmap);
 	}
 }

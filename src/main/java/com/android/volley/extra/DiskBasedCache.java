@@ -2,7 +2,10 @@ package com.android.volley.extra;
 
 import android.os.SystemClock;
 
-import com.c.a.y;
+import com.android.volley.Cache;
+import com.android.volley.VolleyLog;
+
+import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,7 +28,7 @@ import java.util.Set;
 /**
  * 基于硬盘的缓存
  */
-public class DiskBasedCache implements com.c.a.b_2 {
+public class DiskBasedCache implements Cache {
 	/**
 	 * Set only while the directory scan runs, so a second caller returns at once instead of
 	 * scanning in parallel; the check and the set are not atomic.
@@ -45,7 +48,7 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	/** 当前缓存的字节数 */
 	private long totalSize = 0;
 	/** 内存缓存 */
-	private final a.d.g<String, com.c.a.b_2.a_2> memory = new a.d.g<String, com.c.a.b_2.a_2>(16);
+	private final LruCache<String, Cache.Entry> memory = new LruCache<String, Cache.Entry>(16);
 	/** 缓存的最大字节数 */
 	private final int maxSize;
 
@@ -86,7 +89,7 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	 * 扫描缓存目录,读取所有缓存头建立索引表
 	 */
 	@Override
-	public void a() {
+	public void initialize() {
 		if (initializing) {
 			return;
 		}
@@ -125,16 +128,16 @@ public class DiskBasedCache implements com.c.a.b_2 {
 				// An IOException means an unreadable header, so the file is dropped; other
 				// throwables only log and keep the file.
 				file.delete();
-				y.a("Read head failed %s: %s", file, e);
+				VolleyLog.v("Read head failed %s: %s", file, e);
 			} catch (Throwable e) {
-				y.a("Read head failed %s: %s", file, e);
+				VolleyLog.v("Read head failed %s: %s", file, e);
 			} finally {
 				IoUtils.closeQuietly(stream);
 			}
 		}
 		initializing = false;
-		if (y.b) {
-			y.c("initialized %d files, %d bytes, %d ms", entries.size(), totalSize, SystemClock.elapsedRealtime() - now);
+		if (VolleyLog.DEBUG) {
+			VolleyLog.d("initialized %d files, %d bytes, %d ms", entries.size(), totalSize, SystemClock.elapsedRealtime() - now);
 		}
 	}
 
@@ -153,15 +156,15 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	 *            是否同时清除软过期时间
 	 */
 	public void invalidate(String key, boolean fullExpire) {
-		com.c.a.b_2.a_2 entry = memory.b(key);
+		Cache.Entry entry = memory.get(key);
 		if (entry != null) {
 			// The in-memory entry is changed in place so holders of it also see it as stale after
 			// invalidation.
-			entry.b = null;
-			entry.d = 0;
-			entry.f = 0;
+			entry.etag = null;
+			entry.lastModified = 0;
+			entry.softTtl = 0;
 			if (fullExpire) {
-				entry.e = 0;
+				entry.ttl = 0;
 			}
 		}
 		remove(key);
@@ -172,10 +175,10 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	 */
 	private void ensureDirs() {
 		if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-			y.b("Create dir failed %s", cacheDir);
+			VolleyLog.e("Create dir failed %s", cacheDir);
 		}
 		if (!dataDir.exists() && !dataDir.mkdirs()) {
-			y.b("Create dir failed %s", dataDir);
+			VolleyLog.e("Create dir failed %s", dataDir);
 		}
 	}
 
@@ -195,8 +198,7 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
-	public com.c.a.b_2.a_2 a(String key, boolean loadData) {
+	public Cache.Entry get(String key, boolean loadData) {
 		File file = getFile(key);
 		if (!file.exists()) {
 			return null;
@@ -207,7 +209,7 @@ public class DiskBasedCache implements com.c.a.b_2 {
 		try {
 			long headSize = file.length();
 			countingStream = new BufferedInputStream(new FileInputStream(file), 4096);
-			com.c.a.b_2.a_2 entry = new com.c.a.b_2.a_2();
+			Cache.Entry entry = new Cache.Entry();
 			CacheHeader header = new CacheHeader();
 			int readSize = header.readHeader(countingStream, entry);
 			// A hash collision or a foreign file gives a different stored key, so the lookup
@@ -227,33 +229,33 @@ public class DiskBasedCache implements com.c.a.b_2 {
 				dataSize = (int) dataFile.length();
 				if (loadData) {
 					dataStream = new FileInputStream(dataFile);
-					entry.a = IoUtils.readFully(dataStream, dataSize);
+					entry.data = IoUtils.readFully(dataStream, dataSize);
 				}
 			} else if (headSize > readSize) {
 				dataSize = (int) (headSize - readSize);
-				entry.a = IoUtils.readFully(countingStream, dataSize);
+				entry.data = IoUtils.readFully(countingStream, dataSize);
 				countingStream.close();
 				countingStream = null;
 
 				// Save back to the new format.
-				a(key, entry, null);
+				put(key, entry, null);
 			}
 
 			if (!loadData) {
 				// When data is not requested the entry still gets a non-null empty array, so it is
 				// not treated as missing below.
-				entry.a = new byte[0];
+				entry.data = new byte[0];
 			}
 
 			header.size = dataSize + readSize;
 			updateHeader(header);
-			if (entry.a != null) {
-				memory.a(header.key, entry);
+			if (entry.data != null) {
+				memory.put(header.key, entry);
 				return entry;
 			}
 			// 没有数据时删除该缓存
 		} catch (Throwable e) {
-			y.b("Read cache failed %s: %s", key, e);
+			VolleyLog.e("Read cache failed %s: %s", key, e);
 		} finally {
 			IoUtils.closeQuietly(countingStream);
 			IoUtils.closeQuietly(dataStream);
@@ -269,17 +271,16 @@ public class DiskBasedCache implements com.c.a.b_2 {
 	/**
 	 * 先写数据文件,再写头文件,都先写入临时文件再改名
 	 */
-	@Override
-	public void a(String key, com.c.a.b_2.a_2 entry, InputStream src) {
+	public void put(String key, Cache.Entry entry, InputStream src) {
 		if (entry == null) {
 			return;
 		}
-		byte[] dataBuf = entry.a;
+		byte[] dataBuf = entry.data;
 		// An entry with neither bytes nor a stream is not stored at all.
 		if ((dataBuf == null || dataBuf.length == 0) && src == null) {
 			return;
 		}
-		memory.a(key, entry);
+		memory.put(key, entry);
 		ensureDirs();
 
 		File file = getFile(key);
@@ -300,11 +301,11 @@ public class DiskBasedCache implements com.c.a.b_2 {
 			if (src != null) {
 				dataSize += IoUtils.copy(src, dst);
 			} else {
-				dataSize = entry.a.length;
-				dst.write(entry.a);
+				dataSize = entry.data.length;
+				dst.write(entry.data);
 			}
 			if (dataSize == 0) {
-				y.a("No data for %s", key);
+				VolleyLog.v("No data for %s", key);
 			}
 
 			newFile = IoUtils.createTempFile(file);
@@ -315,11 +316,11 @@ public class DiskBasedCache implements com.c.a.b_2 {
 			e.size = dataSize + e.writeHeader(headOut, entry);
 			updateHeader(e);
 			prune(e.size);
-			if (y.b) {
-				y.c("Write cache %s, %s", key, file);
+			if (VolleyLog.DEBUG) {
+				VolleyLog.d("Write cache %s, %s", key, file);
 			}
 		} catch (Throwable e) {
-			y.b("Write cache failed %s, %s: %s", key, file, e);
+			VolleyLog.e("Write cache failed %s, %s: %s", key, file, e);
 			failed = true;
 		} finally {
 			IoUtils.closeQuietly(dst);
@@ -338,6 +339,33 @@ public class DiskBasedCache implements com.c.a.b_2 {
 			file.delete();
 			dataFile.delete();
 		}
+	}
+
+	// Volley 1.2.1's Cache interface: whole-entry get and put, and clear.
+	@Override
+	public Cache.Entry get(String key) {
+		return get(key, true);
+	}
+
+	@Override
+	public void put(String key, Cache.Entry entry) {
+		put(key, entry, null);
+	}
+
+	@Override
+	public void clear() {
+		File[] files = cacheDir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				getDataFileFor(file).delete();
+				file.delete();
+			}
+		}
+		synchronized (entries) {
+			entries.clear();
+			totalSize = 0;
+		}
+		memory.evictAll();
 	}
 
 	/**
@@ -397,8 +425,8 @@ public class DiskBasedCache implements com.c.a.b_2 {
 			}
 		}
 
-		if (y.b) {
-			y.c("pruned %d files, %d bytes, %d ms", pruneCount, totalSize - oldTotal, SystemClock.elapsedRealtime() - now);
+		if (VolleyLog.DEBUG) {
+			VolleyLog.d("pruned %d files, %d bytes, %d ms", pruneCount, totalSize - oldTotal, SystemClock.elapsedRealtime() - now);
 		}
 	}
 
@@ -421,7 +449,7 @@ public class DiskBasedCache implements com.c.a.b_2 {
 		 * @return 返回读取的字节数
 		 * @throws IOException
 		 */
-		public int readHeader(InputStream is, com.c.a.b_2.a_2 out) throws IOException {
+		public int readHeader(InputStream is, Cache.Entry out) throws IOException {
 			CacheReader reader = new CacheReader(is);
 			int magic = reader.readInt();
 			
@@ -437,16 +465,16 @@ public class DiskBasedCache implements com.c.a.b_2 {
 			if (out == null) {
 				return reader.count;
 			}
-			out.b = reader.readString(newFormat);
+			out.etag = reader.readString(newFormat);
 			// An empty stored string stands for a null field, matching the writer's "" for null.
-			if (out.b.length() == 0) {
-				out.b = null;
+			if (out.etag.length() == 0) {
+				out.etag = null;
 			}
-			out.c = reader.readLong();
-			out.d = reader.readLong();
-			out.e = reader.readLong();
-			out.f = reader.readLong();
-			out.g = reader.readStringMap(newFormat);
+			out.serverDate = reader.readLong();
+			out.lastModified = reader.readLong();
+			out.ttl = reader.readLong();
+			out.softTtl = reader.readLong();
+			out.responseHeaders = reader.readStringMap(newFormat);
 			return reader.count;
 		}
 
@@ -456,16 +484,16 @@ public class DiskBasedCache implements com.c.a.b_2 {
 		 * @return 返回写入的字节数
 		 * @throws IOException
 		 */
-		public int writeHeader(OutputStream os, com.c.a.b_2.a_2 e) throws IOException {
+		public int writeHeader(OutputStream os, Cache.Entry e) throws IOException {
 			CacheWriter writer = new CacheWriter(os);
 			writer.writeInt(538314261);
 			writer.writeString(key);
-			writer.writeString(e.b == null ? "" : e.b);
-			writer.writeLong(e.c);
-			writer.writeLong(e.d);
-			writer.writeLong(e.e);
-			writer.writeLong(e.f);
-			writer.writeStringMap(e.g);
+			writer.writeString(e.etag == null ? "" : e.etag);
+			writer.writeLong(e.serverDate);
+			writer.writeLong(e.lastModified);
+			writer.writeLong(e.ttl);
+			writer.writeLong(e.softTtl);
+			writer.writeStringMap(e.responseHeaders);
 			os.flush();
 			return writer.count;
 		}

@@ -1,13 +1,13 @@
 package com.android.volley.extra;
 
-import com.c.a.s;
-import com.c.a.x;
-import com.c.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * Hands the request error to the callback, if any, and logs it with the url.
  */
-class DownloadErrorListener implements s.a_2 {
+class DownloadErrorListener implements Response.ErrorListener {
     final ImageLoader loader;
     final ImageLoader.DownloadCallback callback;
     final String url;
@@ -20,9 +20,9 @@ class DownloadErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null)
             callback.onError(error);
-        y.c("download failed %s: %s", url, error);
+        VolleyLog.d("download failed %s: %s", url, error);
     }
 }

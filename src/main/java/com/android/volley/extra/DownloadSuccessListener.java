@@ -1,13 +1,13 @@
 package com.android.volley.extra;
 
-import com.c.a.s;
-import com.c.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 /**
  * On success reports the size of the cached file for the url, not the length of the returned
  * bytes.
  */
-class DownloadSuccessListener implements s.b_2<byte[]> {
+class DownloadSuccessListener implements Response.Listener<byte[]> {
     final ImageLoader loader;
     final ImageLoader.DownloadCallback callback;
     final String url;
@@ -20,9 +20,9 @@ class DownloadSuccessListener implements s.b_2<byte[]> {
     }
 
     @Override
-    public void a(byte[] data) {
+    public void onResponse(byte[] data) {
         if (callback != null)
             callback.onProgress(loader.getCacheFile(url).length());
-        y.c("download %s: %s", url, data);
+        VolleyLog.d("download %s: %s", url, data);
     }
 }

@@ -1,14 +1,14 @@
 package com.android.volley.extra;
 
-import com.c.a.x;
+import com.android.volley.VolleyError;
 
-class ErrorListener implements com.c.a.s.a_2 {
+class ErrorListener implements com.android.volley.Response.ErrorListener {
 	final ImageLoader imageLoader;
 	final String url;
 	final ImageLoader.ImageCallback key;
-	final com.android.volley.toolbox.l listener;
+	final com.android.volley.toolbox.RequestFuture<?> listener;
 
-	ErrorListener(ImageLoader imageLoader, ImageLoader.ImageCallback key, String url, com.android.volley.toolbox.l listener) {
+	ErrorListener(ImageLoader imageLoader, ImageLoader.ImageCallback key, String url, com.android.volley.toolbox.RequestFuture<?> listener) {
 		this.imageLoader = imageLoader;
 		this.key = key;
 		this.url = url;
@@ -16,9 +16,9 @@ class ErrorListener implements com.c.a.s.a_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// The loader gets the error with a null bitmap before the wrapped listener is called.
 		imageLoader.deliverResult(key, null, error, url);
-		listener.a(error);
+		listener.onErrorResponse(error);
 	}
 }

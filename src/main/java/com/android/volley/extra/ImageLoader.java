@@ -9,14 +9,14 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.a_2;
-import com.android.volley.toolbox.f;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.l;
-import com.c.a.h;
-import com.c.a.q;
-import com.c.a.r;
-import com.c.a.y;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.RequestFuture;
+import com.nortaren.weatherclear.model.ApiConfig;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -32,7 +32,7 @@ public class ImageLoader {
     private static final ExecutorService executor;
     BitmapMemoryCache memoryCache;
     DiskBasedCache diskCache;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final SparseArray<Future> pendingRequests = new SparseArray<Future>(4);
     final Context context;
@@ -40,7 +40,7 @@ public class ImageLoader {
     public static Bitmap.Config preferredConfig = Bitmap.Config.ARGB_8888;
 
     static {
-        executor = Executors.newFixedThreadPool(2, new DefaultThreadFactory());
+        executor = Executors.newFixedThreadPool(2, Executors.defaultThreadFactory());
     }
 
     private ImageLoader(Context context) {
@@ -68,14 +68,15 @@ public class ImageLoader {
         return diskCache;
     }
 
-    public synchronized r getRequestQueue() {
+    public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             DiskBasedCache diskCache = getDiskCache();
-            a_2 network = new a_2(new f());
-            h delivery = new h(mainHandler);
+            // The rewriter applies the API host setting (ApiConfig.apiHost) to every request.
+            BasicNetwork network = new BasicNetwork(new HurlStack(ApiConfig::hostFor));
+            ExecutorDelivery delivery = new ExecutorDelivery(mainHandler);
             // Four network threads share the disk cache; results are delivered on the main thread.
-            requestQueue = new r(diskCache, network, 4, delivery);
-            requestQueue.b();
+            requestQueue = new RequestQueue(diskCache, network, 4, delivery);
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -126,7 +127,7 @@ public class ImageLoader {
         if (url.startsWith("/")) url = UriUtils.toFileUri(url);
 
         BitmapMemoryCache cache = getMemoryCache();
-        String key = g.a(url, width, height, scaleType);
+        String key = getCacheKey(url, width, height, scaleType);
         Bitmap result = cache.get(key);
 
         // A hit with no listener still reloads, since nothing would receive the bitmap.
@@ -141,14 +142,14 @@ public class ImageLoader {
         if (UriUtils.isLocalUri(url))
             return loadUri(UriUtils.parseUri(url), width, height, scaleType, listener, key);
 
-        l future = l.b();
+        RequestFuture<Bitmap> future = RequestFuture.newFuture();
         BitmapRequest request = new BitmapRequest(context, url, width, height, scaleType,
                 new BitmapResponseListener(this, cache, key, listener, url, future),
                 new ErrorListener(this, listener, url, future));
 
         // The future must hold the request before queuing so cancelling it can reach the request.
-        future.a(request);
-        getRequestQueue().a(request);
+        future.setRequest(request);
+        getRequestQueue().add(request);
         return future;
     }
 
@@ -191,22 +192,26 @@ public class ImageLoader {
     }
 
     public void download(String url, DownloadCallback callback) {
-        q req = new ByteArrayRequest(0, url, new DownloadSuccessListener(
+        Request<byte[]> req = new ByteArrayRequest(0, url, new DownloadSuccessListener(
                 this, callback, url), new DownloadErrorListener(this, callback, url));
         // The download request is given these flags before queuing; change them only with the
         // request's own rules in view.
-        req.a = false;
-        req.a(true);
+        req.setShouldCache(true);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public File getCacheFile(String url) {
-        // Builds the disk-cache key from the url with a fixed prefix so it matches the downloaded
-        // file's key.
-        String key = "0:" + url;
+        // Volley 1.2.1 keys a GET request's cache entry by its url alone.
+        String key = url;
 
-        return getDiskCache().getDataFile(key);
+        return getDiskCache().getCacheFile(key);
+    }
+
+    // Volley 1.2.1 keeps ImageLoader.getCacheKey private; the same key.
+    static String getCacheKey(String url, int maxWidth, int maxHeight, ImageView.ScaleType scaleType) {
+        return new StringBuilder(url.length() + 12).append("#W").append(maxWidth).append("#H").append(maxHeight)
+                .append("#S").append(scaleType.ordinal()).append(url).toString();
     }
 
     protected void deliverResult(final ImageCallback listener, Bitmap bitmap, Throwable t,
@@ -219,9 +224,9 @@ public class ImageLoader {
             }
         }
         if (bitmap != null) {
-            y.c("load %s: %s", url, bitmap);
+            VolleyLog.d("load %s: %s", url, bitmap);
         } else {
-            y.a("load failed %s: %s", url, t);
+            VolleyLog.v("load failed %s: %s", url, t);
         }
     }
 }

@@ -14,6 +14,6 @@ class NotifyRunnable implements Runnable {
 	public void run() {
 		// Runs the disk cache directory scan, intended off the main thread since it reads every
 		// header file.
-		imageLoader.diskCache.a();
+		imageLoader.diskCache.initialize();
 	}
 }

@@ -6,10 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.j;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
@@ -176,10 +173,10 @@ public class VolleyImageView extends ImageView {
         ScaleType scaleType = getScaleType();
 
         // Use the cached bitmap if there is one, otherwise start a request for it.
-        final g ldr = g.a(getContext());
+        final ImageLoader ldr = ImageLoader.getInstance(getContext());
         // The lookup key must carry the same width, height and scale type as the request below, or
         // a cached bitmap is never found.
-        final Bitmap cachedBitmap = ldr.a().getBitmap(ImageLoader.getCacheKey(imageUrl, width, height, scaleType));
+        final Bitmap cachedBitmap = ldr.getMemoryCache().getBitmap(ImageLoader.getCacheKey(imageUrl, width, height, scaleType));
         if (cachedBitmap != null) {
             if (isInLayoutPass) {
                 // In a layout pass the bitmap is set in a later message rather than while layout
@@ -196,7 +193,7 @@ public class VolleyImageView extends ImageView {
         } else {
             // The callback holds the view weakly, so a pending load does not keep a dropped view
             // alive.
-            pendingRequest = ldr.a(this.imageUrl, width, height, scaleType, new ImageViewCallback(this));
+            pendingRequest = ldr.load(this.imageUrl, width, height, scaleType, new ImageViewCallback(this));
         }
     }
 
@@ -222,7 +219,7 @@ public class VolleyImageView extends ImageView {
     /**
      * Shows the error image if a valid resource ID was provided, otherwise the default image.
      */
-    protected void showErrorImage(u error) {
+    protected void showErrorImage(VolleyError error) {
         // Error resource first, then the default resource, else empty.
         if (errorImageResId != 0) {
             setImageResource(errorImageResId);
@@ -235,19 +232,14 @@ public class VolleyImageView extends ImageView {
 
     private void onErrorResponse(Throwable e) {
         pendingRequest = null;
-        showErrorImage(new u(e));
+        showErrorImage(new VolleyError(e));
     }
 
     private void onImageLoaded(Bitmap bitmap) {
+        // Volley 1.2.1's RequestFuture does not hand back its request, so no load counts as immediate.
         boolean isImmediate = false;
 
         // Reset the request since it's been used, so that cancelRequest() doesn't attempt to cancel it again.
-        if (pendingRequest instanceof j) {
-            n itemRequest = ((j) pendingRequest).b();
-            if (itemRequest instanceof d) {
-                isImmediate = ((d)itemRequest).d;
-            }
-        }
         pendingRequest = null;
         // A null bitmap falls back to the default image, not the error image.
         if (bitmap != null) {
@@ -261,7 +253,7 @@ public class VolleyImageView extends ImageView {
         showDefaultImage();
     }
 
-    private static class ImageViewCallback implements g.b {
+    private static class ImageViewCallback implements ImageLoader.PlaceholderCallback {
 
         private WeakReference<VolleyImageView> viewRef;
 
@@ -270,7 +262,7 @@ public class VolleyImageView extends ImageView {
         }
 
         @Override
-        public void a(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             VolleyImageView vi = viewRef.get();
             if (vi != null) {
                 vi.onImageLoaded(bitmap);
@@ -278,7 +270,7 @@ public class VolleyImageView extends ImageView {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onFailed(Throwable e) {
             VolleyImageView vi = viewRef.get();
             if (vi != null) {
                 vi.onErrorResponse(e);
@@ -286,7 +278,7 @@ public class VolleyImageView extends ImageView {
         }
 
         @Override
-        public void a() {
+        public void showPlaceholder() {
             VolleyImageView vi = viewRef.get();
             if (vi != null) {
                 vi.resetToDefault();

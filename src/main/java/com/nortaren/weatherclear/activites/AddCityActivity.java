@@ -9,12 +9,14 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortaren.weatherclear.MVPBaseActivity;
 import com.nortaren.weatherclear.MainPresenter;
 import com.nortaren.weatherclear.R;
+import com.nortaren.weatherclear.adapter.AddCityHotAdapter;
 import com.nortaren.weatherclear.adapter.KAddCityAdapt;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.CityNode;
@@ -41,6 +43,7 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
     boolean idle;
     String pendingWeatherCode;
     TextView noMatchedCityTextView;
+    GridView hotCityGridView;
     AsyncTask searchTask;
     /**
      * Set while a search task is running, so only one search runs at a time.
@@ -98,6 +101,13 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
         }
     }
 
+    // A hot city is searched as if its name had been typed.
+    class HotCityClickListener implements AdapterView.OnItemClickListener {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            AddCityActivity.this.searchEditText.setText((String) adapterView.getItemAtPosition(position));
+        }
+    }
+
     class SearchTextWatcher implements TextWatcher {
         public void beforeTextChanged(CharSequence s, int start, int count, int arg3) {
         }
@@ -112,9 +122,11 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
                 AddCityActivity.this.idle = true;
                 AddCityActivity.this.cityListView.setVisibility(View.GONE);
                 AddCityActivity.this.noMatchedCityTextView.setVisibility(View.GONE);
+                AddCityActivity.this.hotCityGridView.setVisibility(View.VISIBLE);
                 return;
             }
             AddCityActivity.this.idle = false;
+            AddCityActivity.this.hotCityGridView.setVisibility(View.GONE);
             AddCityActivity.this.searchCity(txt);
         }
 
@@ -152,6 +164,9 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
         this.cityAdapter = new KAddCityAdapt();
         this.cityListView.setAdapter(this.cityAdapter);
         this.cityListView.setOnItemClickListener(new CityItemClickListener());
+        this.hotCityGridView = (GridView) findViewById(R.id.gv_hot_city);
+        this.hotCityGridView.setAdapter(new AddCityHotAdapter(this, getResources().getStringArray(R.array.hot_cities)));
+        this.hotCityGridView.setOnItemClickListener(new HotCityClickListener());
     }
 
     public void onClick(View v) {

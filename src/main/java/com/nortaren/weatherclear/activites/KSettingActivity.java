@@ -54,7 +54,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         // The stored language index is used directly as the option position. The list order must
         // stay in step with the preference values.
         this.languageDialog.setSelectedIndex(WeatherPreferences.getInstance().getLanguageUnit());
-        this.languageDialog.setOnOptionSelectedListener(new KSettingRestartListener(this, languageUnits));
+        this.languageDialog.setOptionListener(new KSettingRestartListener(this, languageUnits));
     }
 
     private void showMorningDialog() {
@@ -64,13 +64,13 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         if (units != null && units.length != 0) {
             if (!isFinishing()) {
                 this.morningDialog = new SettingOptionDlg(this);
-                this.morningDialog.setExtraVisibility(8);
+                this.morningDialog.setCancelVisibility(8);
                 this.morningDialog.setTitle(getString(R.string.setting_pop_morning_title));
                 for (int i = 0; i < units.length; i++) {
                     this.morningDialog.addOption(units[i], i);
                 }
                 this.morningDialog.setSelectedIndex(WeatherPreferences.getInstance().getNoticeEveryMorning());
-                this.morningDialog.setOnOptionSelectedListener(new KSettingUnitListener(this, units));
+                this.morningDialog.setOptionListener(new KSettingUnitListener(this, units));
             }
         }
     }
@@ -84,8 +84,8 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
             this.temperatureDialog = null;
         } else if (this.temperatureDialog.addOption(getString(R.string.setting_celsius_txt), 1)) {
             // Option 0 is Fahrenheit, option 1 is Celsius
-            this.temperatureDialog.setCheckedIndex((WeatherPreferences.getInstance().isFahrenheit() ? 1 : 0) ^ 1);
-            this.temperatureDialog.setOnOptionSelectedListener(new KSettingTempListener(this));
+            this.temperatureDialog.setSelectedIndex((WeatherPreferences.getInstance().isFahrenheit() ? 1 : 0) ^ 1);
+            this.temperatureDialog.setOptionListener(new KSettingTempListener(this));
         } else {
             this.temperatureDialog = null;
         }
@@ -100,7 +100,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
             this.widgetTimeDialog.addOption(widgetClockTimeUnits[1], 1);
             // Index 0 is 12-hour and index 1 is 24-hour, matching the label chosen in onCreate.
             this.widgetTimeDialog.setSelectedIndex(WeatherPreferences.getInstance().isWidgetTimeSet() ? 1 : 0);
-            this.widgetTimeDialog.setOnOptionSelectedListener(new KSettingToggleListener(this, widgetClockTimeUnits));
+            this.widgetTimeDialog.setOptionListener(new KSettingToggleListener(this, widgetClockTimeUnits));
         }
     }
 
@@ -116,7 +116,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
                     this.windSpeedDialog.addOption(speedUnits[i], i);
                 }
                 this.windSpeedDialog.setSelectedIndex(WeatherPreferences.getInstance().getWindSpeedUnit());
-                this.windSpeedDialog.setOnOptionSelectedListener(new KSettingLanguageListener(this, speedUnits));
+                this.windSpeedDialog.setOptionListener(new KSettingLanguageListener(this, speedUnits));
             }
         }
     }

@@ -4,13 +4,13 @@ import com.nortaren.weatherclear.base.TaskScheduler;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.ProcessUtil;
 import com.nortaren.weatherclear.data.ToastUtil;
-import com.github.dfqin.grantor.c_2;
+import com.github.dfqin.grantor.PermissionListener;
 
 /**
- * Result callback for the permission request: b receives the granted permissions, a the denied
- * ones.
+ * Result callback for the permission request: permissionGranted receives the granted permissions,
+ * permissionDenied the denied ones.
  */
-class PermissionCallback implements c_2
+class PermissionCallback implements PermissionListener
 {
     final MainActivity activity;
 
@@ -20,7 +20,7 @@ class PermissionCallback implements c_2
     }
 
     @Override
-    public void b(String[] hasPermission)
+    public void permissionGranted(String[] hasPermission)
     {
         // The start work is posted with a 100 ms delay instead of being run inside the grant
         // callback.
@@ -28,11 +28,11 @@ class PermissionCallback implements c_2
     }
 
     @Override
-    public void a(String[] noPermission)
+    public void permissionDenied(String[] noPermission)
     {
         // Any denied permission shows a toast and then kills the process, so the app never runs
         // with partial permissions.
-        ToastUtil.showToast(App.getInstance(), "权限异常");
+        ToastUtil.showShortToast(App.getInstance(), "权限异常");
         ProcessUtil.killCurrentProcess();
     }
 }

@@ -20,7 +20,7 @@ class WearableEventListener implements WearableListener
     }
 
     @Override
-    public void onWearableEvent(int what, String message)
+    public void onStatusChanged(int what, String message)
     {
         // Codes 2, 3 and 4 start listening, stop listening and check the connection; other codes
         // skip the switch.
@@ -40,7 +40,7 @@ class WearableEventListener implements WearableListener
 
             case 4:
 
-                WearConnectionChecker.checkConnection(activity);
+                WearConnectionChecker.toggleNotificationListener(activity);
 
                 break;
         }

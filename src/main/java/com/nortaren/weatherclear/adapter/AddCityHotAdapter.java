@@ -67,8 +67,9 @@ public class AddCityHotAdapter extends ArrayAdapter<String>
         TextView nameView;
     }
 
-    protected AddCityHotAdapter()
+    public AddCityHotAdapter(Context context, String[] names)
     {
-        super(null, 0);
+        super(context, 0, names);
+        this.context = context;
     }
 }

@@ -213,7 +213,7 @@ public class CityPagerAdapter extends PagerAdapter
             return;
         }
 
-        recyclerView.h(0);
+        recyclerView.scrollToPosition(0);
 
         WeatherCardAdapter cardAdapter = city.getmAdapter();
 

@@ -69,8 +69,8 @@ public class DrawerAdapt extends BaseAdapter implements BooleanCallback
     @Override
     public int getViewTypeCount()
     {
-        // Must cover every value returned by getItemViewType, here 1 and 2.
-        return 2;
+        // Must cover every value returned by getItemViewType, here 1 and 2 (0 is unused).
+        return 3;
     }
 
     @Override
@@ -94,8 +94,7 @@ public class DrawerAdapt extends BaseAdapter implements BooleanCallback
     @Override
     public int getItemViewType(int position)
     {
-        // ListView expects view types in the range 0 to getViewTypeCount()-1, and type 2 falls
-        // outside that range.
+        // ListView expects view types in the range 0 to getViewTypeCount()-1.
         return items.get(position).getType();
     }
 

@@ -268,6 +268,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         WeatherRealTimeCardHolder holder = new WeatherRealTimeCardHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.multiple_real_time_layout, parent, false), dataModel, cardContainer);
 
+        holder.clickRouter = realTimeListener;
         if (itemClickListener == null) {
             return holder;
         }
@@ -349,6 +350,9 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
                 } else {
                     // empty placeholder, air quality is only shown for China
                     holder = new CardViewHolder(new View(parent.getContext())) {
+                        @Override
+                        public void release() {
+                        }
                     };
                 }
                 break;

@@ -147,7 +147,7 @@ public class App extends Application {
 
         scheduleStartupTask();
         getLocale();
-        WearableManager.getInstance().init(getApplicationContext());
+        WearableManager.getInstance().setContext(getApplicationContext());
     }
 
     @Override

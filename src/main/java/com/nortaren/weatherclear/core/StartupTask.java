@@ -1,7 +1,7 @@
 package com.nortaren.weatherclear.core;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.data.LogConfig;
+import com.nortaren.weatherclear.data.AppLogConfig;
 import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.data.WeatherUtils2;
@@ -26,7 +26,7 @@ class StartupTask implements Runnable{
                 int mcc = NetworkUtils.getSimMcc(app.appContext);
                 windSpeedUnit = WeatherUtils.classifyMcc(mcc);
                 WeatherPreferences.getInstance().setWindSpeedUnit(windSpeedUnit);
-                WeatherPreferences.getInstance().setLanguageUnit(WeatherUtils2.isStormCode(mcc));
+                WeatherPreferences.getInstance().setFahrenheit(WeatherUtils2.isStormCode(mcc));
             }
 
             int mcc = WeatherPreferences.getInstance().getMcc();
@@ -38,7 +38,7 @@ class StartupTask implements Runnable{
         }
 
         StatService.autoTrace(app.appContext, true);
-        AppLogger.setLogSink(LogConfig.getInstance());
+        AppLogger.setLogSink(AppLogConfig.getInstance());
         // Boot time is recorded on every startup in every process.
         WeatherPreferences.getInstance().setAppBootTime(System.currentTimeMillis());
     }

@@ -65,6 +65,17 @@ public class DisplayUtils {
   }
 
 
+  public static int spToPx(float spValue) {
+    if (displayMetrics == null) {
+      ContextWrapper context = App.getInstance();
+      if (context != null) {
+        displayMetrics = context.getResources().getDisplayMetrics();
+      }
+    }
+    return (int) convertDimension(TypedValue.COMPLEX_UNIT_SP, spValue, displayMetrics);
+  }
+
+
   /**
    * A 1280 dp-tall screen at half that height gives 1; the value is cached once computed, and 0
    * means no metrics yet.

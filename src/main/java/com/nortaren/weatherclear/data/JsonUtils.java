@@ -9,7 +9,7 @@ public class JsonUtils {
   public static <T> T safeParse(String json, Class<T> beanClass) {
     T result = null;
     try {
-      result = com.a.a.a_2.a(json, beanClass);
+      result = com.alibaba.fastjson.JSON.parseObject(json, beanClass);
     } catch (Throwable e) {
       AppLogger.logWarning("JSONSafeParse", e.getMessage());
     }

@@ -15,7 +15,7 @@ public class NetworkUtils {
   public static boolean loading = false;
 
   public static int maxRetries;
-  public static int retryCount;
+  public static int screenWidth;
   public static int updateInterval;
   public static HashMap<String, Boolean> cache = new HashMap<>();
 

@@ -188,7 +188,7 @@ public class WeatherDataCalc
             // unchanged.
             this.nowTime = timeFormat.parse(timeFormat.format(new Date(Long.valueOf(nowMillis) * 1000L)));
             this.observedTime = DateUtil.parseDateTime(
-                    DateUtil.formatTime(Long.valueOf(mWeatherRealTime.getServer_time()) * 1000L,
+                    DateUtil.formatHourInZone(Long.valueOf(mWeatherRealTime.getServer_time()) * 1000L,
                             WeatherPreferences.getInstance().getTimeZoneId(model.cityCode)));
 
             // Build now icon and description
@@ -295,7 +295,7 @@ public class WeatherDataCalc
                     segmentDesc = this.hourlySkycons[2];
                 }
 
-                this.minuteDescs[i] = WeatherIconUtils.buildConditionKeyWithTime(segmentDesc,
+                this.minuteDescs[i] = WeatherIconUtils.buildPrecipIconKeyWithTime(segmentDesc,
                         precipIcon, precipValue, this.minuteTimes[i],
                         this.todayStart, this.todaySunset, this.tomorrowSunrise,
                         this.tomorrowSunset, this.todayMidnight, this.dayAfterMidnight);

@@ -260,7 +260,7 @@ public class WeatherUtil {
 
     //按偏好设置中的编号获取日期格式
     public static String getCurrentTimePattern() {
-        return DateUtil.getDatePatternForCode(WeatherPreferences.getInstance().getDateFormatCode());
+        return DateUtil.getDatePatternForCode(WeatherPreferences.getInstance().getMcc());
     }
 
 

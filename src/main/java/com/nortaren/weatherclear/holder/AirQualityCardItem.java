@@ -66,7 +66,7 @@ public final class AirQualityCardItem extends ICardItem {
                     String timeText;
                     float value;
                     if (i == 0) {
-                        timeText = App.getInstance().getLocalizedContext().getString(R.string.weather_hour_now);
+                        timeText = App.getInstance().getLocalizedString(R.string.weather_hour_now);
                         // The first point prefers the city's current AQI over the first hourly
                         // entry. A value of zero or less is treated as missing and falls back to
                         // the hourly one.
@@ -87,14 +87,7 @@ public final class AirQualityCardItem extends ICardItem {
                     max = (int) Math.max(max, value);
                     min = (int) Math.min(min, value);
                     PointValue thisValue = new PointValue(i, value);
-                    // The first point gets the "current" icon variant, and every later point gets
-                    // the common one.
-                    if (i == 0) {
-                        thisValue.b(getAqiIcon(thisValue.f(), true));
-                    } else {
-                        thisValue.b(getAqiIcon(thisValue.f(), false));
-                    }
-                    thisValue.a(getAqiColor(thisValue.f()));
+                    // hellocharts 1.5.8 has no per-point icon or colour (getAqiIcon, getAqiColor)
                     qualityList.add(thisValue);
                     // Index 0 steps by 5 and later indices step by 6, so the samples after "now"
                     // land on indices 5, 11, 17 and onwards.
@@ -117,17 +110,17 @@ public final class AirQualityCardItem extends ICardItem {
         logDebug("最小值是 ============ " + min);
         // The Y range always starts at 0. Headroom above the highest point is 20 when max is at
         // least 80 and 30 otherwise, e.g. max 60 gives a top of 90.
-        initMax.d = 0;
+        initMax.bottom = 0;
         if (max >= 80) {
-            initMax.b = 20 + max;
+            initMax.top = 20 + max;
         } else {
-            initMax.b = 30 + max;
+            initMax.top = 30 + max;
         }
         logDebug("最大值是 ============ " + max);
         chartView.setMaximumViewport(initMax);
         chartView.setCurrentViewport(initMax);
         chartView.setCurrentViewportWithAnimation(initMax);
-        chartView.setHook(this);
+        setHook(this);
     }
 
     @Override
@@ -158,12 +151,7 @@ public final class AirQualityCardItem extends ICardItem {
                     max = Math.max(max, (int) dailyBean.getAqi().get(j).getAvg());
                     min = Math.min(min, (int) dailyBean.getAqi().get(j).getAvg());
                     PointValue pointValue = new PointValue(j, (int) dailyBean.getAqi().get(j).getAvg());
-                    if (j == 0) {
-                        pointValue.b(getAqiIcon(pointValue.f(), true));
-                    } else {
-                        pointValue.b(getAqiIcon(pointValue.f(), false));
-                    }
-                    pointValue.a(getAqiColor(pointValue.f()));
+                    // hellocharts 1.5.8 has no per-point icon or colour (getAqiIcon, getAqiColor)
                     values.add(pointValue);
                 }
             }
@@ -173,27 +161,27 @@ public final class AirQualityCardItem extends ICardItem {
         LineChartData data = buildChartData(values, keys);
         chartView.setLineChartData(data);
         Viewport initMax = new Viewport(chartView.getMaximumViewport());
-        initMax.d = 0;
+        initMax.bottom = 0;
         if (max >= 80) {
-            initMax.b = max + 20;
+            initMax.top = max + 20;
         } else {
-            initMax.b = max + 30;
+            initMax.top = max + 30;
         }
         chartView.setMaximumViewport(initMax);
         chartView.setCurrentViewport(initMax);
         chartView.setCurrentViewportWithAnimation(initMax);
-        chartView.setHook(this);
+        setHook(this);
     }
 
     @Override
-    public void a(Canvas canvas) {
-        super.a(canvas);
+    public void drawOverlay(Canvas canvas) {
+        super.drawOverlay(canvas);
         // The axis renderer supplies the plot's start and end points, the Y-axis pixel positions,
         // and the Y label texts used to place the threshold lines.
-        pointStart = chartView.getAxesRenderer().c();
-        pointEnd = chartView.getAxesRenderer().d();
-        List<Float> axisArr = chartView.getAxesRenderer().b();
-        float[] arrValue = parseFloats(chartView.getAxesRenderer().a());
+        pointStart = axisStart();
+        pointEnd = axisEnd();
+        List<Float> axisArr = axisPositions();
+        float[] arrValue = parseFloats(axisLabels());
         // At least two axis positions are needed to get a pixel scale. A null return means a label
         // failed to parse as a number.
         if (axisArr.size() >= 2 && arrValue != null) {

@@ -11,9 +11,14 @@ import com.nortaren.weatherclear.bean.WeatherDataModel;
  */
 public abstract class BaseCardHolder extends CardViewHolder {
     protected WeatherDataModel model;
+    /**
+     * The view whose background WeatherCardAdapter sets: the card's root.
+     */
+    public View backgroundView;
     public BaseCardHolder(@NonNull View itemView, WeatherDataModel model) {
         super(itemView);
         this.model = model;
+        backgroundView = itemView;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class HourlyCardHolder extends BaseCardHolder {
         String currTemp = WeatherUtil.formatTemperature(model.mDataCalc.realTimeData.nowTemp,false);
         items[0] = new HourlyWeatherItem(
                 weatherView.getContext().getResources().getString(R.string.weather_hour_now),
-                model.mDataCalc.nowSkycon,
+                model.mDataCalc.nowDesc,
                 currTemp
         );
 

@@ -84,15 +84,8 @@ public final class HumidityCardItem extends ICardItem {
                     max = Math.max(max, humidity);
                     min = Math.min(min, humidity);
                     PointValue thisValue = new PointValue(i, humidity);
-                    // The "%" text is set as the point label before the icon and colour are
-                    // applied.
-                    thisValue.a(humidity + "%");
-                    if (i == 0) {
-                        thisValue.b(getHumidityIcon(thisValue.f(), true));
-                    } else {
-                        thisValue.b(getHumidityIcon(thisValue.f(), false));
-                    }
-                    thisValue.a(getHumidityColor(thisValue.f()));
+                    thisValue.setLabel(humidity + "%");
+                    // hellocharts 1.5.8 has no per-point icon or colour (getHumidityIcon, getHumidityColor)
                     values.add(thisValue);
                     if (i == 0) {
                         i += 5;
@@ -109,19 +102,19 @@ public final class HumidityCardItem extends ICardItem {
         LineChartData data = buildChartData(values, keys);
         chartView.setLineChartData(data);
         Viewport initMax = new Viewport(chartView.getMaximumViewport());
-        initMax.d = 0;
+        initMax.bottom = 0;
         // Hourly headroom is 30 above max only when max exceeds 90, otherwise 20, e.g. max 70
         // gives a top of 90.
         if (max > 90) {
-            initMax.b = 30 + max;
+            initMax.top = 30 + max;
         } else {
-            initMax.b = 20 + max;
+            initMax.top = 20 + max;
         }
         chartView.setMaximumViewport(initMax);
         //绑定动画
         chartView.setCurrentViewportWithAnimation(initMax);
         //注册回调
-        chartView.setHook(this);
+        setHook(this);
     }
 
     @Override
@@ -151,13 +144,8 @@ public final class HumidityCardItem extends ICardItem {
                     max = Math.max(max, (int) (dailyData.getHumidity().get(j).getAvg() * 100));
                     min = Math.min(min, (int) (dailyData.getHumidity().get(j).getAvg() * 100));
                     PointValue pointValue = new PointValue(j, (int) (dailyData.getHumidity().get(j).getAvg() * 100));
-                    pointValue.a((int) (dailyData.getHumidity().get(j).getAvg() * 100) + "%");
-                    if (j == 0) {
-                        pointValue.b(getHumidityIcon(pointValue.f(), true));
-                    } else {
-                        pointValue.b(getHumidityIcon(pointValue.f(), false));
-                    }
-                    pointValue.a(getHumidityColor(pointValue.f()));
+                    pointValue.setLabel((int) (dailyData.getHumidity().get(j).getAvg() * 100) + "%");
+                    // hellocharts 1.5.8 has no per-point icon or colour (getHumidityIcon, getHumidityColor)
                     values.add(pointValue);
                 }
             }
@@ -167,17 +155,17 @@ public final class HumidityCardItem extends ICardItem {
         LineChartData data = buildChartData(values, keys);
         chartView.setLineChartData(data);
         Viewport initMax = new Viewport(chartView.getMaximumViewport());
-        initMax.d = 0;
+        initMax.bottom = 0;
         // The daily cutoff for extra headroom is above 95, which differs from the hourly cutoff of
         // 90.
         if (max > 95) {
-            initMax.b = 30 + max;
+            initMax.top = 30 + max;
         } else {
-            initMax.b = 20 + max;
+            initMax.top = 20 + max;
         }
         chartView.setMaximumViewport(initMax);
         chartView.setCurrentViewportWithAnimation(initMax);
-        chartView.setHook(this);
+        setHook(this);
     }
 
     void initPaint() {
@@ -193,12 +181,12 @@ public final class HumidityCardItem extends ICardItem {
     }
 
     @Override
-    public void a(Canvas canvas) {
-        super.a(canvas);
-        pointStart = chartView.getAxesRenderer().c();
-        pointEnd = chartView.getAxesRenderer().d();
-        List<Float> axisArr = chartView.getAxesRenderer().b();
-        float[] arrValue = parseFloats(chartView.getAxesRenderer().a());
+    public void drawOverlay(Canvas canvas) {
+        super.drawOverlay(canvas);
+        pointStart = axisStart();
+        pointEnd = axisEnd();
+        List<Float> axisArr = axisPositions();
+        float[] arrValue = parseFloats(axisLabels());
         if (axisArr.size() >= 2 && arrValue != null) {
             float lastY = pointStart.y;
             //计算标准线位置

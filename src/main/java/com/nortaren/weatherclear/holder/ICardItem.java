@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.nortaren.weatherclear.data.DisplayUtils;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -28,15 +30,17 @@ import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.renderer.LineChartRenderer;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
-import lecho.lib.hellocharts.view.c_2;
 
 /**
  * Base for the chart cards. The constructor that takes a type inflates the layout and loads the
  * hourly or daily data at once. The AttributeSet constructors do neither, so locale, thresholds
  * and chartView stay null until something else sets them.
  */
-public abstract class ICardItem extends FrameLayout implements c_2 {
+public abstract class ICardItem extends FrameLayout {
     String cityId;
     CodeCallback clickListener;
     View rootView;
@@ -51,6 +55,7 @@ public abstract class ICardItem extends FrameLayout implements c_2 {
     protected String locale;
     PointF pointStart;
     PointF pointEnd;
+    ICardItem hook;
 
     public ICardItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,6 +74,15 @@ public abstract class ICardItem extends FrameLayout implements c_2 {
         rootView = LayoutInflater.from(context).inflate(R.layout.air_quality_item_layout, this);
         levelText = rootView.findViewById(R.id.level_tv);
         chartView = rootView.findViewById(R.id.line_chart);
+        chartView.setChartRenderer(new LineChartRenderer(context, chartView, chartView) {
+            @Override
+            public void drawUnclipped(Canvas canvas) {
+                super.drawUnclipped(canvas);
+                if (hook != null) {
+                    hook.drawOverlay(canvas);
+                }
+            }
+        });
         // Type 1 loads hourly data; any other value loads daily data.
         loadByType(type);
     }
@@ -170,42 +184,71 @@ public abstract class ICardItem extends FrameLayout implements c_2 {
     }
 
     // Drawing hook called by the chart view; subclasses draw the threshold lines
-    @Override
-    public void a(Canvas canvas) {
+    public void drawOverlay(Canvas canvas) {
 
+    }
+
+    // hellocharts 1.5.8 has no draw hook: the chart's renderer (set in the constructor) calls the
+    // hook's drawOverlay after the chart is drawn
+    void setHook(ICardItem hook) {
+        this.hook = hook;
+        chartView.invalidate();
+    }
+
+    // hellocharts 1.5.8 keeps its axis labels private: the plot's left edge (top and bottom end) and
+    // the viewport's bottom and top values with their pixel rows stand in for them
+    PointF axisStart() {
+        Rect content = chartView.getChartComputator().getContentRectMinusAllMargins();
+        return new PointF(content.left, content.top);
+    }
+
+    PointF axisEnd() {
+        Rect content = chartView.getChartComputator().getContentRectMinusAllMargins();
+        return new PointF(content.left, content.bottom);
+    }
+
+    List<Float> axisPositions() {
+        Viewport viewport = chartView.getCurrentViewport();
+        return Arrays.asList(chartView.getChartComputator().computeRawY(viewport.bottom),
+                chartView.getChartComputator().computeRawY(viewport.top));
+    }
+
+    List<char[]> axisLabels() {
+        Viewport viewport = chartView.getCurrentViewport();
+        return Arrays.asList(String.valueOf(viewport.bottom).toCharArray(), String.valueOf(viewport.top).toCharArray());
     }
 
     //首先构建一个图表数据
     public LineChartData buildChartData(List<PointValue> values, List<AxisValue> key) {
         List<Line> lines = new ArrayList<>();
         Line line = new Line(values);
-        line.a(b.a.a.g.b_2.h);
-        line.a(ValueShape.RES);
-        line.a(true);
-        line.b(false);
-        line.c(true);
-        line.d(false);
-        line.e(true);
-        line.f(true);
-        line.b(b.a.a.g.b_2.i);
+        line.setColor(ChartUtils.DEFAULT_COLOR);
+        line.setShape(ValueShape.CIRCLE);
+        line.setHasPoints(true);
+        line.setHasLines(false);
+        line.setHasLabels(true);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setCubic(true);
+        line.setSquare(true);
+        line.setPointColor(ChartUtils.DEFAULT_DARKEN_COLOR);
         lines.add(line);
         //生成数据
         LineChartData data = new LineChartData(lines);
         Axis axisX = new Axis();
-        axisX.b(Color.GRAY);
-        axisX.a(Color.parseColor("#e0e0e0"));
-        axisX.a(key);
-        axisX.b(false);
-        axisX.a(true);
+        axisX.setTextColor(Color.GRAY);
+        axisX.setLineColor(Color.parseColor("#e0e0e0"));
+        axisX.setValues(key);
+        axisX.setInside(false);
+        axisX.setHasLines(true);
         Axis axisY = new Axis();
-        axisY.a(true);
-        axisY.b(Color.GRAY);
-        axisY.b(false);
-        axisY.a(Color.parseColor("#e0e0e0"));
-        data.a(axisX);
-        data.b(axisY);
-        data.b(Float.NEGATIVE_INFINITY);
-        data.a(Color.GRAY);
+        axisY.setHasLines(true);
+        axisY.setTextColor(Color.GRAY);
+        axisY.setInside(false);
+        axisY.setLineColor(Color.parseColor("#e0e0e0"));
+        data.setAxisXBottom(axisX);
+        data.setAxisYLeft(axisY);
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
+        data.setValueLabelsTextColor(Color.GRAY);
         //不允许滑动
         chartView.setScrollEnabled(false);
         return data;

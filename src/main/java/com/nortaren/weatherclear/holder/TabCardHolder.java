@@ -5,7 +5,7 @@ import android.view.View;
 import com.nortaren.weatherclear.bean.WeatherDataModel;
 import com.google.android.material.tabs.TabLayout;
 
-public class TabCardHolder extends BaseCardHolder {
+public abstract class TabCardHolder extends BaseCardHolder {
     public TabCardHolder(View view, WeatherDataModel model) {
         super(view,model);
     }

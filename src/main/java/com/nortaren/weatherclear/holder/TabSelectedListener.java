@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Changes the title colour of the selected and unselected tabs.
  */
-class TabSelectedListener implements TabLayout.c_2 {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final TabCardHolder holder;
 
     TabSelectedListener(TabCardHolder holder) {
@@ -19,16 +19,16 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        View v = tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View v = tab.getCustomView();
         TextView text = v.findViewById(R.id.text);
         text.setTextColor(App.getInstance().getResources().getColor(R.color.base_card_title));
-        int position = tab.c();
+        int position = tab.getPosition();
         // Only the tab at position 0 triggers a delayed click, 500 ms later, on its custom view.
         if (position != 0) {
             return;
@@ -37,8 +37,8 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        TextView text = tab.a().findViewById(R.id.text);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TextView text = tab.getCustomView().findViewById(R.id.text);
         text.setTextColor(App.getInstance().getResources().getColor(R.color.tt_description));
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nortaren.weatherclear.R;
+import com.nortaren.weatherclear.adapter.CardPagerAdapter;
+import com.nortaren.weatherclear.adapter.HumidityPagerAdapter;
 import com.nortaren.weatherclear.bean.WeatherDataModel;
 import com.nortaren.weatherclear.core.App;
 import com.google.android.material.tabs.TabLayout;

@@ -68,7 +68,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     public FrameLayout realTimeContainer;
 
     /**
-     * Paused and resumed together with this card's flush and refresh. Its isExpired also decides
+     * Paused and resumed together with this card's flush and refresh. Its isTimeExpired also decides
      * the publish-time colour.
      */
     private CardContainer cardContainer = null;
@@ -90,6 +90,11 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     private int watchStatus;
 
     private AqiAnimator aqiAnimator;
+
+    /**
+     * Set by WeatherCardAdapter from its real-time listener.
+     */
+    public OnViewClickListener clickRouter;
 
     public WeatherRealTimeCardHolder(View view, WeatherDataModel model, CardContainer cardContainer) {
         super(view, model);
@@ -122,7 +127,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
      */
     private void updateWatchStatus() {
         // 根据手表状态显示对应图标
-        watchStatus = WearableManager.getInstance().getStatus();
+        watchStatus = WearableManager.getInstance().getState();
         if (watchStatus == 2) {
             watchStatusIcon.setVisibility(View.VISIBLE);
             watchStatusIcon.setImageResource(R.drawable.watch_not_install);
@@ -138,36 +143,36 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     }
 
     /**
-     * Sets the background from the rain level of the current skycon and publishes that level's
-     * colour as a sticky StatusEvent.
+     * Sets the background for the current sky key and publishes that background's colour as a
+     * sticky StatusEvent.
      */
     private void updateAqiIcon(String cityCode) {
         if (aqiAnimator == null) {
             aqiAnimator = new AqiAnimator(App.getInstance().appContext, backgroundImage);
         }
 
-        int rainLevel = WeatherIconUtils.getRainLevel(model.mDataCalc.skycon);
+        int rainLevel = WeatherIconUtils.getBackgroundDrawable(model.mDataCalc.nowDesc);
         EventBus.getDefault().postSticky(new StatusEvent(cityCode, WeatherIconUtils.getBackgroundColor(rainLevel), 2));
         // The level is set directly, with no animation, on the first call or when the level is
         // unchanged. App.ready is a one-time flag, so only the first such call after it is raised
-        // also resets the animator target.
+        // also fades the background in.
         if(lastAqiValue==-1|| rainLevel==lastAqiValue){//上次为空或这次等于上次的时候不去动画
             if(App.ready){
                 App.ready=false;
                 AppLogger.logWarning("ccccc", "冷启动首先显示 " + rainLevel);
-                aqiAnimator.setValue(rainLevel);
-                aqiAnimator.setTarget(backgroundImage);
+                aqiAnimator.setImage(rainLevel);
+                aqiAnimator.fadeIn(backgroundImage);
             }else {
-                aqiAnimator.setValue(rainLevel);
+                aqiAnimator.setImage(rainLevel);
             }
         }else {
             // If an animation is already running, it is redirected to the new level. Otherwise a
             // new one starts from the second background image.
-            if (aqiAnimator.isAnimating()) {
-                aqiAnimator.animateTo(rainLevel);
+            if (aqiAnimator.isReady()) {
+                aqiAnimator.switchImage(rainLevel);
             } else {
-                aqiAnimator.initialize(backgroundImage2, rainLevel);
-                aqiAnimator.start();
+                aqiAnimator.setSecondary(backgroundImage2, rainLevel);
+                aqiAnimator.swapImages();
             }
         }
 
@@ -188,18 +193,18 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         int aqi;
         if (cachedAqi != -1) {
             aqi = cachedAqi;
-            model.mDataCalc.realTime.nowAQI = aqi;
+            model.mDataCalc.realTimeData.nowAQI = aqi;
         } else {
             Integer storedAqi = WeatherDataManager.getInstance().intCache.get(cityCode);
             if (storedAqi != null) {
                 cachedAqi = storedAqi;
                 aqi = cachedAqi;
-                model.mDataCalc.realTime.nowAQI = aqi;
+                model.mDataCalc.realTimeData.nowAQI = aqi;
                 model.mWeatherRealTime.getResult().setAqi(aqi);
                 new ObjectFileStore<>().saveObject(model.mWeatherRealTime,
                         ObjectFileStore.buildKey(model.cityCode, "WeatherRealTimeBean"));
             } else {
-                aqi = model.mDataCalc.realTime.nowAQI;
+                aqi = model.mDataCalc.realTimeData.nowAQI;
             }
         }
         // The value is published per city whichever source it came from.
@@ -218,7 +223,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         if (cardContainer != null) {
             // Pauses the container before the animator is dropped. The animator is rebuilt lazily
             // by updateAqiIcon.
-            cardContainer.pause();
+            cardContainer.onPause();
         }
         if (aqiAnimator != null) {
             aqiAnimator.release();
@@ -233,7 +238,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     protected void onRefresh() {
         super.onRefresh();
         if (cardContainer != null) {
-            cardContainer.resume();
+            cardContainer.onResume();
         }
     }
 
@@ -242,7 +247,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         // The container is paused before the superclass flush, which mirrors onRefresh, where it
         // resumes after the superclass refresh.
         if (cardContainer != null) {
-            cardContainer.pause();
+            cardContainer.onPause();
         }
         super.onFlush();
     }
@@ -257,26 +262,26 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         successLayout.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new StatusEvent(currentCityCode, -1, 1));
 
-        if (!model.mDataCalc.isValid()) {
+        if (!model.mDataCalc.getHasRealTime()) {
             return;
         }
 
         if(model != null){
-            String temperature = WeatherUtil.formatTemperature(model.mDataCalc.realTime.nowTemp, true);
-            String sky = model.mDataCalc.realTime.nowText;
+            String temperature = WeatherUtil.formatTemperature(model.mDataCalc.realTimeData.nowTemp, true);
+            String sky = model.mDataCalc.realTimeData.nowText;
             skyDescriptionText.setText(sky);
             temperatureText.setText(temperature);
 
-            String windDirect = model.mDataCalc.realTime.nowWindDirect;
-            WeatherDataManager.getInstance().secondFloatValuesByCity.put(currentCityCode, model.mDataCalc.realTime.nowWindSpeed);
-            String windSpeed = windDirect + WeatherUtil.formatWindSpeed(model.mDataCalc.realTime.nowWindSpeed);
+            String windDirect = model.mDataCalc.realTimeData.nowWindDirect;
+            WeatherDataManager.getInstance().secondFloatValuesByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowWindSpeed);
+            String windSpeed = windDirect + WeatherUtil.formatWindSpeed(model.mDataCalc.realTimeData.nowWindSpeed);
             windText.setText(windSpeed);
 
-            long time = model.mDataCalc.publishTime.getTime();
+            long time = model.mDataCalc.observedTime.getTime();
 
-            // Expiry is judged from updateTime, while the displayed time comes from publishTime.
+            // Expiry and the displayed time both come from the observed (server) time.
             // The result also sets the global NetworkUtils.loading flag.
-            if(cardContainer.isExpired (model.mDataCalc.updateTime  ) ){
+            if(cardContainer.isTimeExpired (model.mDataCalc.observedTime.getTime()  ) ){
                 NetworkUtils.loading = true;
                 publishTimeText.setTextColor(Color.RED);
             } else {
@@ -291,7 +296,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
                     getString(R.string.time_published,mTime);
             publishTimeText.setText(formatResult);
 
-            WeatherDataManager.getInstance().floatValuesByCity.put(currentCityCode, model.mDataCalc.realTime.nowHumidity);
+            WeatherDataManager.getInstance().floatValuesByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowHumidity);
 
             // The AQI text is set before the icon. Both run only for valid data.
             updateAqiText(currentCityCode);
@@ -305,12 +310,12 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_drawer_home) {
-            clickRouter.route(v.getId());
+            clickRouter.onViewClicked(v);
         } else if (id == R.id.iv_wearable_status) {
             if (watchStatus == 2) {
-                WearableManager.getInstance().openWatchPage(v.getContext());
+                WearableManager.getInstance().showWatchFaceGuideDialog(v.getContext());
             } else if (watchStatus == 3) {
-                WearableManager.getInstance().openInstallPage(v.getContext());
+                WearableManager.getInstance().showNotificationPermissionDialog(v.getContext());
             } else if (watchStatus == 4) {
                 openFeedbackUrl("http://faq.watchface.example/cn/watchintro.html", "更准天气表盘");
             }

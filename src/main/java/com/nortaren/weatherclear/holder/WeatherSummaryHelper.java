@@ -432,7 +432,7 @@ public class WeatherSummaryHelper {
         String rainDesc = "";
 
         if (weatherModel == null) return rainDesc;
-        if (weatherModel.mDataCalc.currentSkycon.toLowerCase().contains("rain"))
+        if (weatherModel.mDataCalc.nowDesc.toLowerCase().contains("rain"))
         {
             for (int i=0;i< weatherModel.mDataCalc.minuteCount; i++)
             {
@@ -574,7 +574,7 @@ public class WeatherSummaryHelper {
         String rainDesc = "";
         boolean allHourMinsRain = true;
         if (weatherModel == null) return rainDesc;
-        if (weatherModel.mDataCalc.currentSkycon.toLowerCase().contains("rain"))
+        if (weatherModel.mDataCalc.nowDesc.toLowerCase().contains("rain"))
         {
             String timeString = "";
             for (int i=0;i< weatherModel.mDataCalc.hourCount; i++)

@@ -80,7 +80,7 @@ public class WeatherWeeklyCardHolder extends BaseCardHolder implements View.OnCl
         // temperature entry carries a date. Otherwise they are based on the device clock.
         if (datas != null  && "ok".equals(datas.getStatus()) &&  datas.getTemperature().get(0).getDate() != null) {
             isOnline = true;
-            String today = DateUtil.formatTimeSetting(model.mDataCalc.publishTime.getTime());
+            String today = DateUtil.formatTimeSetting(model.mDataCalc.observedTime.getTime());
             // The labels are rebuilt only when the first date changes, so repeated refreshes on
             // the same day keep the arrays as they are.
             if (!today.equals(dates[0])) {
@@ -92,7 +92,7 @@ public class WeatherWeeklyCardHolder extends BaseCardHolder implements View.OnCl
                     } else {
                         // Offset of i days from the publish time. For example, i = 2 adds
                         // 172,800,000 ms.
-                        long time = model.mDataCalc.publishTime.getTime() + 1000l * 60 * 60 * 24 * i;
+                        long time = model.mDataCalc.observedTime.getTime() + 1000l * 60 * 60 * 24 * i;
                         dates[i] = DateUtil.formatTimeSetting(time);
                         Date date = new Date(time);
                         dayLabels[i] = sdf2.format(date);

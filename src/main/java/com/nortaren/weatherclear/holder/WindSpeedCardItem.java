@@ -185,15 +185,14 @@ public final class WindSpeedCardItem extends ICardItem {
                     } else {
                         label = "" + (int) speed0;
                     }
-                    point.a(label);
+                    point.setLabel(label);
                     // selectIcon has to run before colorForSpeed, because it sets the thresholds
                     // that colorForSpeed reads.
                     if (i == 0) {
-                        point.b(selectIcon(point.f(), true, type));
+                        selectIcon(point.getY(), true, type); // sets the thresholds (1.5.8 points have no icon)
                     } else {
-                        point.b(selectIcon(point.f(), false, type));
+                        selectIcon(point.getY(), false, type); // sets the thresholds (1.5.8 points have no icon)
                     }
-                    point.a(colorForSpeed(point.f()));
                     values.add(point);
                 } catch (Exception e) {
                     Log.e("zzzzz", "湿度图表异常 " + e.toString());
@@ -206,15 +205,15 @@ public final class WindSpeedCardItem extends ICardItem {
         Viewport viewport = new Viewport(chartView.getMaximumViewport());
         // The viewport is clamped to a bottom of zero. The headroom above the peak is 10 when the
         // maximum is over 10 and 1 otherwise, so a maximum of 12 gives a top of 22.
-        viewport.d = 0;
+        viewport.bottom = 0;
         if (maxValue > 10) {
-            viewport.b = (maxValue + 10);
+            viewport.top = (maxValue + 10);
         } else {
-            viewport.b = (maxValue + 1);
+            viewport.top = (maxValue + 1);
         }
         chartView.setMaximumViewport(viewport);
         chartView.setCurrentViewportWithAnimation(viewport);
-        chartView.setHook(this);
+        setHook(this);
     }
 
     @Override
@@ -269,10 +268,10 @@ public final class WindSpeedCardItem extends ICardItem {
                     PointValue point;
                     if (i == 0) {
                         point = new PointValue(i, speed0);
-                        point.b(selectIcon(point.f(), true, type));
+                        selectIcon(point.getY(), true, type); // sets the thresholds (1.5.8 points have no icon)
                     } else {
                         point = new PointValue(i, speed0);
-                        point.b(selectIcon(point.f(), false, type));
+                        selectIcon(point.getY(), false, type); // sets the thresholds (1.5.8 points have no icon)
                     }
 
                     if (dataAccuracy != 0 && speed0 < 10) {
@@ -283,9 +282,8 @@ public final class WindSpeedCardItem extends ICardItem {
                     } else {
                         label = "" + (int) speed0;
                     }
-                    point.a(label);
+                    point.setLabel(label);
 
-                    point.a(colorForSpeed(point.f()));
                     values.add(point);
                     // The first step is 5 and later steps are 6, which keeps the sampled indexes
                     // on the six-hour spacing.
@@ -304,26 +302,26 @@ public final class WindSpeedCardItem extends ICardItem {
         chartView.setLineChartData(data);
         chartView.setScrollEnabled(true);
         Viewport viewport = new Viewport(chartView.getMaximumViewport());
-        viewport.d = 0;
+        viewport.bottom = 0;
         if (maxValue > 10) {
-            viewport.b = (maxValue + 10);
+            viewport.top = (maxValue + 10);
         } else {
-            viewport.b = (maxValue + 1);
+            viewport.top = (maxValue + 1);
         }
         chartView.setMaximumViewport(viewport);
         chartView.setCurrentViewport(viewport);
         chartView.setCurrentViewportWithAnimation(viewport);
-        chartView.setHook(this);
+        setHook(this);
     }
 
 
     @Override
     public void drawOverlay(Canvas canvas) {
         super.drawOverlay(canvas);
-        this.pointStart = chartView.getAxesRenderer().c();
-        this.pointEnd = chartView.getAxesRenderer().d();
-        List<Float> yVales = chartView.getAxesRenderer().b();
-        float[] labelValues = parseFloats(chartView.getAxesRenderer().a());
+        this.pointStart = axisStart();
+        this.pointEnd = axisEnd();
+        List<Float> yVales = axisPositions();
+        float[] labelValues = parseFloats(axisLabels());
         // Drawing needs at least two axis y positions and parsed label values. Without them
         // nothing is drawn.
         if (yVales.size() < 2 || labelValues == null) {

@@ -30,7 +30,7 @@ public class ObjectFileStore<T> {
         }
         // Runs after both success and failure so the stream is released either way; fo may still
         // be null here.
-        com.a.a.f.f.a(fo);
+        com.alibaba.fastjson.util.IOUtils.close(fo);
 
     }
 
@@ -51,7 +51,7 @@ public class ObjectFileStore<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.a.a.f.f.a(fi);
+        com.alibaba.fastjson.util.IOUtils.close(fi);
         return object;
     }
 

@@ -3,7 +3,10 @@ package com.nortaren.weatherclear.model;
 import java.util.TimerTask;
 
 /**
- * TimerTask with no run override; scheduling it does nothing.
+ * TimerTask whose run is empty; scheduling it does nothing.
  */
 class RefreshTimerTask extends TimerTask {
+    @Override
+    public void run() {
+    }
 }

@@ -9,7 +9,9 @@ import com.nortaren.weatherclear.bean.WeatherForecastBean;
 import com.nortaren.weatherclear.bean.WeatherRealTimeBean;
 import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.data.NetworkUtils;
+import com.nortaren.weatherclear.wearable.NotificationBuilder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -229,5 +231,37 @@ public class WeatherDataManager {
         AppLogger.logWarning("aaaaa", " mcc 不符合规定");
         return false;
 
+    }
+    /**
+     * Watch side: the phone notifications forwarded to the watch, the newest last.
+     */
+    private final List<NotificationBuilder> notifications = new ArrayList<>();
+
+    public void addNotification(NotificationBuilder notification) {
+        synchronized (notifications) {
+            notifications.add(notification);
+        }
+    }
+
+    public void removeNotification(long id) {
+        synchronized (notifications) {
+            for (int i = notifications.size() - 1; i >= 0; i--) {
+                if (notifications.get(i).getId() == id) {
+                    notifications.remove(i);
+                }
+            }
+        }
+    }
+
+    public NotificationBuilder getNotification() {
+        synchronized (notifications) {
+            return notifications.isEmpty() ? null : notifications.get(notifications.size() - 1);
+        }
+    }
+
+    public void clear() {
+        synchronized (notifications) {
+            notifications.clear();
+        }
     }
 }

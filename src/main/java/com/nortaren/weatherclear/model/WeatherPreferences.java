@@ -471,6 +471,14 @@ public final class WeatherPreferences extends SettingsStore {
         return getBoolean2("WidgetTimeSet", false);
     }
 
+    public boolean isPrivacyAgreed() {
+        return getBoolean2("privacy_agreed", false);
+    }
+
+    public void setPrivacyAgreed(boolean agreed) {
+        putBoolean("privacy_agreed", agreed);
+    }
+
     public boolean isDev() {
         return this.getBoolean2("10008_dev", false);
     }

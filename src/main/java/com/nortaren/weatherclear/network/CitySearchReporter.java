@@ -4,8 +4,9 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.WeatherUtils2;
 import com.nortaren.weatherclear.model.ApiConfig;
-import com.android.volley.extra.t;
-import com.c.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.extra.ImageLoader;
 
 /**
  * Sends the searched city keyword to the server without waiting for a reply.
@@ -13,14 +14,14 @@ import com.c.a.x;
 public class CitySearchReporter {
     private static final String baseUrl = ApiConfig.API_URL + "upload_select_city?";
 
-    private static class SearchRetryPolicy extends com.c.a.f {
+    private static class SearchRetryPolicy extends DefaultRetryPolicy {
         SearchRetryPolicy() {
             super(10000, 10, 2f);
         }
 
         @Override
-        public void a(x error) throws x {
-            super.a(error);
+        public void retry(VolleyError error) throws VolleyError {
+            super.retry(error);
             AppLogger.logWarning("ReportSearchCity", error.getMessage());
         }
     }
@@ -51,9 +52,9 @@ public class CitySearchReporter {
             final ReportCityRequest request = new ReportCityRequest(
                     0, r, responseListener,
                     errorListener);
-            request.a(false);
+            request.setShouldCache(false);
             // Same timing as DetectRetryPolicy: timeout 10000, 10 retries, multiplier 2.
-            request.a(new SearchRetryPolicy());
-            t.a(App.getInstance()).c().a(request);
+            request.setRetryPolicy(new SearchRetryPolicy());
+            ImageLoader.getInstance(App.getInstance()).getRequestQueue().add(request);
     }
 }

@@ -3,8 +3,9 @@ package com.nortaren.weatherclear.network;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.android.volley.extra.t;
-import com.c.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.extra.ImageLoader;
 
 /**
  * Singleton that fetches the remote JSON at most once per stale period and only one request at a
@@ -26,17 +27,17 @@ public class RedPacketDetector {
         return InstanceHolder.instance;
     }
 
-    private static class DetectRetryPolicy extends com.c.a.f {
+    private static class DetectRetryPolicy extends DefaultRetryPolicy {
         DetectRetryPolicy() {
             // Timeout 10000, 10 retries, backoff multiplier 2.
             super(10000, 10, 2f);
         }
 
         @Override
-        public void a(x error) throws x {
+        public void retry(VolleyError error) throws VolleyError {
             // The super call rethrows once retries run out, so the log line only records attempts
             // that will be retried.
-            super.a(error);
+            super.retry(error);
             AppLogger.logWarning("KBAPPRedPacketDetect", error.getMessage());
         }
     }
@@ -59,9 +60,9 @@ public class RedPacketDetector {
                     1, "https://data.forecast.example/weather_new.json", responseListener,
                     errorListener);
             // Called with false on every request built in this file.
-            request.a(false);
-            request.a(new DetectRetryPolicy());
-            t.a(App.getInstance()).c().a(request);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DetectRetryPolicy());
+            ImageLoader.getInstance(App.getInstance()).getRequestQueue().add(request);
         } else {
             // Logs why no request was made.
             AppLogger.logInfo("KBAPPRedPacketDetect", "detect " + detecting);

@@ -3,14 +3,14 @@ package com.nortaren.weatherclear.network;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.KVersionBean;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.android.volley.extra.t;
+import com.android.volley.extra.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Download callback for the image named in a fetched KVersionBean.
  */
-class RedPacketDownloadListener implements t.c_2 {
+class RedPacketDownloadListener implements ImageLoader.DownloadCallback {
     final RedPacketResponseListener parent;
     final  KVersionBean bean;
 
@@ -20,7 +20,7 @@ class RedPacketDownloadListener implements t.c_2 {
     }
 
     @Override
-    public void a(long progress) {
+    public void onProgress(long progress) {
         // Only a download larger than 1024 stores the image URL and id and posts the event;
         // smaller progress values do nothing.
         if (progress > 1024) {
@@ -33,7 +33,7 @@ class RedPacketDownloadListener implements t.c_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         // A failed download clears the stored URL but leaves the stored id, so the same id is not
         // fetched again.
         WeatherPreferences.getInstance().setAdUrl("");

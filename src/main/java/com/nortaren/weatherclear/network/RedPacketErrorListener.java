@@ -1,13 +1,13 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ends a detect run on failure so the flag does not stay set.
  */
-class RedPacketErrorListener implements s.a_2 {
+class RedPacketErrorListener implements Response.ErrorListener {
     final RedPacketDetector detector;
 
     RedPacketErrorListener(RedPacketDetector detector) {
@@ -15,7 +15,7 @@ class RedPacketErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         AppLogger.logInfo("KBAPPRedPacketDetect", error.getMessage());
         // Without this reset detect() would refuse to run again for the life of the process.
         RedPacketDetector.detecting = false;

@@ -1,7 +1,7 @@
 package com.nortaren.weatherclear.network;
 
-import com.android.volley.toolbox.m;
-import com.c.a.s;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,16 +9,16 @@ import java.util.Map;
 /**
  * POST request for detection with an empty parameter map.
  */
-class RedPacketRequest extends m {
+class RedPacketRequest extends StringRequest {
     final RedPacketDetector detector;
 
-    RedPacketRequest(RedPacketDetector detector, int method, String url, s.b_2 listener, s.a_2 errorListener) {
+    RedPacketRequest(RedPacketDetector detector, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.detector = detector;
     }
 
     @Override
-    protected Map<String, String> i() {
+    protected Map<String, String> getParams() {
         // Returns a fresh map each time.
         return new HashMap<String, String>();
     }

@@ -5,13 +5,13 @@ import com.nortaren.weatherclear.bean.KVersionBean;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.android.volley.extra.t;
-import com.c.a.s;
+import com.android.volley.Response;
+import com.android.volley.extra.ImageLoader;
 
 /**
  * Handles the JSON reply from the detect request.
  */
-class RedPacketResponseListener implements s.b_2<String> {
+class RedPacketResponseListener implements Response.Listener<String> {
     final RedPacketDetector detector;
 
     RedPacketResponseListener(RedPacketDetector detector) {
@@ -19,7 +19,7 @@ class RedPacketResponseListener implements s.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         AppLogger.logInfo("KBAPPRedPacketDetect", response);
         // A reply that does not parse gives null, so preferences stay unchanged but detection
         // still ends below.
@@ -30,8 +30,8 @@ class RedPacketResponseListener implements s.b_2<String> {
 
             // The image is downloaded only when the id differs from the stored one.
             if (bean.getId() != WeatherPreferences.getInstance().getAdPosition()) {
-                t.a(App.getInstance())
-                        .a(bean.getImg(), new RedPacketDownloadListener(this, bean));
+                ImageLoader.getInstance(App.getInstance())
+                        .download(bean.getImg(), new RedPacketDownloadListener(this, bean));
             }
         }
         // Clearing the flag on every reply lets the next detect() run.

@@ -1,16 +1,16 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failure of the city report is only logged; it is not retried beyond the retry policy.
  */
-final class ReportCityErrorListener implements s.a_2 {
+final class ReportCityErrorListener implements Response.ErrorListener {
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         AppLogger.logInfo("ReportSearchCity", "fail " + error);
     }
 }

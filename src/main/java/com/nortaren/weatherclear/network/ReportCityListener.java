@@ -1,14 +1,14 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.c.a.s;
+import com.android.volley.Response;
 
 /**
  * Only logs the city report reply.
  */
-final class ReportCityListener implements s.b_2<String> {
+final class ReportCityListener implements Response.Listener<String> {
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         AppLogger.logWarning("ReportSearchCity", "onResponse" + response);
     }
 }

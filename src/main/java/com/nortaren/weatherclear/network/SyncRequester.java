@@ -1,7 +1,8 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.core.App;
-import com.android.volley.extra.t;
+import com.android.volley.extra.ImageLoader;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.concurrent.ExecutionException;
 
@@ -11,13 +12,13 @@ import java.util.concurrent.ExecutionException;
 public class SyncRequester {
     public static String requestSync(int method, String url, String... params)
             throws InterruptedException, ExecutionException {
-        com.android.volley.toolbox.l future = com.android.volley.toolbox.l.b();
+        RequestFuture<String> future = RequestFuture.newFuture();
         ParamsRequest req = new ParamsRequest(method, url, future, future, params);
         // The future is linked to the request before queuing, so it is in place when the request
         // is sent.
-        future.a(req);
-        req.a(false);
-        t.a(App.getInstance()).c().a(req);
+        future.setRequest(req);
+        req.setShouldCache(false);
+        ImageLoader.getInstance(App.getInstance()).getRequestQueue().add(req);
         // Blocks until the reply arrives; failures surface as ExecutionException.
         return (String) future.get();
     }

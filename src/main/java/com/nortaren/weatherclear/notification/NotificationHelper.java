@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.activites.MainActivity;
@@ -51,16 +51,16 @@ public class NotificationHelper {
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             // notification builder from the support library
-            g.c_2 mBuilder = new g.c_2(context, "weather");
-            mBuilder.c(body);
-            mBuilder.c(R.drawable.ic_launcher);
-            mBuilder.b(groupId);
-            mBuilder.a(-1);
-            mBuilder.a(true);
-            mBuilder.a(pendingIntent);
-            mBuilder.e(groupId);
-            mBuilder.a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            nm.notify("weather", mNotificationId, mBuilder.a());
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "weather");
+            mBuilder.setSubText(body);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setContentTitle(groupId);
+            mBuilder.setPriority(-1);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setTicker(groupId);
+            mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            nm.notify("weather", mNotificationId, mBuilder.build());
         }
     }
 

@@ -203,18 +203,18 @@ public class BackgroundService extends baseService {
 
             Intent intentNot = new Intent(App.getInstance(), MainActivity.class);
             intentNot.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            androidx.core.app.g.c_2 mNotifyBuilder = new androidx.core.app.g.c_2(App.getInstance(), channelId);
-            mNotifyBuilder.c(WeatherPreferences.getInstance().getCityName());
-            mNotifyBuilder.c(R.drawable.ic_launcher);
-            mNotifyBuilder.b(title);
-            mNotifyBuilder.d(content);
-            mNotifyBuilder.a(1);
-            mNotifyBuilder.a(true);
-            mNotifyBuilder.a(pit);
-            mNotifyBuilder.e(title);
+            androidx.core.app.NotificationCompat.Builder mNotifyBuilder = new androidx.core.app.NotificationCompat.Builder(App.getInstance(), channelId);
+            mNotifyBuilder.setSubText(WeatherPreferences.getInstance().getCityName());
+            mNotifyBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mNotifyBuilder.setContentTitle(title);
+            mNotifyBuilder.setContentText(content);
+            mNotifyBuilder.setPriority(1);
+            mNotifyBuilder.setAutoCancel(true);
+            mNotifyBuilder.setContentIntent(pit);
+            mNotifyBuilder.setTicker(title);
             // Keep this pattern the same as the channel's.
-            mNotifyBuilder.a(new long[]{100,  200,  300, 400,  500,  400,  300,  200,  400});
-            Notification notification = mNotifyBuilder.a();
+            mNotifyBuilder.setVibrate(new long[]{100,  200,  300, 400,  500,  400,  300,  200,  400});
+            Notification notification = mNotifyBuilder.build();
             manager.notify(channelId, notifyID, notification);
         } else {
             Notification.Builder builder = new Notification.Builder(this);

@@ -10,7 +10,7 @@ import com.nortaren.weatherclear.model.location.LocationInfo;
 import com.baidu.mobstat.StatService;
 
 /**
- * Reverse-geocodes a coordinate on a background thread, retrying up to the service's retryLimit.
+ * Reverse-geocodes a coordinate on a background thread, retrying up to the service's retryCount.
  * It falls back to lastLocation when retries run out.
  */
 class CityRequestTask implements Runnable {
@@ -37,15 +37,15 @@ class CityRequestTask implements Runnable {
             // The post-decrement means a limit of n allows n+1 retries, and the count goes
             // negative. A missing city with an address present does not retry and uses
             // lastLocation.
-            if (TextUtils.isEmpty(info.getAddress()) && this.service.retryLimit-- >= 0) {
+            if (TextUtils.isEmpty(info.getAddress()) && this.service.retryCount-- >= 0) {
                 // Reposts this same task, so the coordinates stay fixed across retries.
                 BackgroundThread.postDelayed(this, 1000);
-                AppLogger.logInfo("Weather.location", "request cityName " + this.service.retryLimit);
+                AppLogger.logInfo("Weather.location", "request cityName " + this.service.retryCount);
             } else {
-                KLocationService.access$700(this.service, this.service.lastLocation);
+                KLocationService.dispatchSaveLocationInfo(this.service, this.service.lastLocation);
             }
         } else {
-            KLocationService.access$700(this.service, info);
+            KLocationService.dispatchSaveLocationInfo(this.service, info);
             AppLogger.logInfo("Weather.location", "requestCity end");
             StatService.onEvent(App.getInstance().appContext, "location_success", "定位成功", 1);
             return;

@@ -26,8 +26,8 @@ class LocationCallbackImpl implements LocationCallback {
             onError(10086);
         } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLongitude(), locationInfo.getLatitude())) {
             // When the helper returns false, a retry is scheduled with a 10000 delay.
-            if (!KLocationService.access$800(this.service, locationInfo, this.source)) {
-                KLocationService.access$900(this.service, 10000);
+            if (!KLocationService.dispatchLocationUpdated(this.service, locationInfo, this.source)) {
+                KLocationService.dispatchDelayStopService(this.service, 10000);
             }
         } else {
             AppLogger.logInfo("Weather.location", "isValidLocation fail");
@@ -41,6 +41,6 @@ class LocationCallbackImpl implements LocationCallback {
         AppLogger.logInfo("Weather.location", "doBLFailure: " + i + ": " + this.source);
         EventBus.getDefault().postSticky(new Reading(100));
         // Errors retry after a 1000 delay.
-        KLocationService.access$900(this.service, 1000);
+        KLocationService.dispatchDelayStopService(this.service, 1000);
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nortaren.weatherclear.activites.RainLockScreenActivity;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.KeyguardUtil;
@@ -59,10 +60,19 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-            // On screen-off only the MCC check is logged; nothing else happens.
+            // On screen-off the rain lock screen opens when the keyguard is up, the MCC matches and it
+            // was not stopped today.
             if (KeyguardUtil.isKeyguardLocked(this.service.getApplicationContext())) {
                 if (!WeatherDataManager.getInstance().isMccAllowed(this.service.getApplicationContext())) {
                     AppLogger.logWarning("Weather.BackgroundService", "MCC 不匹配");
+                } else if (!(WeatherPreferences.getInstance().getBoolean2("IsStopShowLockScreenToday", false)
+                        && DateUtil.isSameDay(WeatherPreferences.getInstance().getLong2("ShowLockScreenTime", 0), System.currentTimeMillis()))) {
+                    // A stop flag left from an earlier day no longer holds once the day of the shown time moves on.
+                    WeatherPreferences.getInstance().setLockScreenStopToday(false);
+                    WeatherPreferences.getInstance().setShowLockScreenTime(System.currentTimeMillis());
+                    Intent lockIntent = new Intent(this.service, RainLockScreenActivity.class);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.service.startActivity(lockIntent);
                 }
             }
         }

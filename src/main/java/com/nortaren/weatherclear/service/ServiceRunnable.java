@@ -10,8 +10,8 @@ class ServiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // execute runs first, then the follow-up step on the same service.
-        this.service.execute();
+        // reportAndStartWidget runs first, then the follow-up step on the same service.
+        this.service.reportAndStartWidget();
         baseService.access$100(this.service);
     }
 }

@@ -38,7 +38,7 @@ public class WearableMessageService extends WearableListenerService {
             String temperature = WeatherUtil.formatTemperature(weatherDataModel.mDataCalc.hourlyTemps[abs], true);
             String message = String.format("%s  %s°C", weatherDataModel.mDataCalc.hourlyDescs[abs], temperature);
             AppLogger.logInfo("WearableMessageService", " 获取到24小时的天气信息 " + message);
-            WearableManager.getInstance().sendMessage(message);
+            WearableManager.getInstance().sendWeatherMessage(message);
         }
     }
 

@@ -66,7 +66,7 @@ class WidgetScreenReceiver extends BroadcastReceiver {
                 this.widgetService.created = false;
                 this.widgetService.updateWeather();
                 this.widgetService.updateTime();
-                AppLogger.logWarning("WidgetUpdateService", " TEMP: " + this.widgetService.temperature);
+                AppLogger.logWarning("WidgetUpdateService", " TEMP: " + this.widgetService.currentTemp);
                 return;
             default:
                 // Any other action refreshes only while the screen is not marked off.

@@ -58,7 +58,7 @@ public class WidgetUpdateService extends Service {
      * The last temperature shown, used as a fallback by setDefaultWeather when no cached widget
      * temperature exists.
      */
-    private String currentTemp = "";
+    String currentTemp = "";
     private int hourIndex = 0;
     private int pendingCount = 0;
 

@@ -38,7 +38,7 @@ public class baseService extends Service {
         scheduleAlarm();
         if (Build.VERSION.SDK_INT >= 21) {
             // Job scheduling is used only on SDK 21+, where JobScheduler exists.
-            KJobService.scheduleJob();
+            KJobService.schedule2();
         }
         AppSettings.getInstance().setUpdating(true);
         startWidgetService();

@@ -15,6 +15,6 @@ class CityAdapterCallback implements StringCallback {
     @Override
     public void onText(String cityCode) {
         this.adapter.removeCity(cityCode);
-        this.adapter.refreshList();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -188,7 +188,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
             adapter = new CityListAdapter();
             recyclerView = (RecyclerView) findViewById(R.id.city_recycle_view);
             layoutManager = new LinearLayoutManager(App.getInstance());
-            layoutManager.j(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             adapter.setClickListener(this);

@@ -130,11 +130,11 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 // wearableState values: 2 opens install, 3 opens connect, 4 opens the intro page;
                 // any other value does nothing.
                 if (this.wearableState == 2) {
-                    WearableManager.getInstance().openInstall(view.getContext());
+                    WearableManager.getInstance().showWatchFaceGuideDialog(view.getContext());
                     return;
                 }
                 if (this.wearableState == 3) {
-                    WearableManager.getInstance().openConnect(view.getContext());
+                    WearableManager.getInstance().showNotificationPermissionDialog(view.getContext());
                     return;
                 }
                 if (this.wearableState == 4) {

@@ -11,7 +11,7 @@ class DrawerToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (drawerHead.views.toggle.isChecked()) {
+        if (drawerHead.views.locationSwitch.isChecked()) {
             drawerHead.refreshLocation();
         } else {
             drawerHead.deleteCity();

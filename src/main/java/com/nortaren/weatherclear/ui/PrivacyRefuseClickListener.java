@@ -16,7 +16,7 @@ final class PrivacyRefuseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.dismissDialog();
+        dialog.dismiss();
         callback.onValue(0);
     }
 }

@@ -1,15 +1,15 @@
 package com.nortaren.weatherclear.upgrade;
 
-import c.L;
-import c.f;
-import c.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class ApkDownloadCallback implements g {
+class ApkDownloadCallback implements Callback {
 
     final UpgradeManager manager;
     final UpgradeManager.DownloadListener listener;
@@ -25,13 +25,13 @@ class ApkDownloadCallback implements g {
         this.fileName = fileName;
     }
     @Override
-    public void a(f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         listener.onError(e);
         manager.downloadingUrls.remove(url);
     }
 
     @Override
-    public void a(f call, L response) {
+    public void onResponse(Call call, Response response) {
 
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -44,8 +44,8 @@ class ApkDownloadCallback implements g {
         }
         File file = new File(dir, fileName);
         try {
-            is = response.a().a();
-            long total = response.a().m();
+            is = response.body().byteStream();
+            long total = response.body().contentLength();
             long current = 0;
             listener.onStart(total);
             fos = new FileOutputStream(file);

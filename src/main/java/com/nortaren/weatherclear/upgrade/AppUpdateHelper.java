@@ -46,7 +46,7 @@ public class AppUpdateHelper {
         UpgradeManager.init(App.getInstance(), "com.nortaren.weatherclear");
         UpgradeApi upgradeApi = new UpgradeApi();
 
-        upgradeApi.fetchVersion(new UpdateCheckCallback(this, isManual));
+        upgradeApi.fetchVersion(new UpgradeCallback(this, isManual));
 
     }
 

@@ -18,13 +18,13 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
 
     // 更新进度条
     @Override
-    public void onDownloadProgress(int progress, long downloadSize, long totalSize) {
+    public void onProgress(int progress, long downloadSize, long totalSize) {
         progressDialog.setProgress((int) (downloadSize / 1024));
     }
 
     // 下载异常
     @Override
-    public void onDownloadFailed(Exception e) {
+    public void onError(Exception e) {
         progressDialog.dismiss();
         owner.dialogShowing = false;
         if (owner.forceUpdate) {
@@ -35,7 +35,7 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
 
     // 下载完成安装包路径
     @Override
-    public void onDownloadFinished(File file) {
+    public void onSuccess(File file) {
         owner.dialogShowing = false;
         progressDialog.dismiss();
         owner.versionName = file.getAbsolutePath();
@@ -47,7 +47,7 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
 
     // 下载进度文件总大小
     @Override
-    public void onTotalSizeKnown(long totalSize) {
+    public void onStart(long totalSize) {
         progressDialog.setProgressNumberFormat("%1dKB / %2dKB");
 
         progressDialog.setMax((int) totalSize / 1024);

@@ -4,7 +4,8 @@ import com.nortaren.weatherclear.base.ResultCallback;
 import com.nortaren.weatherclear.bean.KUpgradeVersionBean;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.model.ApiConfig;
-import com.android.volley.extra.t;
+import com.android.volley.Request;
+import com.android.volley.extra.ImageLoader;
 
 public class UpgradeApi {
 
@@ -15,12 +16,12 @@ public class UpgradeApi {
         UpgradeResponseListener responseListener = new UpgradeResponseListener(this, callback);
         UpgradeErrorListener errorListener = new UpgradeErrorListener(this);
         // method 0 is a GET request
-        com.c.a.q<String> request = new UpgradeRequest(this, 0, ApiConfig.UPDATE_CONFIG_URL, responseListener, errorListener);
-        request.a(false);
-        t
-            .a(App.getInstance())
-            .c()
-            .a(request);
+        Request<String> request = new UpgradeRequest(this, 0, ApiConfig.UPDATE_CONFIG_URL, responseListener, errorListener);
+        request.setShouldCache(false);
+        ImageLoader
+            .getInstance(App.getInstance())
+            .getRequestQueue()
+            .add(request);
 
     }
 

@@ -1,10 +1,10 @@
 package com.nortaren.weatherclear.upgrade;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.c.a.s.a_2;
-import com.c.a.x;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-class UpgradeErrorListener implements a_2 {
+class UpgradeErrorListener implements ErrorListener {
 
     final UpgradeApi upgradeApi;
 
@@ -13,7 +13,7 @@ class UpgradeErrorListener implements a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         AppLogger.logInfo("UpgradeAppApi", error.getMessage());
         upgradeApi.loading = false;
     }

@@ -9,11 +9,12 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import c.E;
-import c.H;
-import c.f;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.nortaren.weatherclear.core.App;
+import com.nortaren.weatherclear.model.ApiConfig;
 
 import java.io.Closeable;
 import java.io.File;
@@ -110,11 +111,11 @@ public class UpgradeManager {
             return -1;
         }
         downloadingUrls.add(url);
-        H.a_2 request = new H.a_2();
-        request.b(url);
-        H getRequest = request.a();
-        f aCall = new E().a(getRequest);
-        aCall.a(new ApkDownloadCallback(this, listener, url, destDirPath, fileName));
+        Request.Builder request = new Request.Builder();
+        request.url(ApiConfig.hostFor(url));
+        Request getRequest = request.build();
+        Call aCall = new OkHttpClient().newCall(getRequest);
+        aCall.enqueue(new ApkDownloadCallback(this, listener, url, destDirPath, fileName));
         return 1;
     }
 

@@ -1,23 +1,23 @@
 package com.nortaren.weatherclear.upgrade;
 
-import com.android.volley.toolbox.m;
-import com.c.a.s.a_2;
-import com.c.a.s.b_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class UpgradeRequest extends m {
+class UpgradeRequest extends StringRequest {
 
     final UpgradeApi upgradeApi;
 
-    UpgradeRequest(UpgradeApi upgradeApi, int method, String url, b_2<String> responseListener, a_2 errorListener) {
+    UpgradeRequest(UpgradeApi upgradeApi, int method, String url, Listener<String> responseListener, ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.upgradeApi = upgradeApi;
     }
 
     @Override
-    protected Map<String, String> i() {
+    protected Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         return map;
     }

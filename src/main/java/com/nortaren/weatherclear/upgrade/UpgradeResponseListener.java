@@ -3,9 +3,9 @@ package com.nortaren.weatherclear.upgrade;
 import com.nortaren.weatherclear.base.ResultCallback;
 import com.nortaren.weatherclear.bean.KUpgradeVersionBean;
 import com.nortaren.weatherclear.data.JsonUtils;
-import com.c.a.s.b_2;
+import com.android.volley.Response.Listener;
 
-class UpgradeResponseListener implements b_2<String> {
+class UpgradeResponseListener implements Listener<String> {
 
     final ResultCallback callback;
 
@@ -16,7 +16,7 @@ class UpgradeResponseListener implements b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         KUpgradeVersionBean versionInfo = JsonUtils.safeParse(response, KUpgradeVersionBean.class);
         if (versionInfo == null) {
             callback.onStringResult("parse json error");

@@ -1,6 +1,8 @@
 package com.nortaren.weatherclear.upload;
 
-import com.f.a.d.w;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 public class UploadHelper {
 
@@ -9,14 +11,14 @@ public class UploadHelper {
      * returned value is always false and says nothing about the result.
      */
     public static boolean upload(String filePath, String key, String successMessage, String failureMessage, boolean notifyUser) {
-        w uploadManager = null;
-        com.f.a.d.b_2.a_2 configBuilder = new com.f.a.d.b_2.a_2();
-        configBuilder.a(com.f.a.b.b_2.a);
-        com.f.a.d.b_2 config = configBuilder.a();
-        uploadManager = new w(config);
+        UploadManager uploadManager = null;
+        Configuration.Builder configBuilder = new Configuration.Builder();
+        configBuilder.zone(FixedZone.zone0);
+        Configuration config = configBuilder.build();
+        uploadManager = new UploadManager(config);
         String token = UploadToken.createToken();
         UploadResultCallback callback = new UploadResultCallback(notifyUser, successMessage, failureMessage);
-        uploadManager.a(filePath, key, token, callback, null);
+        uploadManager.put(filePath, key, token, callback, null);
         return false;
     }
 }

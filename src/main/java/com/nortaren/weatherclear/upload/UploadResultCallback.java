@@ -3,14 +3,15 @@ package com.nortaren.weatherclear.upload;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.ToastUtil;
-import com.f.a.d.q;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 /**
  * Reports the outcome of a log upload in the log and, when notifyUser is set, as a long toast.
  */
-final class UploadResultCallback implements q {
+final class UploadResultCallback implements UpCompletionHandler {
   final boolean notifyUser;
   final String successMessage;
   final String failureMessage;
@@ -22,9 +23,9 @@ final class UploadResultCallback implements q {
   }
 
   @Override
-  public void a(String key, com.f.a.c.q response, JSONObject body) {
+  public void complete(String key, ResponseInfo response, JSONObject body) {
     if (response != null) {
-      if (response.e()) {
+      if (response.isOK()) {
         AppLogger.logWarning("UploadFile", "ok");
         if (notifyUser) {
           ToastUtil.showLongToast(App.getInstance(), successMessage);

@@ -1,6 +1,6 @@
 package com.nortaren.weatherclear.upload;
 
-import com.f.a.e.g;
+import com.qiniu.android.utils.UrlSafeBase64;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -28,13 +28,13 @@ public class UploadToken {
         try {
             json.put("deadline", l);// 有效时间为一个小时
             json.put("scope", "log1");
-        } catch (com.a.a.d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String encodedPutPolicy = g.a(json.toString().getBytes());
+        String encodedPutPolicy = UrlSafeBase64.encodeToString(json.toString().getBytes());
         // If signing throws, the empty array is encoded and the token is still returned.
         byte[] sign = new byte[0];
         try {
@@ -42,7 +42,7 @@ public class UploadToken {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String encodedSign = g.a(sign);
+        String encodedSign = UrlSafeBase64.encodeToString(sign);
         String token = accessKey + ":" + encodedSign + ":" + encodedPutPolicy;
 
         return token;

@@ -12,8 +12,8 @@ class CityMainClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The callback may be unset; clicks are then ignored.
-        if(this.layout.viewClickCallback != null) {
-            this.layout.viewClickCallback.onViewClicked(view);
+        if(this.layout.drawerCallback != null) {
+            this.layout.drawerCallback.onViewClicked(view);
         }
 
     }

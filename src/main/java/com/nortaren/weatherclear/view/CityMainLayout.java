@@ -91,7 +91,7 @@ public class CityMainLayout extends ICityCard {
         // Any Reading result ends the pending refresh: the 15 second fallback stop is cancelled
         // before the finish task is posted, so the spinner is not stopped twice.
         TaskScheduler.removeCallbacks(refreshRunnable);
-        TaskScheduler.post(new RefreshFinishTask(this));
+        TaskScheduler.post(new StopRefreshTaskFour(this));
         if (event.getValue() == 100) {
             ToastUtil.showShortToast(getContext(), getResources().getString(R.string.gps_unavailable));
         } else if (event.getValue() == 101) {
@@ -104,7 +104,7 @@ public class CityMainLayout extends ICityCard {
                 || event.getValue() == 13) {
 
             if (event.getValue() == 2) {
-                NetworkUtils.refreshStates.put(event.label, false);
+                NetworkUtils.cache.put(event.label, false);
             }
         } else {
             // Any value not listed above is treated as a failure: it shows the network toast and
@@ -118,7 +118,7 @@ public class CityMainLayout extends ICityCard {
     public void setClickListener(CodeCallback pCodeCallback) {
         if (adapter != null) {
             adapter.setCardListener(pCodeCallback);
-            adapter.itemListener = new AdapterItemListener(this);
+            adapter.itemClickListener = new ScrollToTopClickListener(this);
         }
     }
 
@@ -165,7 +165,7 @@ public class CityMainLayout extends ICityCard {
             updateLocalCityView();
         }
         adapter.updateCity(locationCode);
-        WearableManager.getInstance().syncData();
+        WearableManager.getInstance().sendWeatherSummary();
 
     }
 
@@ -201,7 +201,7 @@ public class CityMainLayout extends ICityCard {
         // The button loads its image from the stored ad URL at a 14 by 16 dp size only while ads
         // are enabled; otherwise it is hidden. A type 8 Source event reruns this check.
         if (WeatherPreferences.getInstance().isAdEnabled()) {
-            com.android.volley.extra.t.a(App.getInstance()).a(pRedPacketButton, WeatherPreferences.getInstance().getAdUrl(), DisplayUtils.dpToPx(14.0F), DisplayUtils.dpToPx(16.0F));
+            com.android.volley.extra.ImageLoader.getInstance(App.getInstance()).loadIntoView(pRedPacketButton, WeatherPreferences.getInstance().getAdUrl(), DisplayUtils.dpToPx(14.0F), DisplayUtils.dpToPx(16.0F));
             pRedPacketButton.setVisibility(VISIBLE);
             pRedPacketButton.setOnClickListener(new ShareBannerClickListener(this, pRedPacketButton));
         } else {
@@ -242,7 +242,7 @@ public class CityMainLayout extends ICityCard {
         unregisterFromBus();
         layoutListener = null;
         if (statusBarController != null) {
-            statusBarController.destroy();
+            statusBarController.release();
             statusBarController = null;
         }
         cityCallback = null;
@@ -260,8 +260,8 @@ public class CityMainLayout extends ICityCard {
             dataModel.onDestroy();
         }
         if (recyclerView != null) {
-            recyclerView.b(scrollListener);
-            recyclerView.y();
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.stopScroll();
             recyclerView.destroyDrawingCache();
             recyclerView.clearAnimation();
         }
@@ -378,7 +378,7 @@ public class CityMainLayout extends ICityCard {
         }
     }
 
-    private void handleRefreshCallback(RefreshCallback pCallback) {
+    void handleRefreshCallback(RefreshCallback pCallback) {
         // An error reported earlier through Reading skips the freshness check once, so the next
         // pull always runs the callback; the flag is cleared first so only one pull is affected.
         if (needRefreshOnError) {

@@ -18,12 +18,12 @@ class CityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Another city, with a non-zero city count, refreshes by name; otherwise location is
         // refreshed.
-        if(!WeatherPreferences.getInstance().getCityCode().equals(this.cityName)&&layout.cityCallback.getCityCount() != 0) {
-            CityMainLayout.handleRefreshCallback(this.layout, new WeatherRefreshAction(this));
+        if(!WeatherPreferences.getInstance().getCityCode().equals(this.cityName)&&layout.cityCallback.getPosition() != 0) {
+            this.layout.handleRefreshCallback(new WeatherRefreshAction(this));
             return;
         }
 
-        CityMainLayout.handleRefreshCallback(this.layout, new LocationRefreshAction(this));
+        this.layout.handleRefreshCallback(new LocationRefreshAction(this));
 
     }
 }

@@ -17,20 +17,20 @@ class CityScrollCallback implements FixedRecyclerView.ScrollAlphaListener {
 
     @Override
     public void onAlphaChanged(int alpha) {
-        // Keeps the alpha in headerAlpha so it can be reapplied; skipped when there is no
+        // Keeps the alpha in alpha so it can be reapplied; skipped when there is no
         // background.
-        if (this.layout.headerView != null) {
+        if (this.layout.statusBarContainer != null) {
 
-            Drawable background = this.layout.headerView.getBackground();
+            Drawable background = this.layout.statusBarContainer.getBackground();
             if (background != null) {
-                this.layout.headerAlpha = alpha;
+                this.layout.alpha = alpha;
                 background.setAlpha(alpha);
             }
         }
     }
 
     @Override
-    public void onSlideUp() {
+    public void onTopPassed() {
         // Reports the first slide-up only once, then clears the first-run flag.
         if(AppSettings.getInstance().isFirstRun()) {
             StatService.onEvent(App.getInstance().appContext, "slideup", "上滑", 1);
@@ -40,7 +40,7 @@ class CityScrollCallback implements FixedRecyclerView.ScrollAlphaListener {
     }
 
     @Override
-    public int getHeaderOffset() {
+    public int getAlphaRange() {
         return this.layout.tempHolder;
     }
 }

@@ -18,8 +18,8 @@ class CityScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         SwipeRefreshLayout refreshLayout = this.layout.swipeRefreshLayout;
         boolean atTop = false;
-        // Pull-to-refresh only stays enabled while the layout manager's G() returns 0.
-        if(this.layoutManager.G() == 0) {
+        // Pull-to-refresh only stays enabled while the first item is fully visible.
+        if(this.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             atTop = true;
         }
 

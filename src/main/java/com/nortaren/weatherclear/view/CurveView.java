@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 
+import androidx.core.view.ViewCompat;
+
 import com.nortaren.weatherclear.AttrStyleables;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.data.DisplayUtils;
@@ -225,7 +227,7 @@ public class CurveView extends View {
 
             // Called on every animating frame, so the animation keeps going until the animating
             // flag is cleared.
-            a.f.g.u.C(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         // 绘制 温度上的 文字
@@ -258,7 +260,7 @@ public class CurveView extends View {
         } else {
             updatePoints(1);
 
-            a.f.g.u.C(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         // Draw with a software layer on API levels 11 to 20.
@@ -285,7 +287,7 @@ public class CurveView extends View {
             // animating was set true above, so this always passes 0 and draws the flat line.
             updatePoints(animating ? 0 : 1);
 
-            a.f.g.u.C(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

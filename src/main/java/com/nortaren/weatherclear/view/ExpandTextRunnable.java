@@ -11,10 +11,10 @@ class ExpandTextRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.textView.setText(this.text);
+        this.view.contentText.setText(this.text);
         // The limit is applied only after setText, because the line count is known only then.
-        if(this.view.textView.getLineCount() > this.view.maxLines) {
-            this.view.textView.setMaxLines(this.view.maxLines);
+        if(this.view.contentText.getLineCount() > this.view.maxLines) {
+            this.view.contentText.setMaxLines(this.view.maxLines);
         }
     }
 }

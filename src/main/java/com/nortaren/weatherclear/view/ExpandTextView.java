@@ -72,7 +72,7 @@ public class ExpandTextView extends LinearLayout {
 		if (maxLines > 0) {
 			contentText.setMaxLines(maxLines);
 		}
-		setOnClickListener(new ExpandTextOnClickListener(this));
+		setOnClickListener(new ExpandToggleListener(this));
 
 	}
 

@@ -14,11 +14,11 @@ class ExpandToggleListener implements View.OnClickListener {
         if(!this.view.expanded) {
             this.view.expanded = true;
             // Integer.MAX_VALUE effectively removes the line limit.
-            this.view.textView.setMaxLines(0x7FFFFFFF);
+            this.view.contentText.setMaxLines(0x7FFFFFFF);
             return;
         }
 
         this.view.expanded = false;
-        this.view.textView.setMaxLines(this.view.maxLines);
+        this.view.contentText.setMaxLines(this.view.maxLines);
     }
 }

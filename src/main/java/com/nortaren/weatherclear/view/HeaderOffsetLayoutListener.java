@@ -11,7 +11,7 @@ class HeaderOffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     public void onGlobalLayout() {
-        if(this.layout.headerView == null) {
+        if(this.layout.statusBarContainer == null) {
             return;
         }
 
@@ -20,13 +20,13 @@ class HeaderOffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if(!layout.resumed&&layout.lastStatus != -1) {
 
             this.layout.resumed = true;
-            layout.tempHolder = this.layout.lastStatus - this.layout.headerView.getHeight();
+            layout.tempHolder = this.layout.lastStatus - this.layout.statusBarContainer.getHeight();
         }
 
         if(layout.resumed) {
             // Detaches the stored layoutListener, which must be this same object for removal to
             // work.
-            this.layout.headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layout.layoutListener);
+            this.layout.statusBarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this.layout.layoutListener);
             return;
         }
 

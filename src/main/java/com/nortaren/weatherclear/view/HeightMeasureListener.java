@@ -14,11 +14,11 @@ class HeightMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // First layout records the card height; once set, later layouts detach this listener.
         if(layout.lastStatus == -1) {
             // Not guarded against a null adapter, unlike the else branch.
-            this.layout.lastStatus = this.layout.adapter.cardView.getHeight();
+            this.layout.lastStatus = this.layout.adapter.realTimeFrame.getHeight();
         }
-        else if(this.layout.adapter!=null&&this.layout.adapter.cardHolder!=null&&this.layout.adapter.cardHolder.cardLayout != null) {
+        else if(this.layout.adapter!=null&&this.layout.adapter.realTimeHolder!=null&&this.layout.adapter.realTimeHolder.superContainer != null) {
 
-            ViewTreeObserver observer = this.layout.adapter.cardHolder.cardLayout.getViewTreeObserver();
+            ViewTreeObserver observer = this.layout.adapter.realTimeHolder.superContainer.getViewTreeObserver();
             if(observer != null) {
                 observer.removeOnGlobalLayoutListener(this);
             }

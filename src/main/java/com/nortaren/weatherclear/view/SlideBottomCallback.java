@@ -4,7 +4,7 @@ import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.widget.FixedRecyclerView;
 import com.baidu.mobstat.StatService;
 
-class SlideBottomCallback implements FixedRecyclerView.BottomSlideListener {
+class SlideBottomCallback implements FixedRecyclerView.ScrollToBottomListener {
     final CityMainLayout layout;
 
     SlideBottomCallback(CityMainLayout layout) {
@@ -13,7 +13,7 @@ class SlideBottomCallback implements FixedRecyclerView.BottomSlideListener {
     }
 
     @Override
-    public void onSlideToBottom() {
+    public void onScrolledToBottom() {
         // Fires an event on every slide to the bottom, with no once-only guard.
         StatService.onEvent(App.getInstance().appContext, "slideupToBottom", "上滑到底", 1);
     }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.data.DisplayUtils;
-import com.nortaren.weatherclear.util.ScreenUtils;
+import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.WeatherIconUtils;
 
 import java.lang.ref.SoftReference;
@@ -105,7 +105,7 @@ public final class WeeklyWeatherPaintView extends View {
             maxItems = iconNames.length;
         }
 
-        // Slot width; with screen width 1080 and 15 items each slot is 72 px.
+        // Slot width; with three 1080 px screens (3240) and 15 items each slot is 216 px.
         int dayWidth = measuredWidth / maxItems;
 
 
@@ -158,8 +158,8 @@ public final class WeeklyWeatherPaintView extends View {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         Log.d("zzzzz", "数量 ： mAllStrIcon.length is " + iconNames.length);
-        // Width always follows the screen and height is fixed, whatever the measure specs say.
-        measuredWidth = ScreenUtils.screenWidth;
+        // Width is always three screen widths (as CurveView) and height is fixed, whatever the measure specs say.
+        measuredWidth = NetworkUtils.maxRetries;
         int measuredHeight = 45 * 8;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }

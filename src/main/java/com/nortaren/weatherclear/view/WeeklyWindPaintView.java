@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.data.DisplayUtils;
-import com.nortaren.weatherclear.util.ScreenUtils;
+import com.nortaren.weatherclear.data.NetworkUtils;
 
 /**
  * Text-only counterpart: per day a title above a wind subtitle in equal-width slots.
@@ -103,7 +103,7 @@ public final class WeeklyWindPaintView extends View {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         Log.d("zzzzz", "数量 ： mAllStrIcon.length is " + titles.length);
-        measuredWidth = ScreenUtils.screenWidth;
+        measuredWidth = NetworkUtils.maxRetries;
         // Fixed height in pixels, independent of density.
         int measuredHeight = 130;
         setMeasuredDimension(measuredWidth, measuredHeight);

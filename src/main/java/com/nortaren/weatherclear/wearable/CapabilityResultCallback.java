@@ -2,15 +2,15 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
-import com.google.android.gms.wearable.c_2;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
 
 /**
  * Stores the first node that has the capability as the target watch, or clears it when none has
  * it.
  */
-class CapabilityResultCallback implements b_2<c_2> {
+class CapabilityResultCallback implements OnSuccessListener<CapabilityInfo> {
     final NotificationListener listener;
 
     CapabilityResultCallback(NotificationListener listener) {
@@ -18,16 +18,16 @@ class CapabilityResultCallback implements b_2<c_2> {
     }
 
     @Override
-    public void a(c_2 capabilityInfo) {
+    public void onSuccess(CapabilityInfo capabilityInfo) {
         Log.i("NewNotificationListener", "capabilityInfo=" + capabilityInfo.toString());
-        if (capabilityInfo.b().size() == 0) {
+        if (capabilityInfo.getNodes().size() == 0) {
             Log.i("NewNotificationListener", "手表未连接");
             listener.connectedNodeId = null;
             return;
         }
-        o[] nodes = capabilityInfo.b().toArray(new o[0]);
+        Node[] nodes = capabilityInfo.getNodes().toArray(new Node[0]);
         // With several capable nodes only the first from the set is used.
-        o wearable = nodes[0];
+        Node wearable = nodes[0];
         listener.connectedNodeId = wearable.getId();
         Log.i("NewNotificationListener", "手表已连接");
     }

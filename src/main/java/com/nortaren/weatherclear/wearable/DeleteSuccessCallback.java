@@ -2,12 +2,12 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Only logs that the delete message was sent.
  */
-class DeleteSuccessCallback implements b_2<Integer> {
+class DeleteSuccessCallback implements OnSuccessListener<Integer> {
     final NotificationListener listener;
 
     DeleteSuccessCallback(NotificationListener listener) {
@@ -15,7 +15,7 @@ class DeleteSuccessCallback implements b_2<Integer> {
     }
 
     @Override
-    public void a(Integer integer) {
+    public void onSuccess(Integer integer) {
         Log.i("NewNotificationListener", "发送消息成功");
     }
 }

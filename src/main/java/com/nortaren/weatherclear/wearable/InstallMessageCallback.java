@@ -2,12 +2,12 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Only logs that the install message was sent.
  */
-class InstallMessageCallback implements b_2<Integer> {
+class InstallMessageCallback implements OnSuccessListener<Integer> {
     final WearableManager manager;
 
     InstallMessageCallback(WearableManager manager) {
@@ -15,7 +15,7 @@ class InstallMessageCallback implements b_2<Integer> {
     }
 
     @Override
-    public void a(Integer integer) {
+    public void onSuccess(Integer integer) {
         Log.e("WearableHelper", "send install app message success");
     }
 }

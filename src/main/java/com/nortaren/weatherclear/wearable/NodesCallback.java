@@ -2,15 +2,15 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.Node;
 
 import java.util.List;
 
 /**
  * Continues to the capability check only if a connected node name contains "mi".
  */
-class NodesCallback implements b_2<List<o>> {
+class NodesCallback implements OnSuccessListener<List<Node>> {
     final WearableManager manager;
     final WearableListener listener;
 
@@ -20,7 +20,7 @@ class NodesCallback implements b_2<List<o>> {
     }
 
     @Override
-    public void a(List<o> nodes) {
+    public void onSuccess(List<Node> nodes) {
         // No nodes and no matching name end in the same CHECK_STATE_NO report.
         if (nodes == null || nodes.size() <= 0) {
             Log.i("WearableHelper", "No watch is connected");

@@ -1,11 +1,11 @@
 package com.nortaren.weatherclear.wearable;
 
-import com.e.a.a.c.a_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Reports CHECK_STATE_ERROR when the connected-node query fails.
  */
-class NodesFailureCallback implements a_2 {
+class NodesFailureCallback implements OnFailureListener {
     final WearableManager manager;
     final WearableListener listener;
 
@@ -15,7 +15,7 @@ class NodesFailureCallback implements a_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         manager.state = WearableManager.CHECK_STATE_ERROR;
         listener.onStatusChanged(manager.state, "检测手表连接失败");
     }

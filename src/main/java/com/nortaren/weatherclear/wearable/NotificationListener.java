@@ -13,13 +13,13 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.e.a.a.c.d_2;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.b_2;
-import com.google.android.gms.wearable.c_2;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.s;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.Date;
 
@@ -27,7 +27,7 @@ import java.util.Date;
  * Forwards clearable notifications to the watch found by the capability lookup and asks the watch
  * to drop them when they are removed here.
  */
-public class NotificationListener extends NotificationListenerService implements b_2.a_2 {
+public class NotificationListener extends NotificationListenerService implements CapabilityClient.OnCapabilityChangedListener {
 
     /**
      * Null until a capability lookup finds a node; while null, nothing is forwarded or deleted.
@@ -39,7 +39,7 @@ public class NotificationListener extends NotificationListenerService implements
         super.onCreate();
         // Registers this service for changes of the capability it also queries, so a watch
         // connecting later triggers a new lookup.
-        s.a(this).a(this, "shoot_notification_wear");
+        Wearable.getCapabilityClient(this).addListener(this, "shoot_notification_wear");
         checkWearCapability();
     }
 
@@ -48,7 +48,7 @@ public class NotificationListener extends NotificationListenerService implements
         super.onDestroy();
         // Unregisters the listener added in onCreate so the destroyed service gets no more
         // callbacks.
-        s.a(this).a(this);
+        Wearable.getCapabilityClient(this).removeListener(this);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class NotificationListener extends NotificationListenerService implements
     }
 
     private void checkWearCapability() {
-        d_2<c_2> capabilityResult =
-                s.a(this)
-                        .a("shoot_notification_wear", 1);
+        Task<CapabilityInfo> capabilityResult =
+                Wearable.getCapabilityClient(this)
+                        .getCapability("shoot_notification_wear", 1);
         // No failure callback is attached, so a failed lookup leaves connectedNodeId unchanged.
-        capabilityResult.a(new CapabilityResultCallback(this));
+        capabilityResult.addOnSuccessListener(new CapabilityResultCallback(this));
     }
 
     private void sendNotification(long id, String title, String content, Bitmap icon, String packageName) {
@@ -126,25 +126,25 @@ public class NotificationListener extends NotificationListenerService implements
             return;
         }
 
-        r dataMapRequest = r.a("/shoot-notification");
-        dataMapRequest.b().a("icon", BitmapUtils.encodeBitmap(icon));
-        dataMapRequest.b().a("title", title);
-        dataMapRequest.b().a("content", content);
-        dataMapRequest.b().a("id", id);
+        PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/shoot-notification");
+        dataMapRequest.getDataMap().putString("icon", BitmapUtils.encodeBitmap(icon));
+        dataMapRequest.getDataMap().putString("title", title);
+        dataMapRequest.getDataMap().putString("content", content);
+        dataMapRequest.getDataMap().putLong("id", id);
         // The send time makes each data item differ, so an identical notification still counts as
         // a change.
-        dataMapRequest.b().a("time", new Date().getTime());
-        dataMapRequest.b().a("packageName", packageName);
+        dataMapRequest.getDataMap().putLong("time", new Date().getTime());
+        dataMapRequest.getDataMap().putString("packageName", packageName);
 
-        PutDataRequest putDataRequest = dataMapRequest.a();
+        PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
         // Marks the request urgent so it is delivered without the usual batching delay.
-        putDataRequest.u();
+        putDataRequest.setUrgent();
 
-        d_2<i> pendingResult =
-                s.b(this).a(putDataRequest);
+        Task<DataItem> pendingResult =
+                Wearable.getDataClient(this).putDataItem(putDataRequest);
 
-        pendingResult.a(new SendSuccessCallback(this));
-        pendingResult.a(new SendFailureCallback(this));
+        pendingResult.addOnSuccessListener(new SendSuccessCallback(this));
+        pendingResult.addOnFailureListener(new SendFailureCallback(this));
     }
 
     // 删除手表上指定id通知
@@ -156,7 +156,7 @@ public class NotificationListener extends NotificationListenerService implements
 
         // The watch receives the id as its decimal text bytes, e.g. 42 becomes "42".
         String content = String.valueOf(id);
-        s.c(this).a(connectedNodeId, "/shoot-notification-del", content.getBytes()).a(new DeleteSuccessCallback(this));
+        Wearable.getMessageClient(this).sendMessage(connectedNodeId, "/shoot-notification-del", content.getBytes()).addOnSuccessListener(new DeleteSuccessCallback(this));
     }
 
     /**
@@ -174,7 +174,7 @@ public class NotificationListener extends NotificationListenerService implements
     }
 
     @Override
-    public void a(c_2 capabilityInfo) {
+    public void onCapabilityChanged(CapabilityInfo capabilityInfo) {
         // Capability changed: look up the connected watch again.
         checkWearCapability();
     }

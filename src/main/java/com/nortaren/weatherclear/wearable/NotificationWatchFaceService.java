@@ -21,7 +21,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.ResultReceiver;
-import android.service.wallpaper.WallpaperService;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
 import android.support.wearable.watchface.WatchFaceStyle;
@@ -35,8 +34,17 @@ import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
 import com.nortaren.weatherclear.R;
-import com.google.android.gms.wearable.q;
-import com.google.android.gms.wearable.t;
+import com.nortaren.weatherclear.data.DisplayUtils;
+import com.nortaren.weatherclear.model.WeatherDataManager;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import android.support.wearable.phone.PhoneDeviceType;
+import android.support.wearable.watchface.CanvasWatchFaceService;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.wearable.intent.RemoteIntent;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -54,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * Digital watch face showing time, date, weather text, the latest phone notification and
  * complications. The time and date are drawn with less contrast in mute mode.
  */
-public class NotificationWatchFaceService extends android.support.wearable.watchface.a {
+public class NotificationWatchFaceService extends CanvasWatchFaceService {
     private static final String TAG = "NotificationWatchFace";
 
     /** Update rate in milliseconds used in mute mode. */
@@ -92,16 +100,6 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         return COMPLICATION_IDS;
     }
 
-    @Override
-    public a_2 a() {
-        return createEngine();
-    }
-
-    @Override
-    public android.support.wearable.watchface.c.a b() {
-        return createEngine();
-    }
-
     public WatchFaceEngine createEngine() {
         return new WatchFaceEngine();
     }
@@ -124,12 +122,12 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
     private static final Typeface regularTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 
     @Override
-    public WallpaperService.Engine onCreateEngine() {
+    public Engine onCreateEngine() {
         return createEngine();
     }
 
-    private class WatchFaceEngine extends android.support.wearable.watchface.a.a_2
-            implements com.google.android.gms.wearable.b.a {
+    private class WatchFaceEngine extends CanvasWatchFaceService.Engine
+            implements CapabilityClient.OnCapabilityChangedListener {
 
         long updateIntervalMillis = 30 * 1000;
         boolean lowBitAmbient;
@@ -143,7 +141,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
                                     Log.v(TAG, "updating time");
                                 }
-                                a();
+                                invalidate();
 
                                 if (isInteractiveMode()) {
                                     long timeMs = System.currentTimeMillis();
@@ -168,14 +166,14 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                         // formatters, because the formatters capture the locale and the calendar.
                         calendar.setTimeZone(TimeZone.getDefault());
                         updateDateFormats();
-                        a();
+                        invalidate();
                     }
                 };
 
         final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                a();
+                invalidate();
             }
         };
 
@@ -187,7 +185,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 Bundle bundle = intent.getExtras();
                 if (bundle != null && bundle.containsKey("data")) {
                     weatherText = bundle.getString("data");
-                    a();
+                    invalidate();
                 }
             }
         };
@@ -196,7 +194,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             @Override
             public void onReceive(Context context, Intent intent) {
                 appInstalled = true;
-                a();
+                invalidate();
             }
         };
 
@@ -288,7 +286,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         private TextPaint createTextPaint(int color, int textSize, Typeface typeface) {
             TextPaint paint = new TextPaint();
             paint.setAntiAlias(true);
-            paint.setTextSize(DisplayUtils.spToPx(getApplicationContext(), textSize));
+            paint.setTextSize(DisplayUtils.spToPx(textSize));
             paint.setTypeface(typeface);
             paint.setColor(color);
             return paint;
@@ -340,9 +338,9 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         private void drawBatteryComplication(Canvas canvas, ComplicationData data) {
             // A battery slot that is empty or not configured draws nothing. This differs from the
             // other slots, which draw an add-complication placeholder instead.
-            if (data == null || data.a() == ComplicationData.TYPE_NOT_CONFIGURED)
+            if (data == null || data.getType() == ComplicationData.TYPE_NOT_CONFIGURED)
                 return;
-            if (data.f() == null) {
+            if (data.getShortText() == null) {
                 return;
             }
             Paint fillPaint = new Paint();
@@ -352,7 +350,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             canvas.drawRoundRect(batteryRect.left, batteryRect.top, batteryRect.right, batteryRect.bottom, batteryLineHeight / 2, batteryLineHeight / 2, fillPaint);
 
             // The percent sign is stripped so the battery text fits into the small battery rect.
-            String text = data.f().a(getApplicationContext(), System.currentTimeMillis()).toString().replace("%", "");
+            String text = data.getShortText().getText(getApplicationContext(), System.currentTimeMillis()).toString().replace("%", "");
             drawText(canvas, text, createDefaultTextPaint(Color.WHITE, 9), batteryRect, 1);
         }
 
@@ -363,7 +361,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             }
             // An unconfigured slot shows the add_complication bitmap as a square of the rect's
             // height, centered horizontally in the rect.
-            if (data == null || data.a() == ComplicationData.TYPE_NOT_CONFIGURED) {
+            if (data == null || data.getType() == ComplicationData.TYPE_NOT_CONFIGURED) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_complication);
                 Rect bitmapRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 Rect destRect = new Rect(rect.centerX() - rect.height() / 2, rect.top, rect.centerX() + rect.height() / 2, rect.bottom);
@@ -377,21 +375,21 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             Rect iconRect = new Rect(rect.left, rect.top, rect.left + rect.height(), rect.bottom);
             Rect textRect = new Rect(rect.left + rect.height(), rect.top, rect.right, rect.bottom);
 
-            ComplicationText complicationText = data.f();
+            ComplicationText complicationText = data.getShortText();
             if (complicationText != null) {
-                CharSequence text = complicationText.a(getApplicationContext(), System.currentTimeMillis());
+                CharSequence text = complicationText.getText(getApplicationContext(), System.currentTimeMillis());
                 if (text != null) {
                     drawTextLayout(canvas, text.toString(), createTextPaint(Color.WHITE, 13, boldTypeface), textRect, Gravity.CENTER_VERTICAL, 1);
                 }
             } else {
                 Log.e(TAG, "complicationData no text data=" + data.toString());
             }
-            Icon icon = data.i();
+            Icon icon = data.getIcon();
             if (icon != null) {
                 Drawable drawable = iconDrawables.get(icon);
                 if (drawable == null) {
                     // Loading is asynchronous, so the first frame for a new Icon draws no icon.
-                    // The callback caches the drawable and calls a() to redraw. Each Icon instance
+                    // The callback caches the drawable and calls invalidate() to redraw. Each Icon instance
                     // is a separate key, so new complication data with a new Icon object triggers
                     // another load. An Icon that is still loading can also start duplicate loads
                     // on later frames.
@@ -399,7 +397,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                         @Override
                         public void onDrawableLoaded(Drawable drawable) {
                             iconDrawables.put(icon, drawable);
-                            a();
+                            invalidate();
                         }
                     }, mainHandler);
                 } else {
@@ -523,16 +521,16 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         private void registerLocalReceivers() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.nortaren.weatherclear.wearable.APP_INSTALLED_ACTION");
-            androidx.f.a.a.a(getApplication()).a(installReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getApplication()).registerReceiver(installReceiver, intentFilter);
 
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.nortaren.weatherclear.wearable.WEATHER_DATA_UPDATE");
-            androidx.f.a.a.a(getApplication()).a(weatherReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getApplication()).registerReceiver(weatherReceiver, intentFilter);
         }
 
         private void unregisterLocalReceivers() {
-            androidx.f.a.a.a(getApplication()).a(installReceiver);
-            androidx.f.a.a.a(getApplication()).a(weatherReceiver);
+            LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(installReceiver);
+            LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(weatherReceiver);
         }
 
         /**
@@ -549,44 +547,44 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             complicationData = new SparseArray<>(COMPLICATION_IDS.length);
             // All five IDs are declared active. The battery slot is then given default provider 1
             // as short text.
-            a(COMPLICATION_IDS);
+            setActiveComplications(COMPLICATION_IDS);
             // Battery provider (1) as short text by default
-            a(COMPLICATION_ID_BATTERY, 1, ComplicationData.TYPE_SHORT_TEXT);
+            setDefaultSystemComplicationProvider(COMPLICATION_ID_BATTERY, 1, ComplicationData.TYPE_SHORT_TEXT);
         }
 
         private void refreshConnectionState() {
-            t
-                    .c(getApplicationContext())
-                    .f()
-                    .a(
-                            new com.google.android.gms.e.a<List<q>>() {
+            Wearable
+                    .getNodeClient(getApplicationContext())
+                    .getConnectedNodes()
+                    .addOnSuccessListener(
+                            new OnSuccessListener<List<Node>>() {
 
                                 @Override
-                                public void a(List<q> list) {
+                                public void onSuccess(List<Node> list) {
                                     Log.i(TAG, "检测连接节点完成 size:" + list.size());
                                     // Any connected node counts as the phone being connected.
                                     phoneConnected = list.size() > 0;
-                                    WatchFaceEngine.this.a();
+                                    WatchFaceEngine.this.invalidate();
                                 }
                             });
 
             // 检测是否安装附伴APP并获取连接节点ID
-            t.b(getApplicationContext())
-                    .a("shoot_notification_phone", 1)
-                    .a(
-                            new com.google.android.gms.e.a<com.google.android.gms.wearable.c>() {
+            Wearable.getCapabilityClient(getApplicationContext())
+                    .getCapability("shoot_notification_phone", 1)
+                    .addOnSuccessListener(
+                            new OnSuccessListener<CapabilityInfo>() {
                                 @Override
-                                public void a(com.google.android.gms.wearable.c result) {
-                                    Log.i(TAG, "检测功能节点完成  capability=" + result.b().toString());
-                                    appInstalled = result.b().size() > 0;
-                                    Set<q> set = result.b();
-                                    q[] arrays = set.toArray(new q[0]);
+                                public void onSuccess(CapabilityInfo result) {
+                                    Log.i(TAG, "检测功能节点完成  capability=" + result.getNodes().toString());
+                                    appInstalled = result.getNodes().size() > 0;
+                                    Set<Node> set = result.getNodes();
+                                    Node[] arrays = set.toArray(new Node[0]);
                                     if (arrays.length > 0) {
                                         // Only the first capable node is used as the target for
                                         // weather requests.
-                                        phoneNodeId = arrays[0].a();
+                                        phoneNodeId = arrays[0].getId();
                                     }
-                                    WatchFaceEngine.this.a();
+                                    WatchFaceEngine.this.invalidate();
                                 }
                             });
         }
@@ -614,7 +612,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         private boolean isInteractiveMode() {
             // Ticks run only while the face is visible and not in ambient mode. In ambient mode,
             // redraws come from the once-a-minute time tick instead.
-            return isVisible() && !c();
+            return isVisible() && !isInAmbientMode();
         }
 
         private void updateDateFormats() {
@@ -640,7 +638,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
 
             filter = new IntentFilter();
             filter.addAction("com.nortaren.weatherclear.wearable.NOTIFICATION_CHANGE_ACTION");
-            androidx.f.a.a.a(getApplication()).a(notificationReceiver, filter);
+            LocalBroadcastManager.getInstance(getApplication()).registerReceiver(notificationReceiver, filter);
         }
 
         private void unregisterReceivers() {
@@ -649,7 +647,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             }
             receiversRegistered = false;
             NotificationWatchFaceService.this.unregisterReceiver(timeZoneReceiver);
-            androidx.f.a.a.a(getApplication()).a(notificationReceiver);
+            LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(notificationReceiver);
         }
 
         private void requestWeatherUpdate() {
@@ -675,25 +673,25 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             // The timestamp is set before the send completes, so a failed send still waits for the
             // full interval before the next try.
             lastWeatherRequestTime = currentTimeMillis;
-            t
-                    .a(NotificationWatchFaceService.this)
-                    .a(phoneNodeId, "/request-weather", "1".getBytes())
-                    .a(
-                            new com.google.android.gms.e.a<Integer>() {
+            Wearable
+                    .getMessageClient(NotificationWatchFaceService.this)
+                    .sendMessage(phoneNodeId, "/request-weather", "1".getBytes())
+                    .addOnSuccessListener(
+                            new OnSuccessListener<Integer>() {
 
                                 @Override
-                                public void a(Integer integer) {
+                                public void onSuccess(Integer integer) {
                                     Log.e(TAG, "send request weather message success");
                                 }
                             });
         }
 
         @Override
-        public void a(int interruptionFilter) {
+        public void onInterruptionFilterChanged(int interruptionFilter) {
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "onInterruptionFilterChanged: " + interruptionFilter);
             }
-            super.a(interruptionFilter);
+            super.onInterruptionFilterChanged(interruptionFilter);
 
             // Only INTERRUPTION_FILTER_NONE counts as mute mode. In mute mode the refresh slows to
             // once a minute and the time and date are drawn at MUTE_ALPHA.
@@ -708,15 +706,15 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 int alpha = inMuteMode ? MUTE_ALPHA : NORMAL_ALPHA;
                 datePaint.setAlpha(alpha);
                 timePaint.setAlpha(alpha);
-                a();
+                invalidate();
             }
         }
 
         @Override
-        public void a(int tapType, int x, int y, long eventTime) {
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
             // Tap type 2: the user has completed the tap gesture.
             if (tapType == 2 && phoneConnected && !appInstalled && weatherRect.contains(x, y)) {
-                int phoneType = android.support.wearable.c.a.a(getApplicationContext());
+                int phoneType = PhoneDeviceType.getPhoneDeviceType(getApplicationContext());
                 // The store intent is sent only when the phone type reported is 1. For any other
                 // value the tap does nothing.
                 if (phoneType == 1) {
@@ -725,7 +723,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse("market://details?id=com.nortaren.weatherclear"));
-                    com.google.android.wearable.a.a.a(getApplicationContext(), intent,
+                    RemoteIntent.startRemoteActivity(getApplicationContext(), intent,
                             new ResultReceiver(new Handler(Looper.getMainLooper()))
                     );
                 }
@@ -733,12 +731,12 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         }
 
         @Override
-        public void a(int complicationId, ComplicationData data) {
+        public void onComplicationDataUpdate(int complicationId, ComplicationData data) {
             // data is assumed non-null here, because toString() is called on it before it is
             // stored.
             Log.d(TAG, "onComplicationDataUpdate() id: " + complicationId + ",data=" + data.toString());
             complicationData.put(complicationId, data);
-            a();
+            invalidate();
         }
 
         /**
@@ -756,7 +754,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         }
 
         @Override
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
             long now = System.currentTimeMillis();
             calendar.setTimeInMillis(now);
             date.setTime(now);
@@ -792,7 +790,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 float weatherWidth = datePaint.measureText(weatherText);
                 // 天气文本右对齐，与右边距保留5dp间隙
                 canvas.drawText(weatherText, (int) (canvasWidth - horizontalMargin - weatherWidth
-                                - DisplayUtils.dpToPx(NotificationWatchFaceService.this, 5f)),
+                                - DisplayUtils.dpToPx(5f)),
                         dateYOffset, datePaint);
             }
 
@@ -803,8 +801,8 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         }
 
         @Override
-        public void a(Bundle properties) {
-            super.a(properties);
+        public void onPropertiesChanged(Bundle properties) {
+            super.onPropertiesChanged(properties);
             boolean burnInProtection = properties.getBoolean("burn_in_protection", false);
             lowBitAmbient = properties.getBoolean("low_bit_ambient", false);
 
@@ -819,17 +817,17 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
         }
 
         @Override
-        public void a(com.google.android.gms.wearable.c capabilityInfo) {
+        public void onCapabilityChanged(CapabilityInfo capabilityInfo) {
             refreshConnectionState();
             // 没有可用的手机节点时清空数据
-            if (capabilityInfo.b().size() == 0) {
+            if (capabilityInfo.getNodes().size() == 0) {
                 WeatherDataManager.getInstance().clear();
             }
         }
 
         @Override
-        public void a(boolean inAmbientMode) {
-            super.a(inAmbientMode);
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+            super.onAmbientModeChanged(inAmbientMode);
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "onAmbientModeChanged: " + inAmbientMode);
             }
@@ -841,19 +839,19 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 datePaint.setAntiAlias(antiAlias);
                 timePaint.setAntiAlias(antiAlias);
             }
-            a();
+            invalidate();
             // Whether the timer should be running depends on whether we're in ambient mode (as well
             // as whether we're visible), so we may need to start or stop the timer.
             updateTimer();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onTimeTick() {
+            super.onTimeTick();
             if (Log.isLoggable(TAG, Log.DEBUG)) {
-                Log.d(TAG, "onTimeTick: ambient = " + c());
+                Log.d(TAG, "onTimeTick: ambient = " + isInAmbientMode());
             }
-            a();
+            invalidate();
         }
 
         @Override
@@ -885,16 +883,16 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
             }
             super.onCreate(holder);
 
-            a(
-                    new WatchFaceStyle.a(NotificationWatchFaceService.this)
-                            .a(0)
-                            .b(0)
-                            .a(false)
-                            .c(true)
-                            .b(false)
-                            .e(true)
-                            .d(true)
-                            .a());
+            setWatchFaceStyle(
+                    new WatchFaceStyle.Builder(NotificationWatchFaceService.this)
+                            .setCardPeekMode(0)
+                            .setBackgroundVisibility(0)
+                            .setShowSystemUiTime(false)
+                            .setAcceptsTapEvents(true)
+                            .setShowUnreadCountIndicator(false)
+                            .setHideNotificationIndicator(true)
+                            .setHideStatusBar(true)
+                            .build());
 
             Resources resources = NotificationWatchFaceService.this.getResources();
             digitalYOffset = (int) resources.getDimension(R.dimen.digital_y_offset);
@@ -949,7 +947,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 registerReceivers();
                 // The capability listener is attached only while the face is visible and removed
                 // when it is hidden.
-                t.b(getApplicationContext()).a(this, Uri.parse("wear://"), 1);
+                Wearable.getCapabilityClient(getApplicationContext()).addListener(this, Uri.parse("wear://"), 1);
                 // Connection state is queried again on becoming visible only while no phone is
                 // known to be connected.
                 if (!phoneConnected) {
@@ -960,7 +958,7 @@ public class NotificationWatchFaceService extends android.support.wearable.watch
                 updateDateFormats();
             } else {
                 unregisterReceivers();
-                t.b(getApplicationContext()).a(this);
+                Wearable.getCapabilityClient(getApplicationContext()).removeListener(this);
             }
 
             // Whether the timer should be running depends on whether we're visible (as well as

@@ -2,12 +2,12 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.a_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Only logs a failed notification send; no retry is made.
  */
-class SendFailureCallback implements a_2 {
+class SendFailureCallback implements OnFailureListener {
     final NotificationListener listener;
 
     SendFailureCallback(NotificationListener listener) {
@@ -15,7 +15,7 @@ class SendFailureCallback implements a_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         exception.printStackTrace();
         Log.i("NewNotificationListener", "Sending notification was failure:");
     }

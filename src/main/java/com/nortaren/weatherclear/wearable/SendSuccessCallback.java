@@ -2,13 +2,13 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.DataItem;
 
 /**
  * Only logs the result of putting the notification data item.
  */
-class SendSuccessCallback implements b_2<i> {
+class SendSuccessCallback implements OnSuccessListener<DataItem> {
     final NotificationListener listener;
 
     SendSuccessCallback(NotificationListener listener) {
@@ -16,7 +16,7 @@ class SendSuccessCallback implements b_2<i> {
     }
 
     @Override
-    public void a(i putDataResult) {
+    public void onSuccess(DataItem putDataResult) {
         Log.i("NewNotificationListener", "Sending notification was successful: "
                 + putDataResult.toString());
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public class WearConnectionChecker {
      */
     public static boolean isNotificationListenerEnabled(Context context) {
         Set<String> packageNames =
-                j.a(context);
+                NotificationManagerCompat.getEnabledListenerPackages(context);
         // get enabled listener packages
         if (packageNames.contains(context.getPackageName())) {
             return true;

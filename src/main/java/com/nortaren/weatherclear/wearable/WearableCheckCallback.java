@@ -2,15 +2,15 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
-import com.google.android.gms.wearable.c_2;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
 
 /**
  * Saves the capable watch, derives the state from notification access, and then pushes the install
  * message and weather summary.
  */
-class WearableCheckCallback implements b_2<c_2> {
+class WearableCheckCallback implements OnSuccessListener<CapabilityInfo> {
     final WearableManager manager;
     final WearableListener listener;
 
@@ -20,17 +20,17 @@ class WearableCheckCallback implements b_2<c_2> {
     }
 
     @Override
-    public void a(c_2 capabilityInfo) {
+    public void onSuccess(CapabilityInfo capabilityInfo) {
         Log.i("WearableHelper", "capabilityInfo=" + capabilityInfo.toString());
-        if (capabilityInfo.b().size() == 0) {
+        if (capabilityInfo.getNodes().size() == 0) {
             // A watch exists but lacks the capability, so the user must install the watch face.
             manager.state = WearableManager.CHECK_STATE_INSTALL_WATCHFACE;
             listener.onStatusChanged(manager.state, "检测到手表，但是未安装更准天气表盘");
             return;
         }
         // 保存手表ID
-        o[] nodes = capabilityInfo.b().toArray(new o[0]);
-        o wearable = nodes[0];
+        Node[] nodes = capabilityInfo.getNodes().toArray(new Node[0]);
+        Node wearable = nodes[0];
         // Must be set before sendInstallAppMessage and sendWeatherSummary, which return early
         // while nodeId is null.
         manager.nodeId = wearable.getId();
@@ -40,7 +40,7 @@ class WearableCheckCallback implements b_2<c_2> {
         manager.state = manager.notificationEnabled
                 ? WearableManager.CHECK_STATE_CONNECTED : WearableManager.CHECK_STATE_INSTALLED_WATCHFACE;
         // 回调信息
-        listener.onStatusChanged(manager.state, wearable.q());
+        listener.onStatusChanged(manager.state, wearable.getDisplayName());
         // 发送消息
         manager.sendInstallAppMessage();
         // 更新天气数据

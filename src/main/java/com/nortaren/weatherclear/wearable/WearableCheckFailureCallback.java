@@ -1,11 +1,11 @@
 package com.nortaren.weatherclear.wearable;
 
-import com.e.a.a.c.a_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Reports CHECK_STATE_ERROR when the capability lookup fails.
  */
-class WearableCheckFailureCallback implements a_2 {
+class WearableCheckFailureCallback implements OnFailureListener {
     final WearableManager manager;
     final WearableListener listener;
 
@@ -15,7 +15,7 @@ class WearableCheckFailureCallback implements a_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         manager.state = WearableManager.CHECK_STATE_ERROR;
         listener.onStatusChanged(manager.state, "检测到手表，检测手否安装表盘时失败");
     }

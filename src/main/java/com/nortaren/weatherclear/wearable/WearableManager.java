@@ -10,10 +10,10 @@ import com.nortaren.weatherclear.data.WeatherUtil;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.widget.ConfirmDialog;
-import com.e.a.a.c.d_2;
-import com.google.android.gms.wearable.c_2;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.s;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
 
@@ -66,16 +66,16 @@ public class WearableManager {
      * through the listener.
      */
     public void checkWearable(final WearableListener listener) {
-        d_2<List<o>> nodes = s.d(context).f();
-        nodes.a(new NodesCallback(this, listener));
-        nodes.a(new NodesFailureCallback(this, listener));
+        Task<List<Node>> nodes = Wearable.getNodeClient(context).getConnectedNodes();
+        nodes.addOnSuccessListener(new NodesCallback(this, listener));
+        nodes.addOnFailureListener(new NodesFailureCallback(this, listener));
     }
 
     void checkWearableCapability(final WearableListener listener) {
-        d_2<c_2> capabilityResult =
-                s.a(context).a("shoot_notification_wear", 1);
-        capabilityResult.a(new WearableCheckCallback(this, listener));
-        capabilityResult.a(new WearableCheckFailureCallback(this, listener));
+        Task<CapabilityInfo> capabilityResult =
+                Wearable.getCapabilityClient(context).getCapability("shoot_notification_wear", 1);
+        capabilityResult.addOnSuccessListener(new WearableCheckCallback(this, listener));
+        capabilityResult.addOnFailureListener(new WearableCheckFailureCallback(this, listener));
     }
 
     final void sendInstallAppMessage() {
@@ -84,7 +84,7 @@ public class WearableManager {
         }
         // The payload is the single byte of text "1".
         String content = String.valueOf(1);
-        s.c(context).a(nodeId, "/install-app", content.getBytes()).a(new InstallMessageCallback(this));
+        Wearable.getMessageClient(context).sendMessage(nodeId, "/install-app", content.getBytes()).addOnSuccessListener(new InstallMessageCallback(this));
     }
 
     public void sendWeatherSummary() {
@@ -125,11 +125,11 @@ public class WearableManager {
     public void showNotificationPermissionDialog(final Context context) {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         // Tapping outside does not close this dialog, so the user has to choose a button.
-        dialog.setOutSideCancel(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle("手表已连接");
         dialog.setMessage("开启更准天气的通知使用权，在手表上显示通知。");
-        dialog.setNegativeButton("取消", new CancelClickListener(this, dialog));
-        dialog.setPositiveButton("前往开启", new OpenSettingsClickListener(this, context, dialog));
+        dialog.setCancelButton("取消", new CancelClickListener(this, dialog));
+        dialog.setOkButton("前往开启", new OpenSettingsClickListener(this, context, dialog));
         dialog.show();
     }
 
@@ -137,7 +137,7 @@ public class WearableManager {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle("发现您有智能手表");
         dialog.setMessage("在表盘市场搜索“更准天气表盘”，让表盘显示手机通知消息。");
-        dialog.setPositiveButton("确定", new OkClickListener(this, dialog));
+        dialog.setOkButton("确定", new OkClickListener(this, dialog));
         dialog.show();
     }
 
@@ -146,14 +146,14 @@ public class WearableManager {
         if (nodeId == null || TextUtils.isEmpty(content)) {
             return;
         }
-        s.c(context).a(nodeId, "/weather-data", content.getBytes()).a(new WeatherMessageCallback(this));
+        Wearable.getMessageClient(context).sendMessage(nodeId, "/weather-data", content.getBytes()).addOnSuccessListener(new WeatherMessageCallback(this));
     }
 
-    boolean hasMiWatch(List<o> nodes) {
+    boolean hasMiWatch(List<Node> nodes) {
         if (nodes == null) return false;
 
-        for (o node : nodes) {
-            String name = node.q();
+        for (Node node : nodes) {
+            String name = node.getDisplayName();
             // Case-insensitive substring test, so any name containing "mi" anywhere matches.
             if (name.toLowerCase().contains("mi")) {
                 return true;

@@ -2,12 +2,12 @@ package com.nortaren.weatherclear.wearable;
 
 import android.util.Log;
 
-import com.e.a.a.c.b_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Only logs that the weather message was sent.
  */
-class WeatherMessageCallback implements b_2<Integer> {
+class WeatherMessageCallback implements OnSuccessListener<Integer> {
     final WearableManager manager;
 
     WeatherMessageCallback(WearableManager manager) {
@@ -15,7 +15,7 @@ class WeatherMessageCallback implements b_2<Integer> {
     }
 
     @Override
-    public void a(Integer integer) {
+    public void onSuccess(Integer integer) {
         Log.e("WearableHelper", "send weather data message success");
     }
 }

@@ -62,8 +62,8 @@ public class FixedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void g(int state) {
-        super.g(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
 
         // Nothing is reported while AppSettings says it is not visible.
         if (!AppSettings.getInstance().isVisible())
@@ -74,15 +74,15 @@ public class FixedRecyclerView extends RecyclerView {
         int pastVisibleItems = 0;
 
         RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
-        totalItemCount = layoutManager.e();
-        visibleItemCount = layoutManager.j();
+        totalItemCount = layoutManager.getItemCount();
+        visibleItemCount = layoutManager.getChildCount();
 
         if (layoutManager instanceof LinearLayoutManager) {
             pastVisibleItems = ((LinearLayoutManager) layoutManager)
-                    .I();
+                    .findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
             pastVisibleItems = ((GridLayoutManager) layoutManager)
-                    .I();
+                    .findFirstVisibleItemPosition();
         }
 
         // The card is hidden and the listener called only when a bottom listener is set, the list
@@ -96,8 +96,8 @@ public class FixedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h(int dx) {
-        super.h(dx);
+    public void scrollToPosition(int dx) {
+        super.scrollToPosition(dx);
 
         // Called with 0, both the accumulated offset and the alpha reset to 0.
         if (dx == 0) {
@@ -122,8 +122,8 @@ public class FixedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
 
         if (scrollAlphaListener == null)
             return;

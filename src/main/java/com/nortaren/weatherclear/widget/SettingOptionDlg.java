@@ -162,7 +162,7 @@ public class SettingOptionDlg implements DialogInterface.OnKeyListener {
 
         // The dialog is built once and reused across shows.
         if (null == dialog) {
-            dialog = new AlertDialog.Builder(activity).a();
+            dialog = new AlertDialog.Builder(activity).create();
         }
         if (dialog.isShowing() || activity.isFinishing()) {
             return;

@@ -290,7 +290,7 @@ public class LogManager {
     public void start(LogConfig cfg) {
         synchronized (sinks){
             // Add default sinks
-            addSink(DefaultFileLogSink.getInstance(cfg));
+            addSink(LogSink.DefaultFileLogSink.getInstance(cfg));
             if (worker == null) {
                 worker = new LogWorker();
             }

@@ -1,14 +1,14 @@
 package com.nortaren.weatherclear.model.api;
 
 import com.nortaren.weatherclear.model.AppSession;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Marks forecast failed and re-checks, so the callback receives onFailure(1) once real-time has
  * finished.
  */
-class ForecastErrorListener implements s.a_2 {
+class ForecastErrorListener implements Response.ErrorListener {
     final WeatherRequester owner;
 
     ForecastErrorListener(WeatherRequester requester) {
@@ -17,7 +17,7 @@ class ForecastErrorListener implements s.a_2 {
 
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         owner.forecastStatus = 0;
         AppSession.setCurrentSession(error.getMessage());
         owner.dispatchResult();

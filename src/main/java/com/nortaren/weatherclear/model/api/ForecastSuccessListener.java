@@ -1,12 +1,12 @@
 package com.nortaren.weatherclear.model.api;
 
-import com.c.a.s;
+import com.android.volley.Response;
 
 /**
  * Handles the queued forecast request; parseForecastResponse sets forecastStatus itself before
  * dispatching.
  */
-class ForecastSuccessListener implements s.b_2<String> {
+class ForecastSuccessListener implements Response.Listener<String> {
     final WeatherRequester owner;
     final String cityKey;
 
@@ -20,7 +20,7 @@ class ForecastSuccessListener implements s.b_2<String> {
 
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         owner.parseForecastResponse(response, cityKey);
         owner.dispatchResult();
     }

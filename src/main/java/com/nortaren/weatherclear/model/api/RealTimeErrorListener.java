@@ -3,13 +3,13 @@ package com.nortaren.weatherclear.model.api;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.model.AppSession;
 import com.baidu.mobstat.StatService;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Marks real-time failed, records the message, re-checks both statuses and logs a failure event.
  */
-class RealTimeErrorListener implements s.a_2 {
+class RealTimeErrorListener implements Response.ErrorListener {
     final WeatherRequester owner;
 
     RealTimeErrorListener(WeatherRequester requester) {
@@ -18,7 +18,7 @@ class RealTimeErrorListener implements s.a_2 {
 
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         owner.realTimeStatus = 0;
         AppSession.setCurrentSession(error.getMessage());
         owner.dispatchResult();

@@ -1,12 +1,12 @@
 package com.nortaren.weatherclear.model.api;
 
-import com.c.a.s;
+import com.android.volley.Response;
 
 /**
  * Handles the queued real-time request: parses, marks real-time done, then re-checks both
  * statuses.
  */
-class RealTimeSuccessListener implements s.b_2<String> {
+class RealTimeSuccessListener implements Response.Listener<String> {
     final WeatherRequester owner;
     final String cityKey;
 
@@ -20,7 +20,7 @@ class RealTimeSuccessListener implements s.b_2<String> {
 
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         owner.parseRealTimeResponse(response, cityKey);
         // Set to 1 even when parsing failed, since the parse result is ignored here.
         owner.realTimeStatus = 1;

@@ -1,13 +1,13 @@
 package com.nortaren.weatherclear.model.api;
 
 import com.nortaren.weatherclear.model.AppSession;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Only records the message; no status changes and no callback runs for a failed timezone lookup.
  */
-class TimezoneErrorListener implements s.a_2 {
+class TimezoneErrorListener implements Response.ErrorListener {
     final WeatherRequester owner;
 
     TimezoneErrorListener(
@@ -18,7 +18,7 @@ class TimezoneErrorListener implements s.a_2 {
 
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         AppSession.setCurrentSession(error.getMessage());
     }
 }

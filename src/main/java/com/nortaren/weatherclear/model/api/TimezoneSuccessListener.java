@@ -3,14 +3,14 @@ package com.nortaren.weatherclear.model.api;
 import android.util.Log;
 
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.c.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Stores the timezone id and total offset for one city; used only for the located city's timezone.
  */
-class TimezoneSuccessListener implements s.b_2<String> {
+class TimezoneSuccessListener implements Response.Listener<String> {
     final WeatherRequester owner;
     final String cityKey;
 
@@ -21,7 +21,7 @@ class TimezoneSuccessListener implements s.b_2<String> {
 
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         int status;
         String timezoneId;
         int dstOffset;

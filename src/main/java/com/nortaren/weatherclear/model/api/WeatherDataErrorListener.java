@@ -2,14 +2,14 @@ package com.nortaren.weatherclear.model.api;
 
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.model.AppSession;
-import com.c.a.s;
-import com.c.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failure of the timezone request that precedes a weather fetch; the result callback is not
  * invoked, so callers get no result.
  */
-class WeatherDataErrorListener implements s.a_2 {
+class WeatherDataErrorListener implements Response.ErrorListener {
     final WeatherRequester owner;
 
     WeatherDataErrorListener(WeatherRequester requester) {
@@ -18,7 +18,7 @@ class WeatherDataErrorListener implements s.a_2 {
 
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         AppLogger.logInfo("Weather.request", "KRequestWeatherDataImpl 请求失败 " + error.getMessage() + "--" + error.toString());
         AppSession.setCurrentSession(error.getMessage());
     }

@@ -3,14 +3,14 @@ package com.nortaren.weatherclear.model.api;
 import android.util.Log;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.c.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Timezone response for a city with no cached timezone; on success it starts the weather fetch.
  */
-class WeatherDataSuccessListener implements s.b_2<String> {
+class WeatherDataSuccessListener implements Response.Listener<String> {
     final WeatherRequester owner;
     final String cityKey;
     final double latitude;
@@ -33,7 +33,7 @@ class WeatherDataSuccessListener implements s.b_2<String> {
 
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Logs the full raw response at warning level.
         AppLogger.logWarning("Weather.request", "KRequestWeatherDataImpl 请求时区返回是 " + response);
         int status;

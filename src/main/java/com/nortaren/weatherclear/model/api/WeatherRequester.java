@@ -15,9 +15,9 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.network.SyncRequester;
 import com.nortaren.weatherclear.records.CityChangedEvent;
 import com.nortaren.weatherclear.service.WeatherCallback;
-import com.android.volley.extra.t;
+import com.android.volley.extra.ImageLoader;
 import com.baidu.mobstat.StatService;
-import com.c.a.r;
+import com.android.volley.RequestQueue;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,8 +92,8 @@ public class WeatherRequester {
 
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new ForecastSuccessListener(this, cityKey), new ForecastErrorListener(this));
 		// Sets a flag on the queued request before enqueueing; its meaning is not visible here.
-		stringRequest.b = true;
-		getRequestQueue().a(stringRequest);
+		stringRequest.setShouldRetryServerErrors(true);
+		getRequestQueue().add(stringRequest);
 		return true;
 	}
 
@@ -166,8 +166,8 @@ public class WeatherRequester {
 		AppLogger.logWarning("Weather.request", "requestRealTimeWeather: " + cityKey + ": " + url);
 
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new RealTimeSuccessListener(this, cityKey), new RealTimeErrorListener(this));
-		stringRequest.b = true;
-		getRequestQueue().a(stringRequest);
+		stringRequest.setShouldRetryServerErrors(true);
+		getRequestQueue().add(stringRequest);
 		return true;
 	}
 
@@ -178,7 +178,7 @@ public class WeatherRequester {
 		double longitude = WeatherPreferences.getInstance().getLongitude(city);
 		String url = ApiUrls.getTimezoneUrl(latitude, longitude);
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new TimezoneSuccessListener(this, city), new TimezoneErrorListener(this));
-		getRequestQueue().a(stringRequest);
+		getRequestQueue().add(stringRequest);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class WeatherRequester {
 		AppLogger.logWarning("Weather.request", "KRequestWeatherDataImpl 请求时区，Url 是 " + url);
 
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new WeatherDataSuccessListener(this, cityKey, latitude, longitude, silent), new WeatherDataErrorListener(this));
-		getRequestQueue().a(stringRequest);
+		getRequestQueue().add(stringRequest);
 	}
 
 	/**
@@ -307,8 +307,8 @@ public class WeatherRequester {
 		BackgroundThread.post(new PostProcessTask(this, cityKey, latitude, longitude, timezoneShift));
 	}
 
-	public static r getRequestQueue() {
-		return t.a(App.getInstance()).c();
+	public static RequestQueue getRequestQueue() {
+		return ImageLoader.getInstance(App.getInstance()).getRequestQueue();
 	}
 
 	public static boolean isValidLocation(double latitude, double longitude)

@@ -1,45 +1,45 @@
 package com.nortaren.weatherclear.model.api;
 
-import com.android.volley.toolbox.d_2;
-import com.android.volley.toolbox.i;
-import com.c.a.f;
-import com.c.a.l;
-import com.c.a.n;
-import com.c.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * String request used for all queued weather and timezone calls.
  */
-public class WeatherStringRequest extends i<String>
+public class WeatherStringRequest extends JsonRequest<String>
 {
 
-	public WeatherStringRequest(String url, s.b_2<String> listener, s.a_2 errorListener)
+	public WeatherStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener)
 	{
 		super(0, url, null, listener, errorListener);
 
 		// Allows a 10000 ms timeout, one retry, and a backoff multiplier of 1.0.
-		this.a(new f(10000, 1, 1.0F));
-		this.a(false);
+		this.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+		this.setShouldCache(false);
 
 	}
 
 
 	@Override
-	protected s<String> a(l response)
+	protected Response<String> parseNetworkResponse(NetworkResponse response)
 	{
 		try
 		{
 			// Decodes the body with the charset taken from the response headers.
-			String parsed = new String(response.b, d_2.a(response.d));
-			return s.a(parsed, d_2.a(response));
+			String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e)
 		{
-			return s.a(new n(e));
+			return Response.error(new ParseError(e));
 		} catch (OutOfMemoryError e)
 		{
-			return s.a(new n(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 }

@@ -17,6 +17,14 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 public class SwipeBackActivity extends AppCompatActivity implements SwipeBackHost {
 
     private SwipeBackHelper swipeHelper;
+    private int swipeMode;
+
+    /**
+     * Edge flags for swiping back (1 = left edge); applied when the layout is bound.
+     */
+    public void setSwipeMode(int mode) {
+        swipeMode = mode;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +48,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackHos
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
     	super.onPostCreate(savedInstanceState);
-    	swipeHelper.bindLayout();
+    	swipeHelper.bindLayout(swipeMode);
     }
 
     @Override

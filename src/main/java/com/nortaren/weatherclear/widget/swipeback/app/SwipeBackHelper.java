@@ -21,7 +21,8 @@ public class SwipeBackHelper {
 	    this.activity = activity;
     }
 
-	public void bindLayout() {
+	public void bindLayout(int swipeMode) {
+      swipeLayout.setSwipeMode(swipeMode);
       swipeLayout.attachToActivity(activity);
 	}
 

@@ -1,0 +1,51 @@
+package com.nortaren.weatherclear.model;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nortaren.weatherclear.base.AppLogger;
+import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.model.location.LocationInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Turns a coordinate into a city through the app's server: the server's code becomes the city code,
+ * its name the address. On any failure the returned info holds no city and no address.
+ */
+public class CityService {
+
+    /**
+     * Blocking; call it off the main thread. With localized set, the app's language is sent so the
+     * server can answer the name in it.
+     */
+    public static LocationInfo reverseGeocode(double longitude, double latitude, boolean localized) {
+        LocationInfo info = new LocationInfo();
+        String url = ApiConfig.API_URL + "reverse_geocode?lat=" + latitude + "&lng=" + longitude;
+        if (localized) {
+            url += "&applang=" + WeatherUtils2.getLanguageCode();
+        }
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(ApiConfig.hostFor(url)).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            JSONObject city = JSON.parseObject(out.toString("UTF-8"));
+            info.setCity(city.getString("code"));
+            info.setAddress(city.getString("name"));
+            info.setCountry(city.getString("country"));
+        } catch (Exception e) {
+            AppLogger.logWarning("Weather.location", "reverseGeocode " + e);
+        }
+        return info;
+    }
+}

@@ -1,0 +1,122 @@
+package com.nortaren.weatherclear.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.nortaren.weatherclear.activites.MainActivity;
+import com.nortaren.weatherclear.activites.RainLockScreenActivity;
+import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.data.DateUtil;
+import com.nortaren.weatherclear.data.KeyguardUtil;
+import com.nortaren.weatherclear.db.CityDatabase;
+import com.nortaren.weatherclear.localserver.LocalApiServer;
+import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServiceTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WeatherPreferences prefs = WeatherPreferences.getInstance();
+    private TimeZone savedZone;
+    private LocalApiServer server;
+    private ServiceController<BackgroundService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        // Local noon, so the screen-on hour check (after 4 am) passes and the day cannot roll over.
+        savedZone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((12 - utcHour) * 3600000, "Noon"));
+        server = LocalApiServer.start();
+        ApiConfig.apiHost = server.baseUrl();
+        service = Robolectric.buildService(BackgroundService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+        server.stop();
+        ApiConfig.apiHost = null;
+        TimeZone.setDefault(savedZone);
+    }
+
+    @Test
+    public void screenOnOnANewDayPostsTheSummaryNotification() throws Exception {
+        long now = System.currentTimeMillis();
+        CityNode city = new CityNode();
+        city.setType(CityNode.TYPE_AUTO);
+        city.setCityCode("101020100");
+        city.setCityName("Shanghai");
+        CityDatabase.getInstance().saveCity(city);
+        prefs.setCityCode("101020100");
+        prefs.setCityName("Shanghai");
+        prefs.setLatitude("101020100", 31.23);
+        prefs.setLongitude("101020100", 121.47);
+        prefs.setFirstStartTime(now - 2 * DAY);
+        prefs.setLastSummaryNotificationTime(now - DAY);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(nm).size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("weather", n.getChannelId());
+        assertEquals(prefs.getSummaryContent(), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Shanghai", n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(DateUtil.isSameDay(now, prefs.getLastSummaryNotificationTime()));
+    }
+
+    @Test
+    public void screenOffOpensTheRainLockScreenUnlessStoppedToday() {
+        ReflectionHelpers.setStaticField(KeyguardUtil.class, "keyguardManager", null);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        prefs.setLockScreenStopToday(true);
+        prefs.setShowLockScreenTime(System.currentTimeMillis() - DAY);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(RainLockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(DateUtil.isSameDay(System.currentTimeMillis(), prefs.getLong2("ShowLockScreenTime", 0)));
+
+        // Stopped for today: the next screen-off opens nothing.
+        prefs.setLockScreenStopToday(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,120 @@
+package com.nortaren.weatherclear.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocationClient;
+import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.db.CityDatabase;
+import com.nortaren.weatherclear.localserver.LocalApiServer;
+import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.model.WeatherDataManager;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.records.Reading;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class KLocationServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WeatherPreferences prefs = WeatherPreferences.getInstance();
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start();
+        ApiConfig.apiHost = server.baseUrl();
+        KLocationService.lastStartTime = 0;
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiConfig.apiHost = null;
+        AMapLocationClient.location = null;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private ServiceController<KLocationService> startLocation() {
+        KLocationService.startImmediately(true);
+        Intent intent = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(KLocationService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aFixBecomesTheLocatedCityWithItsWeather() throws Exception {
+        prefs.setAutoLocation(true);
+        prefs.setLanguageUnit(0);
+        AMapLocationClient.location = "51.50,-0.12,United Kingdom,London,Westminster,Whitehall";
+        ServiceController<KLocationService> location = startLocation();
+
+        // Saved, then the weather update for it is started.
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals("2643743", prefs.getCityCode());
+        assertEquals("London", prefs.getCityName());
+        CityNode located = null;
+        for (CityNode node : CityDatabase.getInstance().loadCities()) {
+            if (node.getType() == CityNode.TYPE_AUTO) located = node;
+        }
+        assertEquals("2643743", located.getCityCode());
+
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(KWeatherUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("2643743", update.getStringExtra("city_name"));
+        ServiceController<KWeatherUpdateService> weather =
+                Robolectric.buildService(KWeatherUpdateService.class, update).create().startCommand(0, 1);
+        waitFor(() -> WeatherDataManager.getInstance().getWeatherDataModel("2643743") != null);
+        assertNotNull(WeatherDataManager.getInstance().getRealTimeData("2643743"));
+        weather.destroy();
+        location.destroy();
+    }
+
+    @Test
+    public void locationOffRefreshesTheSavedCityAndStops() throws Exception {
+        prefs.setAutoLocation(false);
+        ServiceController<KLocationService> location = startLocation();
+
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(KWeatherUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("", update.getStringExtra("city_name"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(shadowOf(location.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFailedFixIsReportedAndTheServiceStops() throws Exception {
+        prefs.setAutoLocation(true);
+        AMapLocationClient.location = null;
+        ServiceController<KLocationService> location = startLocation();
+
+        waitFor(() -> EventBus.getDefault().getStickyEvent(Reading.class) != null);
+        assertEquals(100, EventBus.getDefault().getStickyEvent(Reading.class).getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(location.get()).isStoppedBySelf());
+    }
+}

@@ -1,0 +1,94 @@
+package com.nortaren.weatherclear.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.nortaren.weatherclear.R;
+import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.db.CityDatabase;
+import com.nortaren.weatherclear.localserver.LocalApiServer;
+import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.model.WeatherDataManager;
+import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.model.api.WeatherRequester;
+import com.nortaren.weatherclear.service.WeatherCallback;
+import com.nortaren.weatherclear.service.WidgetUpdateService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class KWidgetProviderTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start();
+        ApiConfig.apiHost = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiConfig.apiHost = null;
+    }
+
+    @Test
+    public void widgetShowsTheCityTemperatureAfterAnUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherPreferences prefs = WeatherPreferences.getInstance();
+        CityNode city = new CityNode();
+        city.setType(CityNode.TYPE_AUTO);
+        city.setCityCode("101020100");
+        city.setCityName("Shanghai");
+        CityDatabase.getInstance().saveCity(city);
+        prefs.setCityCode("101020100");
+        prefs.setLatitude("101020100", 31.23);
+        prefs.setLongitude("101020100", 121.47);
+        prefs.setFahrenheit(false);
+        final boolean[] fetched = new boolean[1];
+        WeatherRequester requester = new WeatherRequester();
+        requester.setResultCallback(new WeatherCallback() {
+            @Override public void onFailure(int i) { }
+            @Override public void onSuccess() { fetched[0] = true; }
+        });
+        requester.refresh("101020100");
+        long end = System.currentTimeMillis() + 20000;
+        while (!fetched[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        WeatherDataManager.getInstance().initialize();
+
+        // Placing the widget enables it and starts the update service.
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(KWidgetProvider.class, R.layout.layout_widget_provider);
+        assertTrue(prefs.isWidgetWeatherEnabled());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WidgetUpdateService.class.getName(), started.getComponent().getClassName());
+        ServiceController<WidgetUpdateService> service =
+                Robolectric.buildService(WidgetUpdateService.class, started).create().startCommand(0, 1);
+
+        String temp = ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+                .findViewById(R.id.widget_temp)).getText().toString();
+        int degrees = Integer.parseInt(temp.replaceAll("[^0-9-]", ""));
+        // The stub server's Shanghai hours run 18 +/- 4 degrees.
+        assertTrue(temp, degrees >= 14 && degrees <= 22);
+        assertEquals(temp, prefs.getLastWidgetTemp());
+        service.destroy();
+    }
+}

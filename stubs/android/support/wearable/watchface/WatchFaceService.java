@@ -1,0 +1,46 @@
+package android.support.wearable.watchface;
+
+import android.os.Bundle;
+import android.service.wallpaper.WallpaperService;
+import android.support.wearable.complications.ComplicationData;
+
+/**
+ * Stand-in for the Wear OS watch face host's base service (android.support.wearable is not served
+ * by any registry): a plain WallpaperService whose engine callbacks the host (or a test) calls.
+ */
+public abstract class WatchFaceService extends WallpaperService {
+
+    public class Engine extends WallpaperService.Engine {
+        private WatchFaceStyle watchFaceStyle;
+        private int[] activeComplications = new int[0];
+
+        public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
+            this.watchFaceStyle = watchFaceStyle;
+        }
+
+        public void setActiveComplications(int... complicationIds) {
+            this.activeComplications = complicationIds;
+        }
+
+        public void setDefaultSystemComplicationProvider(int complicationId, int systemProvider, int type) {
+        }
+
+        public void onInterruptionFilterChanged(int interruptionFilter) {
+        }
+
+        public void onPropertiesChanged(Bundle properties) {
+        }
+
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+        }
+
+        public void onTimeTick() {
+        }
+
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
+        }
+
+        public void onComplicationDataUpdate(int complicationId, ComplicationData data) {
+        }
+    }
+}

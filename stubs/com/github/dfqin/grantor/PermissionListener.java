@@ -1,0 +1,11 @@
+package com.github.dfqin.grantor;
+
+/**
+ * Stand-in for the permission library (com.github.dfqin.grantor, not served): the result callback of
+ * PermissionsUtil.requestPermission.
+ */
+public interface PermissionListener {
+    void permissionGranted(String[] permission);
+
+    void permissionDenied(String[] permission);
+}

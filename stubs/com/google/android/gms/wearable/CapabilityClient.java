@@ -1,0 +1,58 @@
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Stand-in capability client (see Wearable): answers from the connected nodes' capabilities. */
+public class CapabilityClient {
+    public static final int FILTER_ALL = 0;
+    public static final int FILTER_REACHABLE = 1;
+
+    public interface OnCapabilityChangedListener {
+        void onCapabilityChanged(CapabilityInfo capabilityInfo);
+    }
+
+    public Task<CapabilityInfo> getCapability(String capability, int filter) {
+        Set<Node> nodes = new LinkedHashSet<>();
+        for (Map.Entry<Node, Set<String>> entry : Wearable.NODES.entrySet()) {
+            if (entry.getValue().contains(capability)) {
+                nodes.add(entry.getKey());
+            }
+        }
+        return Task.forResult(new CapabilityInfo(capability, nodes));
+    }
+
+    public Task<Map<String, CapabilityInfo>> getAllCapabilities(int filter) {
+        Map<String, CapabilityInfo> all = new HashMap<>();
+        for (Set<String> capabilities : Wearable.NODES.values()) {
+            for (String capability : capabilities) {
+                all.put(capability, getCapabilityNow(capability));
+            }
+        }
+        return Task.forResult(all);
+    }
+
+    private CapabilityInfo getCapabilityNow(String capability) {
+        final CapabilityInfo[] info = new CapabilityInfo[1];
+        getCapability(capability, FILTER_ALL).addOnSuccessListener(result -> info[0] = result);
+        return info[0];
+    }
+
+    public Task<Void> addListener(OnCapabilityChangedListener listener, String capability) {
+        return Task.forResult(null);
+    }
+
+    public Task<Void> addListener(OnCapabilityChangedListener listener, Uri uri, int filterType) {
+        return Task.forResult(null);
+    }
+
+    public Task<Boolean> removeListener(OnCapabilityChangedListener listener) {
+        return Task.forResult(true);
+    }
+}

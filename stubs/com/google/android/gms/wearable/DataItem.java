@@ -1,0 +1,18 @@
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+/** Stand-in for a stored data item (see Wearable). */
+public class DataItem {
+    private final Uri uri;
+    final DataMap dataMap;
+
+    public DataItem(Uri uri, DataMap dataMap) {
+        this.uri = uri;
+        this.dataMap = dataMap;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+}

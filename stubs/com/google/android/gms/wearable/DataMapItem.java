@@ -1,0 +1,18 @@
+package com.google.android.gms.wearable;
+
+/** Stand-in: reads a data item's DataMap (see Wearable). */
+public class DataMapItem {
+    private final DataItem item;
+
+    private DataMapItem(DataItem item) {
+        this.item = item;
+    }
+
+    public static DataMapItem fromDataItem(DataItem item) {
+        return new DataMapItem(item);
+    }
+
+    public DataMap getDataMap() {
+        return item.dataMap;
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.wearable;
+
+/** Stand-in for a message received from another Wear OS node. */
+public class MessageEvent {
+    private final String sourceNodeId;
+    private final String path;
+    private final byte[] data;
+
+    public MessageEvent(String sourceNodeId, String path, byte[] data) {
+        this.sourceNodeId = sourceNodeId;
+        this.path = path;
+        this.data = data;
+    }
+
+    public String getSourceNodeId() {
+        return sourceNodeId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}
