@@ -12,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
 import com.nortaren.weatherclear.core.App;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Starts the app in its host (Robolectric) against the local stub server, the way Android would:
@@ -60,20 +65,75 @@ public class AppStart {
         Activity welcome = start(Class.forName(launcher.activityInfo.name), launch);
         save(welcome.getWindow().getDecorView(), "welcome");
         Dialog privacy = ShadowDialog.getLatestDialog();
-        save(privacy.getWindow().getDecorView(), "privacy-dialog");
+        save(privacy, "privacy-dialog");
         privacy.findViewById(R.id.button_ok).performClick();
         idle(1500);
 
         // The user grants location in the system's permission dialog.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = start(null, shadowOf(welcome).getNextStartedActivity());
-        Dialog guide = ShadowDialog.getLatestDialog();
-        if (guide != null && guide.isShowing()) {
-            save(guide.getWindow().getDecorView(), "location-guide-dialog");
-            guide.findViewById(R.id.button_ok).performClick();
-        }
+        Activity main = start(null, nextStarted(welcome));
+        // The server offers a newer version: the user leaves it for later.
+        Dialog upgrade = waitForDialog(R.id.tv_dialog_cancel);
+        save(upgrade, "upgrade-dialog");
+        upgrade.findViewById(R.id.tv_dialog_cancel).performClick();
+        // First start: why location is asked; the user goes on.
+        Dialog guide = waitForDialog(R.id.button_ok);
+        save(guide, "location-guide-dialog");
+        guide.findViewById(R.id.button_ok).performClick();
         runServices(8000);
         save(main.getWindow().getDecorView(), "main");
+
+        // The drawer: the located city; add a city from it.
+        main.findViewById(R.id.iv_drawer_home).performClick();
+        idle(500);
+        save(main.getWindow().getDecorView(), "drawer");
+        main.findViewById(R.id.drawer_add_city).performClick();
+        Activity addCity = start(null, nextStarted(main));
+        save(addCity.getWindow().getDecorView(), "add-city");
+        ((EditText) addCity.findViewById(R.id.search_city_edit_tv)).setText("Beijing");
+        ListView results = addCity.findViewById(R.id.lv_search_city);
+        for (long end = System.currentTimeMillis() + 10000; results.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        save(addCity.getWindow().getDecorView(), "add-city-search");
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        idle(200);
+        ViewPager pager = main.findViewById(R.id.main_view_page);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        runServices(5000);
+        main.onBackPressed();
+        idle(500);
+        save(main.getWindow().getDecorView(), "main-added-city");
+
+        // Settings from the drawer's footer.
+        main.findViewById(R.id.iv_drawer_home).performClick();
+        idle(500);
+        main.findViewById(R.id.tv_set).performClick();
+        Activity settings = start(null, nextStarted(main));
+        save(settings.getWindow().getDecorView(), "settings");
+    }
+
+    /** The newest dialog on screen that holds the given view. */
+    private static Dialog waitForDialog(int viewId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                    return dialogs.get(i);
+                }
+            }
+            idle(50);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no dialog with view " + viewId);
+    }
+
+    /** The activity that the given one (or the app, for views that start with its context) asked for. */
+    private Intent nextStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
     private Activity start(Class<?> cls, Intent intent) throws Exception {
@@ -102,12 +162,16 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A dialog's window is not laid out on a screen here: it is laid out as a 320 px wide dialog. */
+    private void save(Dialog dialog, String name) throws Exception {
+        View view = dialog.getWindow().getDecorView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        save(view, name);
+    }
+
     private void save(View view, String name) throws Exception {
-        if (view.getWidth() == 0) {
-            int width = View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY);
-            view.measure(width, View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

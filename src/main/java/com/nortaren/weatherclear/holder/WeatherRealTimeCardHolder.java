@@ -166,8 +166,8 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
                 aqiAnimator.setImage(rainLevel);
             }
         }else {
-            // If an animation is already running, it is redirected to the new level. Otherwise a
-            // new one starts from the second background image.
+            // Once both images are set up, the new background fades into the hidden one. Otherwise
+            // the second background image is set up and faded in first.
             if (aqiAnimator.isReady()) {
                 aqiAnimator.switchImage(rainLevel);
             } else {

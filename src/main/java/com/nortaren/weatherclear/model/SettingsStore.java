@@ -3,49 +3,56 @@ package com.nortaren.weatherclear.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nortaren.weatherclear.core.App;
+
 /**
  * Key-value store over the app's SharedPreferences; the file name is the package name followed by
- * the suffix the subclass gives.
+ * the suffix the subclass gives. The file is opened through the running application each time (the
+ * platform caches it), so a singleton store never holds on to an earlier application's file.
  */
 public abstract class SettingsStore {
 
-    private final SharedPreferences prefs;
+    private final String name;
 
     SettingsStore(Context context) {
-        prefs = context.getSharedPreferences(context.getPackageName() + getPrefsSuffix(), Context.MODE_PRIVATE);
+        name = context.getPackageName() + getPrefsSuffix();
+    }
+
+    private SharedPreferences prefs() {
+        return App.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     abstract String getPrefsSuffix();
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public String getString2(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public int getInt2(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public long getLong2(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        return prefs().getLong(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public boolean getBoolean2(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 }

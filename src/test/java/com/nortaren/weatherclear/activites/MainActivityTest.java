@@ -150,6 +150,18 @@ public class MainActivityTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /**
+     * The drawer slides in its draw passes: draws the window frame by frame until it settles.
+     */
+    private static void runFrames(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
     private static void savePng(MainActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -175,10 +187,11 @@ public class MainActivityTest {
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         first.findViewById(R.id.iv_drawer_home).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runFrames(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        savePng(activity, "main-drawer.png");
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runFrames(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 

@@ -2,7 +2,8 @@ package com.nortaren.weatherclear.base;
 
 import static org.junit.Assert.assertTrue;
 
-import com.nortaren.weatherclear.upload.LogUploader;
+import com.nortaren.weatherclear.base.logging.Log2;
+import com.nortaren.weatherclear.data.AppLogConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +17,30 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class AppLoggerTest {
 
-    /** Reads every file the drawer's log upload would send. */
-    private static String uploadedLogs() throws Exception {
+    /** Reads every file in the log directory that the app's start configured. */
+    private static String logFiles() throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (File f : LogUploader.listLogFiles("com.nortaren.weatherclear/files/logs")) {
-            sb.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        File[] files = new File(AppLogConfig.getInstance().getTag()).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                sb.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            }
         }
         return sb.toString();
     }
 
     @Test
-    public void lineWrittenAtStartIsInTheUploadedLogFile() throws Exception {
+    public void lineWrittenAtStartIsInTheLogFile() throws Exception {
         // App start runs StartupTask, which opens the log, on the shared pool.
         ThreadPoolExecutor pool = TaskExecutor.getInstance().executor;
         long end = System.currentTimeMillis() + 15000;
         while ((pool.getCompletedTaskCount() == 0 || pool.getActiveCount() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        // A process starts logging once; the tests start a new App in the same JVM, whose second start
+        // leaves the old worker waiting on the old queue: open the log afresh as StartupTask does.
+        Log2.shutdown();
+        AppLogger.setLogSink(AppLogConfig.getInstance());
         String line = "started " + System.nanoTime();
         AppLogger.logWarning("AppLoggerTest", line);
         AppLogger.logInfo("AppLoggerTest", "second record completes the batch of two");
@@ -41,8 +49,8 @@ public class AppLoggerTest {
         end = System.currentTimeMillis() + 15000;
         while (!logs.contains(line) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            logs = uploadedLogs();
+            logs = logFiles();
         }
-        assertTrue(logs, logs.contains("[AppLoggerTest] " + line));
+        assertTrue(logs, logs.contains("[ERROR ] [AppLoggerTest] " + line));
     }
 }

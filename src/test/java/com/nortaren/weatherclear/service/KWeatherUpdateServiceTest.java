@@ -61,7 +61,7 @@ public class KWeatherUpdateServiceTest {
         ServiceController<KWeatherUpdateService> service =
                 Robolectric.buildService(KWeatherUpdateService.class, intent).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 20000;
-        while (WeatherPreferences.getInstance().getLastWeatherUpdateTime() == 0 && System.currentTimeMillis() < end) {
+        while (WeatherDataManager.getInstance().getDailyData("1850147") == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -136,7 +136,6 @@ public class AppUpdateHelperTest {
 
     private static void savePng(Dialog dialog, String name) throws Exception {
         View decor = dialog.getWindow().getDecorView();
-        System.out.println("DECOR " + decor.getWidth() + "x" + decor.getHeight() + " lp=" + dialog.getWindow().getAttributes().width);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
