@@ -16,7 +16,8 @@ RES=() PKGS=()
 for a in $T/aars/*.aar; do
   unpack "$a" $T/classes
   d=$T/aar-res/$(basename "$a" .aar)
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # support-compat's res repeats androidx core's attributes; only its classes are used (by hellocharts).
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ "$a" != *support-compat* ]]; then
     RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

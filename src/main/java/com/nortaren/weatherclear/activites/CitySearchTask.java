@@ -10,11 +10,8 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.data.WeatherUtils2;
 import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.network.SyncRequester;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,18 +35,7 @@ class CitySearchTask extends AsyncTask<Void, Void, List<CityNode>> {
         String url = ApiConfig.API_URL + "search_city?keyword=" + WeatherUtils2.urlEncode(query)
                 + "&applang=" + WeatherUtils2.getLanguageCode();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ApiConfig.hostFor(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONArray result = JSON.parseObject(out.toString("UTF-8")).getJSONArray("result");
+            JSONArray result = JSON.parseObject(SyncRequester.requestSync(0, url)).getJSONArray("result");
             for (int i = 0; result != null && i < result.size(); i++) {
                 JSONObject item = result.getJSONObject(i);
                 CityNode city = new CityNode();

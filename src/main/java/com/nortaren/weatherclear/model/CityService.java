@@ -5,11 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.data.WeatherUtils2;
 import com.nortaren.weatherclear.model.location.LocationInfo;
+import com.nortaren.weatherclear.network.SyncRequester;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Turns a coordinate into a city through the app's server: the server's code becomes the city code,
@@ -28,18 +25,7 @@ public class CityService {
             url += "&applang=" + WeatherUtils2.getLanguageCode();
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ApiConfig.hostFor(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject city = JSON.parseObject(out.toString("UTF-8"));
+            JSONObject city = JSON.parseObject(SyncRequester.requestSync(0, url));
             info.setCity(city.getString("code"));
             info.setAddress(city.getString("name"));
             info.setCountry(city.getString("country"));

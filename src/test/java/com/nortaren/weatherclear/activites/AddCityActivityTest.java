@@ -170,7 +170,7 @@ public class AddCityActivityTest {
         ListView list = type("London");
         list.performItemClick(list.getChildAt(0), 0, 0);
 
-        assertEquals("London has already been added", toastText());
+        assertEquals("London 已添加过", toastText());
         assertEquals(1, CityDatabase.getInstance().countByCode("London"));
         assertTrue(activity.isFinishing());
     }
