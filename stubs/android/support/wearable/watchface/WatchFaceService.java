@@ -11,15 +11,10 @@ import android.support.wearable.complications.ComplicationData;
 public abstract class WatchFaceService extends WallpaperService {
 
     public class Engine extends WallpaperService.Engine {
-        private WatchFaceStyle watchFaceStyle;
-        private int[] activeComplications = new int[0];
-
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            this.watchFaceStyle = watchFaceStyle;
         }
 
         public void setActiveComplications(int... complicationIds) {
-            this.activeComplications = complicationIds;
         }
 
         public void setDefaultSystemComplicationProvider(int complicationId, int systemProvider, int type) {

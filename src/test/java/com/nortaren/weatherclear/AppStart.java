@@ -51,7 +51,7 @@ public class AppStart {
     public void start() throws Exception {
         LocalApiServer server = LocalApiServer.start();
         ApiConfig.apiHost = server.baseUrl();
-        AMapLocationClient.location = "31.23,121.47,CN,Shanghai";
+        AMapLocationClient.location = "31.23,121.47,CN,Shanghai,Huangpu,Nanjing Road";
         try {
             walk();
         } finally {
@@ -85,7 +85,7 @@ public class AppStart {
 
         // The drawer: the located city; add a city from it.
         main.findViewById(R.id.iv_drawer_home).performClick();
-        idle(500);
+        settle(main);
         save(main.getWindow().getDecorView(), "drawer");
         main.findViewById(R.id.drawer_add_city).performClick();
         Activity addCity = start(null, nextStarted(main));
@@ -103,12 +103,12 @@ public class AppStart {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         runServices(5000);
         main.onBackPressed();
-        idle(500);
+        settle(main);
         save(main.getWindow().getDecorView(), "main-added-city");
 
         // Settings from the drawer's footer.
         main.findViewById(R.id.iv_drawer_home).performClick();
-        idle(500);
+        settle(main);
         main.findViewById(R.id.tv_set).performClick();
         Activity settings = start(null, nextStarted(main));
         save(settings.getWindow().getDecorView(), "settings");
@@ -155,6 +155,16 @@ public class AppStart {
             }
             idle(50);
             Thread.sleep(20);
+        }
+    }
+
+    /** Nothing draws frames here: draws the screen frame by frame so that a sliding drawer settles. */
+    private static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            root.draw(canvas);
         }
     }
 

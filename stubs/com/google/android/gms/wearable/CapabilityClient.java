@@ -32,16 +32,10 @@ public class CapabilityClient {
         Map<String, CapabilityInfo> all = new HashMap<>();
         for (Set<String> capabilities : Wearable.NODES.values()) {
             for (String capability : capabilities) {
-                all.put(capability, getCapabilityNow(capability));
+                getCapability(capability, filter).addOnSuccessListener(info -> all.put(capability, info));
             }
         }
         return Task.forResult(all);
-    }
-
-    private CapabilityInfo getCapabilityNow(String capability) {
-        final CapabilityInfo[] info = new CapabilityInfo[1];
-        getCapability(capability, FILTER_ALL).addOnSuccessListener(result -> info[0] = result);
-        return info[0];
     }
 
     public Task<Void> addListener(OnCapabilityChangedListener listener, String capability) {
