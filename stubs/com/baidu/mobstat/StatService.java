@@ -1,10 +1,10 @@
+/**
+ * Stand-in for Baidu mobstat's analytics entry point (not served by any registry): records nothing.
+ */
 package com.baidu.mobstat;
 
 import android.content.Context;
 
-/**
- * Stand-in for Baidu mobstat's analytics entry point (not served by any registry): records nothing.
- */
 public class StatService {
     public static void setAppChannel(Context context, String channel, boolean withManifest) {
     }

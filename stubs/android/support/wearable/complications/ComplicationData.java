@@ -1,14 +1,13 @@
-package android.support.wearable.complications;
-
-import android.graphics.drawable.Icon;
-
 /**
  * Stand-in for Wear OS complication data (see watchface.WatchFaceService): a type with an optional
  * short text and icon, as a complication provider sends them.
  */
+package android.support.wearable.complications;
+
+import android.graphics.drawable.Icon;
+
 public class ComplicationData {
     public static final int TYPE_NOT_CONFIGURED = 1;
-    public static final int TYPE_EMPTY = 2;
     public static final int TYPE_SHORT_TEXT = 3;
 
     private final int type;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Wear OS complication chooser's entry activity: builds the intent that asks the
+ * host to pick a provider for one slot.
+ */
 package android.support.wearable.complications;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the Wear OS complication chooser's entry activity: builds the intent that asks the
- * host to pick a provider for one slot.
- */
 public class ComplicationHelperActivity extends Activity {
     public static Intent createProviderChooserHelperIntent(Context context, ComponentName watchFace,
                                                            int watchFaceComplicationId, int... supportedTypes) {

@@ -1,8 +1,8 @@
+/** Stand-in for the description of a complication provider (see ProviderInfoRetriever). */
 package android.support.wearable.complications;
 
 import android.graphics.drawable.Icon;
 
-/** Stand-in for the description of a complication provider (see ProviderInfoRetriever). */
 public class ComplicationProviderInfo {
     public Icon providerIcon;
 }

@@ -1,8 +1,8 @@
+/** Stand-in for a complication's text (see ComplicationData): plain text at any time. */
 package android.support.wearable.complications;
 
 import android.content.Context;
 
-/** Stand-in for a complication's text (see ComplicationData): plain text at any time. */
 public class ComplicationText {
     private final CharSequence text;
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Wear OS complication provider lookup: with no watch host there is no provider
+ * chosen for any slot, so each requested id is reported with no provider info.
+ */
 package android.support.wearable.complications;
 
 import android.content.ComponentName;
@@ -5,10 +9,6 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-/**
- * Stand-in for the Wear OS complication provider lookup: with no watch host there is no provider
- * chosen for any slot, so each requested id is reported with no provider info.
- */
 public class ProviderInfoRetriever {
 
     public abstract static class OnProviderInfoReceivedCallback {

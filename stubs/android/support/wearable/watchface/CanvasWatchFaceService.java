@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the Wear OS canvas watch face service (see WatchFaceService): invalidate() draws the
+ * engine once onto its surface, when the host has given it one.
+ */
 package android.support.wearable.watchface;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
-/**
- * Stand-in for the Wear OS canvas watch face service (see WatchFaceService): invalidate() draws the
- * engine once onto its surface, when the host has given it one.
- */
 public abstract class CanvasWatchFaceService extends WatchFaceService {
 
     @Override

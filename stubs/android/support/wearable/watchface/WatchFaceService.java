@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the Wear OS watch face host's base service (android.support.wearable is not served
+ * by any registry): a plain WallpaperService whose engine callbacks the host (or a test) calls.
+ */
 package android.support.wearable.watchface;
 
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.support.wearable.complications.ComplicationData;
 
-/**
- * Stand-in for the Wear OS watch face host's base service (android.support.wearable is not served
- * by any registry): a plain WallpaperService whose engine callbacks the host (or a test) calls.
- */
 public abstract class WatchFaceService extends WallpaperService {
 
     public class Engine extends WallpaperService.Engine {

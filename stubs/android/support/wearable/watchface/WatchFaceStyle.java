@@ -1,11 +1,11 @@
-package android.support.wearable.watchface;
-
-import android.content.Context;
-
 /**
  * Stand-in for the Wear OS watch face style (see WatchFaceService): the flags a watch face asks the
  * host for. There is no watch host here, so the builder only keeps the call chain.
  */
+package android.support.wearable.watchface;
+
+import android.content.Context;
+
 public class WatchFaceStyle {
 
     public static class Builder {

@@ -1,11 +1,11 @@
-package com.amap.api.location;
-
-import android.location.Location;
-
 /**
  * Stand-in for AMap's location fix (the AMap location SDK is not served): a Location with the
  * address fields and the error code (0 = a good fix) that the stand-in client fills in.
  */
+package com.amap.api.location;
+
+import android.location.Location;
+
 public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "success";

@@ -1,9 +1,3 @@
-package com.amap.api.location;
-
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Stand-in for AMap's location client (the AMap location SDK is not served by any registry).
  * It reports the location a setting gives instead of asking a location service:
@@ -12,6 +6,12 @@ import android.os.Looper;
  * startLocation delivers that fix to the listener on the main thread, as the SDK does; with no
  * setting (or one that cannot be read) it delivers a fix with error code 13 (location failed).
  */
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 public class AMapLocationClient {
     public static volatile String location = System.getProperty("weatherclear.location");
 

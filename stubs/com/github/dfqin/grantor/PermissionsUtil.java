@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the permission library (com.github.dfqin.grantor, not served): a small replacement
+ * over the platform permission calls. Already granted permissions are answered at once; otherwise
+ * a headless fragment on the activity asks the platform and reports the result to the listener.
+ */
 package com.github.dfqin.grantor;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the permission library (com.github.dfqin.grantor, not served): a small replacement
- * over the platform permission calls. Already granted permissions are answered at once; otherwise
- * a headless fragment on the activity asks the platform and reports the result to the listener.
- */
 public class PermissionsUtil {
     private static final String TAG = "grantor_request";
     private static final Map<Integer, PermissionListener> listeners = new HashMap<>();

@@ -1,3 +1,14 @@
+/**
+ * STAND-IN: a small local HTTP server (plain JDK, 127.0.0.1, free port) that takes the place of
+ * the servers the app calls (weather, timezone, site real-time, reverse geocode, city search,
+ * city report, upgrade config, red packet, upload), so no run or test reaches the real hosts.
+ * It answers from the request (coordinates pick the nearest row, keywords match) and the data
+ * file stubs/local-server-cities.csv, in the JSON shapes the app's beans read. Point the app at
+ * it with ApiConfig.apiHost = server.baseUrl() (or -Dweatherclear.api_host=...).
+ *
+ * To add an endpoint: put one line in ROUTES (a path fragment and the method that answers).
+ * Run standalone: java -cp target/classes com.nortaren.weatherclear.localserver.LocalApiServer [port]
+ */
 package com.nortaren.weatherclear.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,17 +34,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
 
-/**
- * STAND-IN: a small local HTTP server (plain JDK, 127.0.0.1, free port) that takes the place of
- * the servers the app calls (weather, timezone, site real-time, reverse geocode, city search,
- * city report, upgrade config, red packet, upload), so no run or test reaches the real hosts.
- * It answers from the request (coordinates pick the nearest row, keywords match) and the data
- * file stubs/local-server-cities.csv, in the JSON shapes the app's beans read. Point the app at
- * it with ApiConfig.apiHost = server.baseUrl() (or -Dweatherclear.api_host=...).
- *
- * To add an endpoint: put one line in ROUTES (a path fragment and the method that answers).
- * Run standalone: java -cp target/classes com.nortaren.weatherclear.localserver.LocalApiServer [port]
- */
 public class LocalApiServer {
 
     /** Answers one request with a body (JSON unless the route says otherwise). */
@@ -43,15 +43,13 @@ public class LocalApiServer {
 
     /** One request: its path, decoded query and form parameters, and raw body. */
     public static class Call {
-        public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final LocalApiServer server;
 
-        Call(LocalApiServer server, String method, String path, String query, byte[] body) {
+        Call(LocalApiServer server, String path, String query, byte[] body) {
             this.server = server;
-            this.method = method;
             this.path = path;
             this.body = body;
             parseParams(query, params);
@@ -155,16 +153,12 @@ public class LocalApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public List<City> cities() {
-        return cities;
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         String out;
         try {
             byte[] body = readAll(ex.getRequestBody());
-            Call call = new Call(this, ex.getRequestMethod(), ex.getRequestURI().getPath(),
+            Call call = new Call(this, ex.getRequestURI().getPath(),
                     ex.getRequestURI().getRawQuery(), body);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -206,7 +200,7 @@ public class LocalApiServer {
 
     // ---- lookups ----
 
-    public City nearest(double lat, double lon) {
+    City nearest(double lat, double lon) {
         City best = null;
         double bestD = Double.MAX_VALUE;
         for (City c : cities) {

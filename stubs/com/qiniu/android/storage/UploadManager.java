@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.extra.IoUtils;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.qiniu.android.http.ResponseInfo;
 
@@ -47,13 +48,13 @@ public final class UploadManager {
                     conn.setReadTimeout(30000);
                     conn.setRequestProperty("Content-Type", "application/octet-stream");
                     try (InputStream in = new FileInputStream(filePath); OutputStream out = conn.getOutputStream()) {
-                        copy(in, out);
+                        IoUtils.copy(in, out);
                     }
                     status = conn.getResponseCode();
                     InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream answer = new ByteArrayOutputStream();
                     if (in != null) {
-                        copy(in, answer);
+                        IoUtils.copy(in, answer);
                         in.close();
                     }
                     String text = answer.toString("UTF-8");
@@ -75,13 +76,5 @@ public final class UploadManager {
                 });
             }
         }).start();
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
     }
 }

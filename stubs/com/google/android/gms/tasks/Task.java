@@ -1,9 +1,9 @@
-package com.google.android.gms.tasks;
-
 /**
  * Stand-in for Google Play services' Task (not served by any registry): a task that is already
  * complete, with either a result or a failure; listeners added to it are called at once.
  */
+package com.google.android.gms.tasks;
+
 public class Task<T> {
     private final T result;
     private final Exception failure;

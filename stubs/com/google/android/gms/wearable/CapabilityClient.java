@@ -1,3 +1,4 @@
+/** Stand-in capability client (see Wearable): answers from the connected nodes' capabilities. */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -9,9 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Stand-in capability client (see Wearable): answers from the connected nodes' capabilities. */
 public class CapabilityClient {
-    public static final int FILTER_ALL = 0;
     public static final int FILTER_REACHABLE = 1;
 
     public interface OnCapabilityChangedListener {

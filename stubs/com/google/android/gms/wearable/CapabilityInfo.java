@@ -1,8 +1,8 @@
+/** Stand-in for a Wear OS capability lookup result (see Wearable): the nodes that have it. */
 package com.google.android.gms.wearable;
 
 import java.util.Set;
 
-/** Stand-in for a Wear OS capability lookup result (see Wearable): the nodes that have it. */
 public class CapabilityInfo {
     private final String name;
     private final Set<Node> nodes;
@@ -10,10 +10,6 @@ public class CapabilityInfo {
     CapabilityInfo(String name, Set<Node> nodes) {
         this.name = name;
         this.nodes = nodes;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Set<Node> getNodes() {

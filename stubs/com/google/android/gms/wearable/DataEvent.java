@@ -1,6 +1,6 @@
+/** Stand-in for a data item change delivered to a WearableListenerService. */
 package com.google.android.gms.wearable;
 
-/** Stand-in for a data item change delivered to a WearableListenerService. */
 public class DataEvent {
     private final DataItem item;
 

@@ -1,10 +1,10 @@
+/** Stand-in for the batch of data events delivered to a WearableListenerService. */
 package com.google.android.gms.wearable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** Stand-in for the batch of data events delivered to a WearableListenerService. */
 public class DataEventBuffer implements Iterable<DataEvent> {
     private final List<DataEvent> events = new ArrayList<>();
 

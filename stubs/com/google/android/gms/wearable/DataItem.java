@@ -1,8 +1,8 @@
+/** Stand-in for a stored data item (see Wearable). */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
 
-/** Stand-in for a stored data item (see Wearable). */
 public class DataItem {
     private final Uri uri;
     final DataMap dataMap;

@@ -1,9 +1,9 @@
+/** Stand-in for a data item's key-value map (see Wearable). */
 package com.google.android.gms.wearable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for a data item's key-value map (see Wearable). */
 public class DataMap {
     private final Map<String, Object> values = new HashMap<>();
 

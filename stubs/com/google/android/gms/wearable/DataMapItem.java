@@ -1,6 +1,6 @@
+/** Stand-in: reads a data item's DataMap (see Wearable). */
 package com.google.android.gms.wearable;
 
-/** Stand-in: reads a data item's DataMap (see Wearable). */
 public class DataMapItem {
     private final DataItem item;
 

@@ -1,8 +1,8 @@
+/** Stand-in message client (see Wearable): records messages sent to a connected node. */
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.tasks.Task;
 
-/** Stand-in message client (see Wearable): records messages sent to a connected node. */
 public class MessageClient {
     public Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
         for (Node node : Wearable.NODES.keySet()) {

@@ -1,6 +1,6 @@
+/** Stand-in for a message received from another Wear OS node. */
 package com.google.android.gms.wearable;
 
-/** Stand-in for a message received from another Wear OS node. */
 public class MessageEvent {
     private final String sourceNodeId;
     private final String path;

@@ -1,6 +1,6 @@
+/** Stand-in for a Wear OS node (see Wearable): a connected device with an id and a name. */
 package com.google.android.gms.wearable;
 
-/** Stand-in for a Wear OS node (see Wearable): a connected device with an id and a name. */
 public class Node {
     private final String id;
     private final String displayName;

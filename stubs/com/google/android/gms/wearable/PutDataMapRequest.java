@@ -1,6 +1,6 @@
+/** Stand-in for a data item request built from a DataMap (see Wearable). */
 package com.google.android.gms.wearable;
 
-/** Stand-in for a data item request built from a DataMap (see Wearable). */
 public class PutDataMapRequest {
     private final String path;
     private final DataMap dataMap = new DataMap();

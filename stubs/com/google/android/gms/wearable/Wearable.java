@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Google Play services' Wearable data layer (not served by any registry): a device link
+ * with no watch connected. A test may connect a node with its capabilities; what is sent to it
+ * (messages and data items) is recorded.
+ */
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Google Play services' Wearable data layer (not served by any registry): a device link
- * with no watch connected. A test may connect a node with its capabilities; what is sent to it
- * (messages and data items) is recorded.
- */
 public class Wearable {
     static final Map<Node, Set<String>> NODES = new LinkedHashMap<>();
     static final List<MessageEvent> SENT_MESSAGES = new ArrayList<>();

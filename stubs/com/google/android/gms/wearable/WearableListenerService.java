@@ -1,13 +1,13 @@
+/**
+ * Stand-in for Google Play services' WearableListenerService: a plain service whose callbacks a
+ * device link (or a test) calls.
+ */
 package com.google.android.gms.wearable;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for Google Play services' WearableListenerService: a plain service whose callbacks a
- * device link (or a test) calls.
- */
 public class WearableListenerService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

@@ -302,7 +302,6 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    // Rethrows any throwable, checked or not, without declaring it.
     // Volley 1.2.1 keeps ImageRequest's sizing helpers private; these are the same rules.
     private static int getResizedDimension(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ScaleType scaleType) {
         if ((maxPrimary == 0) && (maxSecondary == 0)) {
@@ -341,6 +340,7 @@ public class BitmapUtils {
         return (int) n;
     }
 
+    // Rethrows any throwable, checked or not, without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The unchecked cast lets a checked throwable escape without a throws clause. The declared

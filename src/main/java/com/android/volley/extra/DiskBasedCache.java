@@ -196,7 +196,7 @@ public class DiskBasedCache implements Cache {
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * The entry for the key, with its data only when loadData is set.
 	 */
 	public Cache.Entry get(String key, boolean loadData) {
 		File file = getFile(key);

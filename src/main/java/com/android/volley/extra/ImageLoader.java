@@ -194,8 +194,7 @@ public class ImageLoader {
     public void download(String url, DownloadCallback callback) {
         Request<byte[]> req = new ByteArrayRequest(0, url, new DownloadSuccessListener(
                 this, callback, url), new DownloadErrorListener(this, callback, url));
-        // The download request is given these flags before queuing; change them only with the
-        // request's own rules in view.
+        // The download request is cached; change that only with the request's own rules in view.
         req.setShouldCache(true);
 
         getRequestQueue().add(req);

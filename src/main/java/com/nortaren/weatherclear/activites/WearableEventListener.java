@@ -22,8 +22,8 @@ class WearableEventListener implements WearableListener
     @Override
     public void onStatusChanged(int what, String message)
     {
-        // Codes 2, 3 and 4 start listening, stop listening and check the connection; other codes
-        // skip the switch.
+        // Codes 2 and 3 show the watch-face guide and the notification-access dialogs, 4 rebinds the
+        // notification listener; other codes skip the switch.
         switch (what)
         {
             case 2:

@@ -18,11 +18,11 @@ public class TaskScheduler {
     }
 
     public static void runDelayed(Runnable r, long delay) {
-        handler.postDelayed(r, delay);
+        postDelayed(r, delay);
     }
 
     public static void schedule(Runnable r, long delay) {
-        handler.postDelayed(r, delay);
+        postDelayed(r, delay);
     }
 
     public static void removeCallbacks(Runnable r) {

@@ -39,10 +39,6 @@ public class CityNode extends DataSupport {
         return cityProv;
     }
 
-    public void setCityProv(String cityProv) {
-        this.cityProv = cityProv;
-    }
-
     public String getCountry() {
         return country;
     }

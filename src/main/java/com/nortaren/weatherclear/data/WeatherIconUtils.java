@@ -388,18 +388,20 @@ public class WeatherIconUtils {
      */
     public static int getBackgroundColor(int wParseUri) {
         int color = R.color.cloudy3;
-        if (wParseUri == R.drawable.clear_bg)          color = R.color.clear_bg;
-        else if (wParseUri == R.drawable.clear_night_bg)   color = R.color.clear_night;
-        else if (wParseUri == R.drawable.cloudy3_bg) color = R.color.cloudy3;
-        else if (wParseUri == R.drawable.overcast_bg)     color = R.color.overcast_bg;
-        else if (wParseUri == R.drawable.cloudy4_bg)        color = R.color.cloudy4;
-        else if (wParseUri == R.drawable.rain4_5_bg)            color = R.color.rain4;
-        else if (wParseUri == R.drawable.rain2_bg)                color = R.color.rain2;
-        else if (wParseUri == R.drawable.rain1_bg)                color = R.color.rain1;
-        else if (wParseUri == R.drawable.rain3_bg)                color = R.color.rain3;
-        else if (wParseUri == R.drawable.snow_bg)                 color = R.color.snow;
-        else if (wParseUri == R.drawable.fog_bg)                 color = R.color.fog;
-        else if (wParseUri == R.drawable.haze_bg)                 color = R.color.haze;
+        switch(wParseUri) {
+            case R.drawable.clear_bg:          color = R.color.clear_bg;     break;
+            case R.drawable.clear_night_bg:   color = R.color.clear_night;   break;
+            case R.drawable.cloudy3_bg: color = R.color.cloudy3;     break;
+            case R.drawable.overcast_bg:     color = R.color.overcast_bg;   break;
+            case R.drawable.cloudy4_bg:        color = R.color.cloudy4;       break;
+            case R.drawable.rain4_5_bg:            color = R.color.rain4;           break;
+            case R.drawable.rain2_bg:                color = R.color.rain2;         break;
+            case R.drawable.rain1_bg:                color = R.color.rain1;         break;
+            case R.drawable.rain3_bg:                color = R.color.rain3;         break;
+            case R.drawable.snow_bg:                 color = R.color.snow;            break;
+            case R.drawable.fog_bg:                 color = R.color.fog;            break;
+            case R.drawable.haze_bg:                 color = R.color.haze;            break;
+        }
         return color;
     }
 

@@ -176,8 +176,8 @@ public final class AirQualityCardItem extends ICardItem {
     @Override
     public void drawOverlay(Canvas canvas) {
         super.drawOverlay(canvas);
-        // The axis renderer supplies the plot's start and end points, the Y-axis pixel positions,
-        // and the Y label texts used to place the threshold lines.
+        // The chart's viewport and plot area give the start and end points, the Y-axis pixel
+        // positions, and the Y label texts used to place the threshold lines.
         pointStart = axisStart();
         pointEnd = axisEnd();
         List<Float> axisArr = axisPositions();

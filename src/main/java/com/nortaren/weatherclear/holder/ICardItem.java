@@ -183,7 +183,7 @@ public abstract class ICardItem extends FrameLayout {
         return null;
     }
 
-    // Drawing hook called by the chart view; subclasses draw the threshold lines
+    // Drawing hook called by the chart renderer set in the constructor; subclasses draw the threshold lines
     public void drawOverlay(Canvas canvas) {
 
     }

@@ -186,8 +186,7 @@ public final class WindSpeedCardItem extends ICardItem {
                         label = "" + (int) speed0;
                     }
                     point.setLabel(label);
-                    // selectIcon has to run before colorForSpeed, because it sets the thresholds
-                    // that colorForSpeed reads.
+                    // selectIcon sets the thresholds that drawOverlay's colorForSpeed reads.
                     if (i == 0) {
                         selectIcon(point.getY(), true, type); // sets the thresholds (1.5.8 points have no icon)
                     } else {

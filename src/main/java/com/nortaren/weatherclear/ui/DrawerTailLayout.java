@@ -127,8 +127,8 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 openWebPage("http://faq.vendor.example/cn/intro.html","天气图标说明");
                 return;
             case R.id.drawer_wearable:
-                // wearableState values: 2 opens install, 3 opens connect, 4 opens the intro page;
-                // any other value does nothing.
+                // wearableState values: 2 shows the watch-face guide, 3 the notification-access
+                // dialog, 4 opens the intro page; any other value does nothing.
                 if (this.wearableState == 2) {
                     WearableManager.getInstance().showWatchFaceGuideDialog(view.getContext());
                     return;

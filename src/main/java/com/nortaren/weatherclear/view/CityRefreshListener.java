@@ -16,7 +16,7 @@ class CityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Another city, with a non-zero city count, refreshes by name; otherwise location is
+        // Another city, not on the first page, refreshes by name; otherwise location is
         // refreshed.
         if(!WeatherPreferences.getInstance().getCityCode().equals(this.cityName)&&layout.cityCallback.getPosition() != 0) {
             this.layout.handleRefreshCallback(new WeatherRefreshAction(this));

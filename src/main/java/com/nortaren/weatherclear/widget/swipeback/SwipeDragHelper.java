@@ -65,10 +65,6 @@ class SwipeDragHelper {
         trackingEdges = edgeFlags;
     }
 
-    boolean isEdgeTouched(int edges) {
-        return (edgesTouched & edges) != 0;
-    }
-
     int getViewDragState() {
         return dragState;
     }
