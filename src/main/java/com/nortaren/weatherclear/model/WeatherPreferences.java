@@ -251,6 +251,14 @@ public final class WeatherPreferences extends SettingsStore {
         putBoolean("IsStopShowLockScreenToday", today);
     }
 
+    public long getShowLockScreenTime() {
+        return getLong2("ShowLockScreenTime", 0);
+    }
+
+    public boolean isLockScreenStopToday() {
+        return getBoolean2("IsStopShowLockScreenToday", false);
+    }
+
     public int getNoticeEveryMorning() {
         return getInt2("NoticeEveryMorning", 0);
     }

@@ -65,8 +65,8 @@ class ScreenStateReceiver extends BroadcastReceiver {
             if (KeyguardUtil.isKeyguardLocked(this.service.getApplicationContext())) {
                 if (!WeatherDataManager.getInstance().isMccAllowed(this.service.getApplicationContext())) {
                     AppLogger.logWarning("Weather.BackgroundService", "MCC 不匹配");
-                } else if (!(WeatherPreferences.getInstance().getBoolean2("IsStopShowLockScreenToday", false)
-                        && DateUtil.isSameDay(WeatherPreferences.getInstance().getLong2("ShowLockScreenTime", 0), System.currentTimeMillis()))) {
+                } else if (!(WeatherPreferences.getInstance().isLockScreenStopToday()
+                        && DateUtil.isSameDay(WeatherPreferences.getInstance().getShowLockScreenTime(), System.currentTimeMillis()))) {
                     // A stop flag left from an earlier day no longer holds once the day of the shown time moves on.
                     WeatherPreferences.getInstance().setLockScreenStopToday(false);
                     WeatherPreferences.getInstance().setShowLockScreenTime(System.currentTimeMillis());

@@ -111,7 +111,7 @@ public class BackgroundServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(RainLockScreenActivity.class.getName(), lock.getComponent().getClassName());
-        assertTrue(DateUtil.isSameDay(System.currentTimeMillis(), prefs.getLong2("ShowLockScreenTime", 0)));
+        assertTrue(DateUtil.isSameDay(System.currentTimeMillis(), prefs.getShowLockScreenTime()));
 
         // Stopped for today: the next screen-off opens nothing.
         prefs.setLockScreenStopToday(true);
