@@ -58,6 +58,10 @@ public class BackgroundService extends baseService {
             if (DateUtil.isSameDay(now, WeatherPreferences.getInstance().getLastSummaryNotificationTime())) {
                 return ;
             }
+            // The morning notice set to off (1) in settings posts nothing.
+            if (WeatherPreferences.getInstance().getNoticeEveryMorning() == 1) {
+                return;
+            }
 
             //如果上次更新时间离现在超过：20 分钟，退出。
             long time = System.currentTimeMillis() - WeatherPreferences.getInstance().getLastWeatherUpdateTime();

@@ -24,7 +24,7 @@ class LocationCallbackImpl implements LocationCallback {
         // A null result is handled as error 10086, so it follows the same retry path as onError.
         if (locationInfo == null) {
             onError(10086);
-        } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLongitude(), locationInfo.getLatitude())) {
+        } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLatitude(), locationInfo.getLongitude())) {
             // When the helper returns false, a retry is scheduled with a 10000 delay.
             if (!KLocationService.dispatchLocationUpdated(this.service, locationInfo, this.source)) {
                 KLocationService.dispatchDelayStopService(this.service, 10000);

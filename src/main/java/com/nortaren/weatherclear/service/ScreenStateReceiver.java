@@ -60,9 +60,11 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-            // On screen-off the rain lock screen opens when the keyguard is up, the MCC matches and it
-            // was not stopped today.
-            if (KeyguardUtil.isKeyguardLocked(this.service.getApplicationContext())) {
+            // On screen-off the rain lock screen opens when the keyguard is up, the rain notice is on,
+            // the latest summary is the rain warning, the MCC matches and it was not stopped today.
+            WeatherPreferences prefs = WeatherPreferences.getInstance();
+            if (prefs.getRainBeforeTime() != 0 && prefs.getSummaryContent().equals(prefs.getSummaryOnlyRainContent())
+                    && KeyguardUtil.isKeyguardLocked(this.service.getApplicationContext())) {
                 if (!WeatherDataManager.getInstance().isMccAllowed(this.service.getApplicationContext())) {
                     AppLogger.logWarning("Weather.BackgroundService", "MCC 不匹配");
                 } else if (!(WeatherPreferences.getInstance().isLockScreenStopToday()

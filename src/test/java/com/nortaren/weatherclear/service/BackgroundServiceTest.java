@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.nortaren.weatherclear.activites.MainActivity;
 import com.nortaren.weatherclear.activites.RainLockScreenActivity;
+import com.nortaren.weatherclear.base.BackgroundThread;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.KeyguardUtil;
@@ -37,6 +38,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
@@ -67,7 +70,7 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void screenOnOnANewDayPostsTheSummaryNotification() throws Exception {
+    public void screenOnOnANewDayPostsTheSummaryUnlessTheMorningNoticeIsOff() throws Exception {
         long now = System.currentTimeMillis();
         CityNode city = new CityNode();
         city.setType(CityNode.TYPE_AUTO);
@@ -80,9 +83,23 @@ public class BackgroundServiceTest {
         prefs.setLongitude("101020100", 121.47);
         prefs.setFirstStartTime(now - 2 * DAY);
         prefs.setLastSummaryNotificationTime(now - DAY);
-
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
+
+        // Morning notice off (1): the weather is fetched, and nothing is posted.
+        prefs.setNoticeEveryMorning(1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (prefs.getLastWeatherUpdateTime() < now && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundThread.post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(0, shadowOf(nm).size());
+
+        prefs.setNoticeEveryMorning(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(nm).size() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -100,13 +117,25 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void screenOffOpensTheRainLockScreenUnlessStoppedToday() {
+    public void screenOffOpensTheRainLockScreenForARainWarningUnlessStoppedToday() {
         ReflectionHelpers.setStaticField(KeyguardUtil.class, "keyguardManager", null);
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
         prefs.setLockScreenStopToday(true);
         prefs.setShowLockScreenTime(System.currentTimeMillis() - DAY);
 
+        // A dry day's summary, or the rain notice off, opens nothing.
+        prefs.setRainBeforeTime(1);
+        prefs.setSummaryOnlyRainContent("Rain within the hour");
+        prefs.setSummaryContent("Sunny all day");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        prefs.setSummaryContent("Rain within the hour");
+        prefs.setRainBeforeTime(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.setRainBeforeTime(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         Intent lock = shadowOf(app).getNextStartedActivity();

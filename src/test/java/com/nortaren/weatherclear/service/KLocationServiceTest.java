@@ -67,29 +67,29 @@ public class KLocationServiceTest {
     }
 
     @Test
-    public void aFixBecomesTheLocatedCityWithItsWeather() throws Exception {
+    public void aFixWestOf90WBecomesTheLocatedCityWithItsWeather() throws Exception {
         prefs.setAutoLocation(true);
         prefs.setLanguageUnit(0);
-        AMapLocationClient.location = "51.50,-0.12,United Kingdom,London,Westminster,Whitehall";
+        AMapLocationClient.location = "47.61,-122.33,United States,Seattle,Downtown,Pike Street";
         ServiceController<KLocationService> location = startLocation();
 
         // Saved, then the weather update for it is started.
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        assertEquals("2643743", prefs.getCityCode());
-        assertEquals("London", prefs.getCityName());
+        assertEquals("5809844", prefs.getCityCode());
+        assertEquals("Seattle", prefs.getCityName());
         CityNode located = null;
         for (CityNode node : CityDatabase.getInstance().loadCities()) {
             if (node.getType() == CityNode.TYPE_AUTO) located = node;
         }
-        assertEquals("2643743", located.getCityCode());
+        assertEquals("5809844", located.getCityCode());
 
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(KWeatherUpdateService.class.getName(), update.getComponent().getClassName());
-        assertEquals("2643743", update.getStringExtra("city_name"));
+        assertEquals("5809844", update.getStringExtra("city_name"));
         ServiceController<KWeatherUpdateService> weather =
                 Robolectric.buildService(KWeatherUpdateService.class, update).create().startCommand(0, 1);
-        waitFor(() -> WeatherDataManager.getInstance().getWeatherDataModel("2643743") != null);
-        assertNotNull(WeatherDataManager.getInstance().getRealTimeData("2643743"));
+        waitFor(() -> WeatherDataManager.getInstance().getWeatherDataModel("5809844") != null);
+        assertNotNull(WeatherDataManager.getInstance().getRealTimeData("5809844"));
         weather.destroy();
         location.destroy();
     }
