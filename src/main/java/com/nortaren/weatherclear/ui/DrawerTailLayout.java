@@ -93,6 +93,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
             this.views.adButton.setVisibility(View.GONE);
         }
         updateTaifengItem();
+        updateWearableItem(WearableManager.getInstance().getState());
     }
 
     public void setmListener(StringCallback stringCallback) {

@@ -5,20 +5,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.wearable.complications.ComplicationHelperActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
+import com.google.android.wearable.intent.RemoteIntent;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
@@ -37,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +92,8 @@ public class WearableTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        // The app's own weather callbacks reload the saved weather into memory this way.
+        WeatherDataManager.getInstance().initialize();
     }
 
     private void check() {
@@ -170,9 +182,73 @@ public class WearableTest {
         return count;
     }
 
+    private static TextView drawerEntry(Activity activity) {
+        return View.inflate(activity, R.layout.drawer_tail_layout, null).findViewById(R.id.drawer_wearable);
+    }
+
     @Test
-    public void configActivityOpensAndASlotStartsTheChooser() {
-        WearFaceConfigActivity activity = Robolectric.setupActivity(WearFaceConfigActivity.class);
+    public void drawerEntryShowsEachWatchStateAndOpensItsStep() {
+        WeatherPreferences.getInstance().setLanguageUnit(1);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertEquals(View.GONE, drawerEntry(activity).getVisibility());
+
+        Wearable.connect(new Node("watch-2", "mi band"), new HashSet<>());
+        check();
+        TextView entry = drawerEntry(activity);
+        assertEquals("更准天气表盘(未安装)", entry.getText().toString());
+        entry.performClick();
+        assertEquals("发现您有智能手表", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title)).getText());
+
+        Wearable.disconnectAll();
+        Wearable.connect(new Node("watch-1", "mi watch"), new HashSet<>(Arrays.asList("shoot_notification_wear")));
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
+                activity.getPackageName() + "/.wearable.NotificationListener");
+        check();
+        entry = drawerEntry(activity);
+        assertEquals("更准天气表盘(已连接)", entry.getText().toString());
+        entry.performClick();
+        assertEquals("http://faq.vendor.example/cn/watchintro.html",
+                shadowOf(App.getInstance()).getNextStartedActivity().getStringExtra("url"));
+
+        // Notification access withdrawn.
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", "");
+        check();
+        entry = drawerEntry(activity);
+        assertEquals("更准天气表盘(未连接)", entry.getText().toString());
+        entry.performClick();
+        assertEquals("手表已连接", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title)).getText());
+    }
+
+    @Test
+    public void tapOnTheFaceWithoutThePhoneAppSendsTheStoreIntentToAConnectedPhone() {
+        Wearable.connect(new Node("phone-1", "phone"), new HashSet<>());
+        NotificationWatchFaceService service = Robolectric.setupService(NotificationWatchFaceService.class);
+        NotificationWatchFaceService.Engine engine = service.onCreateEngine();
+        engine.onCreate(null);
+        engine.onVisibilityChanged(true);
+        draw(engine);
+
+        engine.onTapCommand(2, 160, 160, 0);
+        assertEquals("market://details?id=com.nortaren.weatherclear", RemoteIntent.getSentIntents().get(0).getDataString());
+
+        // The phone gone, the next tap sends nothing.
+        Wearable.disconnectAll();
+        RemoteIntent.getSentIntents().clear();
+        engine.onTapCommand(2, 160, 160, 0);
+        assertTrue(RemoteIntent.getSentIntents().isEmpty());
+    }
+
+    @Test
+    public void configActionFromTheFaceOpensItsSettingsAndASlotStartsTheChooser() throws Exception {
+        ServiceInfo face = App.getInstance().getPackageManager().getServiceInfo(
+                new ComponentName(App.getInstance(), NotificationWatchFaceService.class), PackageManager.GET_META_DATA);
+        Intent config = new Intent(face.metaData.getString("com.google.android.wearable.watchface.wearableConfigurationAction"))
+                .addCategory("com.google.android.wearable.watchface.category.WEARABLE_CONFIGURATION")
+                .addCategory(Intent.CATEGORY_DEFAULT);
+        ResolveInfo target = App.getInstance().getPackageManager().resolveActivity(config, 0);
+        assertEquals(WearFaceConfigActivity.class.getName(), target.activityInfo.name);
+
+        WearFaceConfigActivity activity = Robolectric.buildActivity(WearFaceConfigActivity.class, config).setup().get();
         activity.findViewById(R.id.fl_left_top).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplicationHelperActivity.class.getName(), started.getComponent().getClassName());
