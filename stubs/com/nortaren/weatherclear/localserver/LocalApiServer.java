@@ -94,7 +94,8 @@ public class LocalApiServer {
         ROUTES.put("/upload", c -> "{\"key\":\"" + esc(c.param("key")) + "\",\"size\":" + c.body.length + "}");
     }
 
-    private final List<City> cities = new ArrayList<>();
+    /** Rows of the data file; tests may change them (e.g. a city's sky between loads). */
+    public final List<City> cities = new ArrayList<>();
     private HttpServer http;
     /** When set, every request is answered with this body (e.g. "not json") to test parse errors. */
     public volatile String forcedBody;

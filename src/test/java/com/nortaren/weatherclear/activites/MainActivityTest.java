@@ -49,7 +49,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Main screen with two saved cities against the local stub server: one page per city with the
- * first city's weather, swiping to the second, and pull to refresh loading that city again.
+ * first city's weather, swiping to the second, and pull to refresh loading that city again, also
+ * after a reload changed its sky.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -201,6 +202,28 @@ public class MainActivityTest {
         assertNotNull(page(activity, BEIJING));
     }
 
+    /**
+     * Pulls the page to refresh (allowed only while pull to refresh is on), runs the weather update
+     * it asks for and waits until the page shows the given temperature.
+     */
+    private void pullToRefresh(CityMainLayout page, String temperature) throws Exception {
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe);
+        assertTrue("pull to refresh is off", swipe.isEnabled());
+        // A pull within 5 s of the city's last load only stops the spinner; a user pulls later.
+        WeatherPreferences.getInstance().setLastRefreshTime(page.cityCode, System.currentTimeMillis() - 60000);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        assertEquals(page.cityCode, runNextWeatherUpdate());
+        waitFor(() -> temperature(page).contains(temperature) && !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
+        // Lets the backgrounds cross-fade.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(temperature(page), temperature(page).contains(temperature));
+    }
+
     @Test
     public void pullToRefreshOnSecondCityLoadsItsWeather() throws Exception {
         MainActivity activity = launch();
@@ -208,19 +231,26 @@ public class MainActivityTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         CityMainLayout second = page(activity, BEIJING);
-        SwipeRefreshLayout swipe = second.findViewById(R.id.swipe);
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-
-        assertEquals(BEIJING, runNextWeatherUpdate());
-        waitFor(() -> WeatherDataManager.getInstance().getRealTimeData(BEIJING) != null && !swipe.isRefreshing());
-        assertFalse(swipe.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullToRefresh(second, "6");
         assertEquals("Beijing", ((TextView) second.findViewById(R.id.tv_local_city)).getText().toString());
-        assertTrue(temperature(second), temperature(second).contains("6"));
         savePng(activity, "main-second-city-refreshed.png");
+
+        // The sky changes from clear to rain: the reload swaps in the second background, and the
+        // real-time card keeps its height, so pull to refresh stays on for the next pull.
+        View card = second.findViewById(R.id.weather_card_real_time_super_container);
+        TextView sky = second.findViewById(R.id.real_time_sky_description);
+        int height = card.getHeight();
+        String clear = sky.getText().toString();
+        LocalApiServer.City beijing = server.cities.stream().filter(c -> c.code.equals(BEIJING)).findFirst().get();
+        beijing.skycon = "RAIN";
+        beijing.precipitation = 0.3f;
+        beijing.temp = 7;
+        pullToRefresh(second, "7");
+        assertFalse(clear.equals(sky.getText().toString()));
+        assertEquals(height, card.getHeight());
+
+        beijing.temp = 8;
+        pullToRefresh(second, "8");
     }
 }
