@@ -1,5 +1,6 @@
 package com.nortaren.weatherclear;
 
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -92,10 +93,7 @@ public class AppStart {
         save(addCity.getWindow().getDecorView(), "add-city");
         ((EditText) addCity.findViewById(R.id.search_city_edit_tv)).setText("Beijing");
         ListView results = addCity.findViewById(R.id.lv_search_city);
-        for (long end = System.currentTimeMillis() + 10000; results.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
-            idle(50);
-            Thread.sleep(20);
-        }
+        waitFor(() -> results.getChildCount() > 0);
         save(addCity.getWindow().getDecorView(), "add-city-search");
         results.performItemClick(results.getChildAt(0), 0, 0);
         idle(200);

@@ -1,5 +1,7 @@
 package com.nortaren.weatherclear.activites;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.AppSettings;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Main screen with two saved cities against the local stub server: one page per city with the
@@ -67,8 +67,8 @@ public class MainActivityTest {
         server = LocalApiServer.start();
         ApiConfig.apiHost = server.baseUrl();
         server.services.setProperty("upgrade.ver", "1");
-        saveCity(SHANGHAI, "Shanghai", 31.23, 121.47);
-        saveCity(BEIJING, "Beijing", 39.90, 116.40);
+        saveCity(SHANGHAI, "Shanghai", CityNode.TYPE_MANUAL, 31.23, 121.47);
+        saveCity(BEIJING, "Beijing", CityNode.TYPE_MANUAL, 39.90, 116.40);
         WeatherPreferences.getInstance().dismissGuide();
         WeatherPreferences.getInstance().setLastWeatherUpdateTime(0);
         // A recent location keeps the start on the saved cities' weather update (no location run).
@@ -84,27 +84,6 @@ public class MainActivityTest {
         }
         server.stop();
         ApiConfig.apiHost = null;
-    }
-
-    private static void saveCity(String code, String name, double lat, double lon) {
-        CityNode node = new CityNode();
-        node.setCityCode(code);
-        node.setCityName(name);
-        node.setLatitude(lat);
-        node.setLongitude(lon);
-        node.setType(CityNode.TYPE_MANUAL);
-        CityDatabase.getInstance().saveCity(node);
-        WeatherPreferences.getInstance().setLatitude(code, lat);
-        WeatherPreferences.getInstance().setLongitude(code, lon);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

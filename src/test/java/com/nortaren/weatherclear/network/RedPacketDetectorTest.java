@@ -1,10 +1,9 @@
 package com.nortaren.weatherclear.network;
 
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
@@ -50,11 +49,7 @@ public class RedPacketDetectorTest {
     @Test
     public void answerReachesTheRedPacketEvent() throws Exception {
         RedPacketDetector.getInstance().detect();
-        long end = System.currentTimeMillis() + 15000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> !events.isEmpty());
 
         assertEquals(1, events.size());
         assertEquals(8, events.get(0).getType());

@@ -1,5 +1,7 @@
 package com.nortaren.weatherclear.service;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.nortaren.weatherclear.base.BackgroundThread;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.KeyguardUtil;
-import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -72,15 +72,9 @@ public class BackgroundServiceTest {
     @Test
     public void screenOnOnANewDayPostsTheSummaryUnlessTheMorningNoticeIsOff() throws Exception {
         long now = System.currentTimeMillis();
-        CityNode city = new CityNode();
-        city.setType(CityNode.TYPE_AUTO);
-        city.setCityCode("101020100");
-        city.setCityName("Shanghai");
-        CityDatabase.getInstance().saveCity(city);
+        saveCity("101020100", "Shanghai", CityNode.TYPE_AUTO, 31.23, 121.47);
         prefs.setCityCode("101020100");
         prefs.setCityName("Shanghai");
-        prefs.setLatitude("101020100", 31.23);
-        prefs.setLongitude("101020100", 121.47);
         prefs.setFirstStartTime(now - 2 * DAY);
         prefs.setLastSummaryNotificationTime(now - DAY);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -88,11 +82,7 @@ public class BackgroundServiceTest {
         // Morning notice off (1): the weather is fetched, and nothing is posted.
         prefs.setNoticeEveryMorning(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        long deadline = System.currentTimeMillis() + 20000;
-        while (prefs.getLastWeatherUpdateTime() < now && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitFor(() -> prefs.getLastWeatherUpdateTime() >= now);
         CountDownLatch done = new CountDownLatch(1);
         BackgroundThread.post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
@@ -100,11 +90,7 @@ public class BackgroundServiceTest {
 
         prefs.setNoticeEveryMorning(0);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(nm).size() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(nm).size() > 0);
 
         assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);

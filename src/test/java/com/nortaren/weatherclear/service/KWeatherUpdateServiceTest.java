@@ -1,12 +1,13 @@
 package com.nortaren.weatherclear.service;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.db.CityDatabase;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class KWeatherUpdateServiceTest {
@@ -47,24 +47,14 @@ public class KWeatherUpdateServiceTest {
         for (CityNode node : CityDatabase.getInstance().loadCities()) {
             CityDatabase.getInstance().deleteByCode(node.getCityCode());
         }
-        CityNode tokyo = new CityNode();
-        tokyo.setType(CityNode.TYPE_MANUAL);
-        tokyo.setCityCode("1850147");
-        tokyo.setCityName("Tokyo");
-        CityDatabase.getInstance().saveCity(tokyo);
-        WeatherPreferences.getInstance().setLatitude("1850147", 35.69);
-        WeatherPreferences.getInstance().setLongitude("1850147", 139.69);
+        saveCity("1850147", "Tokyo", CityNode.TYPE_MANUAL, 35.69, 139.69);
         WeatherPreferences.getInstance().setLastWeatherUpdateTime(0);
 
         KWeatherUpdateService.requestUpdate(true, "");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<KWeatherUpdateService> service =
                 Robolectric.buildService(KWeatherUpdateService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while (WeatherDataManager.getInstance().getDailyData("1850147") == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitFor(() -> WeatherDataManager.getInstance().getDailyData("1850147") != null);
 
         assertEquals("1850147", service.get().cityName);
         assertTrue(WeatherPreferences.getInstance().getLastWeatherUpdateTime() > 0);

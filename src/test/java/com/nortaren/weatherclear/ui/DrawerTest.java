@@ -1,5 +1,7 @@
 package com.nortaren.weatherclear.ui;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The drawer of the main screen with two saved cities (added cities use their name as code, as
@@ -56,8 +56,8 @@ public class DrawerTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start();
         ApiConfig.apiHost = server.baseUrl();
-        saveCity("Shanghai", 31.23, 121.47);
-        saveCity("Beijing", 39.90, 116.40);
+        saveCity("Shanghai", "Shanghai", CityNode.TYPE_MANUAL, 31.23, 121.47);
+        saveCity("Beijing", "Beijing", CityNode.TYPE_MANUAL, 39.90, 116.40);
         WeatherPreferences.getInstance().dismissGuide();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -72,25 +72,6 @@ public class DrawerTest {
         controller.pause().stop().destroy();
         server.stop();
         ApiConfig.apiHost = null;
-    }
-
-    private static void saveCity(String name, double lat, double lon) {
-        CityNode node = new CityNode();
-        node.setCityCode(name);
-        node.setCityName(name);
-        node.setType(CityNode.TYPE_MANUAL);
-        CityDatabase.getInstance().saveCity(node);
-        WeatherPreferences.getInstance().setLatitude(name, lat);
-        WeatherPreferences.getInstance().setLongitude(name, lon);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private DrawerHeadLayout head() {

@@ -1,11 +1,10 @@
 package com.nortaren.weatherclear.upload;
 
+import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.nortaren.weatherclear.R;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -59,14 +57,6 @@ public class LogUploaderTest {
         ApiConfig.apiHost = null;
     }
 
-    private static void waitForToast() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (toastText() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     /** ToastUtil shows its text in a custom view. */
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null
@@ -76,7 +66,7 @@ public class LogUploaderTest {
     @Test
     public void uploadSendsTheZippedLogsToTheServerAndReportsSuccess() throws Exception {
         LogUploader.getInstance().upload(true);
-        waitForToast();
+        waitFor(() -> toastText() != null);
 
         assertEquals("上传日志成功", toastText());
         assertNotNull(received);
@@ -91,7 +81,7 @@ public class LogUploaderTest {
     public void serverDownReportsFailure() throws Exception {
         ApiConfig.apiHost = "http://127.0.0.1:1";
         LogUploader.getInstance().upload(true);
-        waitForToast();
+        waitFor(() -> toastText() != null);
 
         assertEquals("上传日志失败", toastText());
     }

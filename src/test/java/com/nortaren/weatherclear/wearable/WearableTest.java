@@ -1,5 +1,7 @@
 package com.nortaren.weatherclear.wearable;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.fetchWeather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +33,10 @@ import com.google.android.wearable.intent.RemoteIntent;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
-import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.nortaren.weatherclear.model.api.WeatherRequester;
 import com.nortaren.weatherclear.service.WearableMessageService;
-import com.nortaren.weatherclear.service.WeatherCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,34 +64,9 @@ public class WearableTest {
 
     /** Saves Shanghai as the current city and fetches its weather from the local stub server. */
     private static void fetchShanghai() throws InterruptedException {
-        CityNode node = new CityNode();
-        node.setCityCode("101020100");
-        node.setCityName("Shanghai");
-        node.setType(CityNode.TYPE_MANUAL);
-        CityDatabase.getInstance().saveCity(node);
+        saveCity("101020100", "Shanghai", CityNode.TYPE_MANUAL, 31.23, 121.47);
         WeatherPreferences.getInstance().setCityCode("101020100");
-        WeatherPreferences.getInstance().setLatitude("101020100", 31.23);
-        WeatherPreferences.getInstance().setLongitude("101020100", 121.47);
-        final List<Boolean> done = new ArrayList<>();
-        WeatherRequester requester = new WeatherRequester();
-        requester.setResultCallback(new WeatherCallback() {
-            @Override
-            public void onFailure(int i) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done.add(true);
-            }
-        });
-        requester.refresh("101020100");
-        long end = System.currentTimeMillis() + 20000;
-        while (done.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        // The app's own weather callbacks reload the saved weather into memory this way.
-        WeatherDataManager.getInstance().initialize();
+        fetchWeather("101020100");
     }
 
     private void check() {

@@ -1,5 +1,7 @@
 package com.nortaren.weatherclear.widget;
 
+import static com.nortaren.weatherclear.TestSupport.saveCity;
+import static com.nortaren.weatherclear.TestSupport.fetchWeather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +10,14 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.bean.CityNode;
-import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
-import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.nortaren.weatherclear.model.api.WeatherRequester;
-import com.nortaren.weatherclear.service.WeatherCallback;
 import com.nortaren.weatherclear.service.WidgetUpdateService;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KWidgetProviderTest.WidgetHost.class)
@@ -68,28 +64,10 @@ public class KWidgetProviderTest {
     public void widgetShowsTheCityTemperatureAfterAnUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WeatherPreferences prefs = WeatherPreferences.getInstance();
-        CityNode city = new CityNode();
-        city.setType(CityNode.TYPE_AUTO);
-        city.setCityCode("101020100");
-        city.setCityName("Shanghai");
-        CityDatabase.getInstance().saveCity(city);
+        saveCity("101020100", "Shanghai", CityNode.TYPE_AUTO, 31.23, 121.47);
         prefs.setCityCode("101020100");
-        prefs.setLatitude("101020100", 31.23);
-        prefs.setLongitude("101020100", 121.47);
         prefs.setFahrenheit(false);
-        final boolean[] fetched = new boolean[1];
-        WeatherRequester requester = new WeatherRequester();
-        requester.setResultCallback(new WeatherCallback() {
-            @Override public void onFailure(int i) { }
-            @Override public void onSuccess() { fetched[0] = true; }
-        });
-        requester.refresh("101020100");
-        long end = System.currentTimeMillis() + 20000;
-        while (!fetched[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        WeatherDataManager.getInstance().initialize();
+        fetchWeather("101020100");
 
         // Placing the widget enables it and starts the update service.
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(KWidgetProvider.class, R.layout.layout_widget_provider);

@@ -1,17 +1,16 @@
 package com.nortaren.weatherclear.model.api;
 
+import static com.nortaren.weatherclear.TestSupport.waitFor;
+import static com.nortaren.weatherclear.TestSupport.saveCity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.bean.WeatherForecastBean;
 import com.nortaren.weatherclear.bean.WeatherDataModel;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
-import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.AppSession;
@@ -59,18 +58,6 @@ public class WeatherRequesterTest {
         events.add(event);
     }
 
-    private void addCity(String code, String name, double lat, double lon) {
-        CityNode node = new CityNode();
-        node.setCityCode(code);
-        node.setCityName(name);
-        node.setType(CityNode.TYPE_MANUAL);
-        node.setLatitude(lat);
-        node.setLongitude(lon);
-        CityDatabase.getInstance().saveCity(node);
-        WeatherPreferences.getInstance().setLatitude(code, lat);
-        WeatherPreferences.getInstance().setLongitude(code, lon);
-    }
-
     /** Runs one refresh and waits (delivering Volley results on the main looper) for its final result. */
     private int fetch(String city) throws InterruptedException {
         results.clear();
@@ -87,20 +74,15 @@ public class WeatherRequesterTest {
             }
         });
         requester.refresh(city);
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !(results.contains(0) || results.contains(1))) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> results.contains(0) || results.contains(1));
         return results.isEmpty() ? -99 : results.get(results.size() - 1);
     }
 
     @Test
     public void twoCitiesAreFetchedStoredAndReadBackEachWithItsOwnWeather() throws Exception {
         WeatherPreferences.getInstance().setCityCode("101020100");
-        addCity("101020100", "Shanghai", 31.2, 121.5);
-        addCity("101010100", "Beijing", 39.9, 116.4);
+        saveCity("101020100", "Shanghai", CityNode.TYPE_MANUAL, 31.2, 121.5);
+        saveCity("101010100", "Beijing", CityNode.TYPE_MANUAL, 39.9, 116.4);
 
         assertEquals(0, fetch("101020100"));
         assertEquals(0, fetch("101010100"));
@@ -130,7 +112,7 @@ public class WeatherRequesterTest {
 
     @Test
     public void serverDownReachesTheErrorListenersAndStoresNothing() throws Exception {
-        addCity("2643743", "London", 51.5, -0.1);
+        saveCity("2643743", "London", CityNode.TYPE_MANUAL, 51.5, -0.1);
         WeatherPreferences.getInstance().setTimeZoneId("2643743", "Europe/London");
         server.stop();
 
@@ -145,7 +127,7 @@ public class WeatherRequesterTest {
 
     @Test
     public void badJsonIsReportedAsFailureAndNotSaved() throws Exception {
-        addCity("1850147", "Tokyo", 35.7, 139.7);
+        saveCity("1850147", "Tokyo", CityNode.TYPE_MANUAL, 35.7, 139.7);
         WeatherPreferences.getInstance().setTimeZoneId("1850147", "Asia/Tokyo");
         server.forcedBody = "<html>not json</html>";
 
