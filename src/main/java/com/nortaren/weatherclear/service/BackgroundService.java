@@ -58,10 +58,6 @@ public class BackgroundService extends baseService {
             if (DateUtil.isSameDay(now, WeatherPreferences.getInstance().getLastSummaryNotificationTime())) {
                 return ;
             }
-            // The morning notice set to off (1) in settings posts nothing.
-            if (WeatherPreferences.getInstance().getNoticeEveryMorning() == 1) {
-                return;
-            }
 
             //如果上次更新时间离现在超过：20 分钟，退出。
             long time = System.currentTimeMillis() - WeatherPreferences.getInstance().getLastWeatherUpdateTime();
@@ -94,6 +90,10 @@ public class BackgroundService extends baseService {
                 // This returns before the shown-time is saved, so an empty summary does not use up
                 // today's single notification.
                 if (TextUtils.isEmpty(WeatherPreferences.getInstance().getSummaryContent())) {
+                    return;
+                }
+                // The morning notice set to off (1) in settings posts nothing, after the summary is refreshed.
+                if (WeatherPreferences.getInstance().getNoticeEveryMorning() == 1) {
                     return;
                 }
                 showNotification(WeatherPreferences.getInstance().getSummaryContent(), WeatherPreferences.getInstance().getSummarySubContent(), lastIcon);

@@ -60,10 +60,11 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-            // On screen-off the rain lock screen opens when the keyguard is up, the rain notice is on,
-            // the latest summary is the rain warning, the MCC matches and it was not stopped today.
+            // On screen-off the rain lock screen opens when a located city is stored, the keyguard is up,
+            // the rain notice is on, the latest summary is the rain warning, the MCC matches and it was not stopped today.
             WeatherPreferences prefs = WeatherPreferences.getInstance();
-            if (prefs.getRainBeforeTime() != 0 && prefs.getSummaryContent().equals(prefs.getSummaryOnlyRainContent())
+            if (!prefs.getCityCode().equals("") && prefs.getRainBeforeTime() != 0
+                    && prefs.getSummaryContent().equals(prefs.getSummaryOnlyRainContent())
                     && KeyguardUtil.isKeyguardLocked(this.service.getApplicationContext())) {
                 if (!WeatherDataManager.getInstance().isMccAllowed(this.service.getApplicationContext())) {
                     AppLogger.logWarning("Weather.BackgroundService", "MCC 不匹配");

@@ -3,6 +3,7 @@ package com.nortaren.weatherclear.service;
 import static com.nortaren.weatherclear.TestSupport.saveCity;
 import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.nortaren.weatherclear.base.BackgroundThread;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.KeyguardUtil;
+import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -75,18 +77,23 @@ public class BackgroundServiceTest {
         saveCity("101020100", "Shanghai", CityNode.TYPE_AUTO, 31.23, 121.47);
         prefs.setCityCode("101020100");
         prefs.setCityName("Shanghai");
+        // A location sets both; another test's location may have left this static set.
+        NetworkUtils.cityCode = "101020100";
         prefs.setFirstStartTime(now - 2 * DAY);
         prefs.setLastSummaryNotificationTime(now - DAY);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
 
-        // Morning notice off (1): the weather is fetched, and nothing is posted.
+        // Morning notice off (1): the weather is fetched and the summary recomputed, and nothing is posted.
+        prefs.setSummaryContent("stale rain warning");
         prefs.setNoticeEveryMorning(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        waitFor(() -> prefs.getLastWeatherUpdateTime() >= now);
+        // The fetched weather's summary work runs on BackgroundThread; the latch waits for its end.
+        waitFor(() -> !prefs.getSummaryContent().equals("stale rain warning"));
         CountDownLatch done = new CountDownLatch(1);
         BackgroundThread.post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(0, shadowOf(nm).size());
+        assertNotEquals("stale rain warning", prefs.getSummaryContent());
 
         prefs.setNoticeEveryMorning(0);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -110,28 +117,35 @@ public class BackgroundServiceTest {
         prefs.setLockScreenStopToday(true);
         prefs.setShowLockScreenTime(System.currentTimeMillis() - DAY);
 
-        // A dry day's summary, or the rain notice off, opens nothing.
+        // No located city, a dry day's summary, or the rain notice off, opens nothing.
         prefs.setRainBeforeTime(1);
         prefs.setSummaryOnlyRainContent("Rain within the hour");
+        prefs.setSummaryContent("Rain within the hour");
+        prefs.setCityCode("");
+        screenOff();
+        prefs.setCityCode("101020100");
         prefs.setSummaryContent("Sunny all day");
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        screenOff();
         prefs.setSummaryContent("Rain within the hour");
         prefs.setRainBeforeTime(0);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        screenOff();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         prefs.setRainBeforeTime(1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        screenOff();
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(RainLockScreenActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(DateUtil.isSameDay(System.currentTimeMillis(), prefs.getShowLockScreenTime()));
 
         // Stopped for today: the next screen-off opens nothing.
         prefs.setLockScreenStopToday(true);
+        screenOff();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // A broadcast is delivered when the main looper runs, so each one reads the prefs set before it.
+    private void screenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
