@@ -44,10 +44,11 @@ public class BitmapRequest extends ImageRequest {
 		DiskBasedCache diskCache = imageLoader.getDiskCache();
 		File file = diskCache.getCacheFile(url);
 		// An empty or absent data file means the download produced nothing, so the entry is
-		// invalidated with soft expiry too.
+		// invalidated with soft expiry too, and the error is kept for delivery.
 		if (file.length() == 0) {
 			// 硬盘缓存没有数据
 			diskCache.invalidate(url, true);
+			volleyError = new VolleyError("No cached data for " + url);
 			return null;
 		}
 		decodeOptions = new BitmapFactory.Options();

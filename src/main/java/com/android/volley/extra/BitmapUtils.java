@@ -71,10 +71,13 @@ public class BitmapUtils {
             if (workingOptions == null)
                 workingOptions = new Options();
             // The bounds-only pass needs both limits positive and a source that can be read twice.
-            // A stream qualifies only if it supports mark, because it is reset afterwards.
+            // A stream qualifies only if it supports mark, because it is marked here and reset
+            // afterwards.
             if (maxWidth > 0 && maxHeight > 0 && (!(source instanceof InputStream) || ((InputStream) source).markSupported())) {
                 try {
                     workingOptions.inJustDecodeBounds = true;
+                    if (source instanceof InputStream)
+                        ((InputStream) source).mark(Integer.MAX_VALUE);
                     decodeSource(source, workingOptions);
                 } finally {
                     workingOptions.inJustDecodeBounds = false;

@@ -314,8 +314,8 @@ public class DiskBasedCache implements Cache {
 			e.key = key;
 			// Index size is body bytes plus header bytes as counted by the writer.
 			e.size = dataSize + e.writeHeader(headOut, entry);
-			updateHeader(e);
 			prune(e.size);
+			updateHeader(e);
 			if (VolleyLog.DEBUG) {
 				VolleyLog.d("Write cache %s, %s", key, file);
 			}
@@ -412,13 +412,11 @@ public class DiskBasedCache implements Cache {
 				Map.Entry<String, Integer> entry = pruneIterator.next();
 
 				File file = getFile(entry.getKey());
-				boolean delete = file.delete();
-				delete = getDataFileFor(file).delete() | delete;
-				// Size is subtracted only if a file was actually deleted; the entry leaves the
-				// index either way.
-				if (delete) {
-					totalSize -= entry.getValue();
-				}
+				file.delete();
+				getDataFileFor(file).delete();
+				// The entry leaves the index and its size leaves the total, even if its files were
+				// already gone.
+				totalSize -= entry.getValue();
 				pruneIterator.remove();
 
 				pruneCount++;

@@ -3,7 +3,7 @@ package com.android.volley.extra;
 import android.os.ParcelFileDescriptor;
 
 import java.io.Closeable;
-import java.io.EOFException;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,11 +50,8 @@ public class IoUtils {
 
 	public static byte[] readFully(InputStream in, int size) throws IOException {
 		byte[] b = new byte[size];
-		// A single read call must fill the whole buffer; a short read throws even if more data
-		// would follow.
-		if (in.read(b) != size) {
-			throw new EOFException();
-		}
+		// Reads until the buffer is full; a stream that ends first throws EOFException.
+		new DataInputStream(in).readFully(b);
 		return b;
 	}
 }
