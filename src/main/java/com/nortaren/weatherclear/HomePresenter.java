@@ -42,7 +42,7 @@ public class HomePresenter
         // runs.
         NetworkUtils.screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Derived from the width, e.g. a 1080-pixel display gives 3240.
-        NetworkUtils.maxRetries = NetworkUtils.screenWidth * 3;
+        NetworkUtils.weeklyWidth = NetworkUtils.screenWidth * 3;
         App.ready = true;
     }
 

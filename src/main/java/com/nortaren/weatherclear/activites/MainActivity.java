@@ -157,6 +157,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     @Override
     protected void onDestroy() {
         ((HomePresenter) presenter).release();
+        pagerController.release();
         presenter.detach();
         App.getInstance().removeActivity(this);
         super.onDestroy();

@@ -14,7 +14,7 @@ public class NetworkUtils {
   public static String cityCode = "";
   public static boolean loading = false;
 
-  public static int maxRetries;
+  public static int weeklyWidth;
   public static int screenWidth;
   public static int updateInterval;
   public static HashMap<String, Boolean> cache = new HashMap<>();

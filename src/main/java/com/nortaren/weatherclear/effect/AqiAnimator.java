@@ -37,7 +37,9 @@ public class AqiAnimator {
         // The second view starts fully transparent so it can be faded in over the primary.
         secondView.setAlpha(0f);
         secondView.setImageResource(secondRes);
-        secondaryParallax = new ParallaxHelper(context, secondView);
+        // Created once, like the primary helper; later calls restart it.
+        if (secondaryParallax == null)
+            secondaryParallax = new ParallaxHelper(context, secondView);
         secondaryParallax.start();
 
     }
@@ -115,8 +117,7 @@ public class AqiAnimator {
         if (secondView == null)
             secondView = imageView;
         secondRes = resId;
-        // Each call creates and starts a new secondary parallax helper without releasing the
-        // previous one.
+        // The secondary parallax helper is created on the first call and started again on later ones.
         setupSecondary();
         return this;
     }

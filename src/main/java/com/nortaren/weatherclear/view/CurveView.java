@@ -161,7 +161,7 @@ public class CurveView extends View {
         Log.d("zzzzz", "数量 ： mAllStrIcon.length is " + POINT_COUNT);
 
         // 使用固定的宽高
-        setMeasuredDimension(NetworkUtils.maxRetries, 470);
+        setMeasuredDimension(NetworkUtils.weeklyWidth, 470);
     }
 
     @Override
@@ -171,10 +171,10 @@ public class CurveView extends View {
         viewWidth = w;
         viewHeight = h;
 
-        // A zero width or height leaves nothing to lay out; points are rebuilt flat (factor 0)
-        // once a real size arrives.
+        // A zero width or height leaves nothing to lay out; once a real size arrives, points are
+        // rebuilt flat (factor 0) while animating, else at full amplitude.
         if (viewWidth > 0 && viewHeight > 0) {
-            updatePoints(0);
+            updatePoints(animating ? 0 : 1);
         }
     }
 
@@ -232,7 +232,7 @@ public class CurveView extends View {
 
         // 绘制 温度上的 文字
         if (unitSuffix != null) {
-            unitPaint.setColor(labelAlpha);
+            labelPaint.setColor(labelAlpha);
             drawTemperatureLabels(canvas, true);
             drawTemperatureLabels(canvas, false);
         }

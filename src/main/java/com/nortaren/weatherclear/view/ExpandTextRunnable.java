@@ -12,8 +12,9 @@ class ExpandTextRunnable implements Runnable {
 
     public void run() {
         this.view.contentText.setText(this.text);
-        // The limit is applied only after setText, because the line count is known only then.
-        if(this.view.contentText.getLineCount() > this.view.maxLines) {
+        // The limit is applied only after setText, because the line count is known only then; 0
+        // means no limit, as in ExpandTextView.init.
+        if(this.view.maxLines > 0 && this.view.contentText.getLineCount() > this.view.maxLines) {
             this.view.contentText.setMaxLines(this.view.maxLines);
         }
     }

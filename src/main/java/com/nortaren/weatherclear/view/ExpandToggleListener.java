@@ -19,6 +19,7 @@ class ExpandToggleListener implements View.OnClickListener {
         }
 
         this.view.expanded = false;
-        this.view.contentText.setMaxLines(this.view.maxLines);
+        // A maxLines of 0 means no limit (ExpandTextView.init).
+        this.view.contentText.setMaxLines(this.view.maxLines > 0 ? this.view.maxLines : 0x7FFFFFFF);
     }
 }

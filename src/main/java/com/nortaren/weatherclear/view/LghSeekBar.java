@@ -61,12 +61,8 @@ public class LghSeekBar extends View {
     //进度滑动监听
     private OnProgressListener progressListener;
 
-    /**
-     * This constructor loads no bitmaps or paints, so onDraw and onMeasure would fail with null
-     * values.
-     */
     public LghSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

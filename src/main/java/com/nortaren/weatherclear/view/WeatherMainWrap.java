@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the main ViewPager of city pages and tracks which city is shown. The constructor
- * registers on the default EventBus and nothing here unregisters, so one instance stays reachable
- * from the bus.
+ * registers on the default EventBus; release unregisters it, for the host activity to call when
+ * it is destroyed.
  */
 public class WeatherMainWrap implements ViewPager.OnPageChangeListener, ItemClickListener{
     private ViewPager viewPager;
@@ -53,6 +53,10 @@ public class WeatherMainWrap implements ViewPager.OnPageChangeListener, ItemClic
 
     public ViewPager getViewPager() {
         return viewPager;
+    }
+
+    public void release() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -44,6 +44,10 @@ public class WeatherPagerController implements CodeCallback, ViewPager.OnPageCha
         weatherUi = new DrawerHeadLayout2(window, activity);
     }
 
+    public void release() {
+        EventBus.getDefault().unregister(this);
+    }
+
     public void setCity(String city) {
         this.adapter.updateWeather(city);
     }

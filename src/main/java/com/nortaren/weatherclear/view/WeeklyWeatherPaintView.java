@@ -28,8 +28,8 @@ import java.util.HashMap;
 public final class WeeklyWeatherPaintView extends View {
 
     /**
-     * Shared by every instance and shrunk for good in onDraw, so one short data set narrows all
-     * later views too.
+     * Shared by every instance; onDraw draws at most this many columns, fewer when the data is
+     * shorter.
      */
     public static int maxItems = 15;
 
@@ -81,6 +81,7 @@ public final class WeeklyWeatherPaintView extends View {
         descPaint.setAntiAlias(true);
         descPaint.setColor(getResources().getColor(R.color.tt_description));
         subtitles = new String[maxItems];
+        titles = new String[maxItems];
         iconNames = new String[maxItems];
         for (int i = 0; i < maxItems; i++) {
             // Defaults so a view drawn before setData still has text and an icon for every slot.
@@ -95,28 +96,25 @@ public final class WeeklyWeatherPaintView extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        if (subtitles == null || iconNames == null) {
+        if (subtitles == null || iconNames == null || iconNames.length == 0) {
             // we have nothing to draw, don't waste time
             return;
         }
         // Keeps the loop inside iconNames; subtitles and titles are not checked and must be at
         // least as long.
-        if (iconNames.length < maxItems) {
-            maxItems = iconNames.length;
-        }
+        int count = Math.min(maxItems, iconNames.length);
 
         // Slot width; with three 1080 px screens (3240) and 15 items each slot is 216 px.
-        int dayWidth = measuredWidth / maxItems;
+        int dayWidth = measuredWidth / count;
 
 
         int currentX = 0;
-        for (int i = 0; i < maxItems; i++) {
+        for (int i = 0; i < count; i++) {
             if (i == 0) {
                 descPaint.setColor(darkTextColor);
             } else {
                 descPaint.setColor(lightTextColor);
             }
-            // titles stays null until setData passes days, so drawing before that throws here.
             String title = null != titles[i] ? titles[i] : "";
             titlePaint.getTextBounds(title, 0, title.length(), textBounds);
             // Centres text narrower than the slot; wider text starts at the slot's left edge.
@@ -159,7 +157,7 @@ public final class WeeklyWeatherPaintView extends View {
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         Log.d("zzzzz", "数量 ： mAllStrIcon.length is " + iconNames.length);
         // Width is always three screen widths (as CurveView) and height is fixed, whatever the measure specs say.
-        measuredWidth = NetworkUtils.maxRetries;
+        measuredWidth = NetworkUtils.weeklyWidth;
         int measuredHeight = 45 * 8;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }

@@ -18,7 +18,8 @@ import com.nortaren.weatherclear.data.NetworkUtils;
 public final class WeeklyWindPaintView extends View {
 
     /**
-     * Static, so shrinking it in onDraw affects every instance.
+     * Shared by every instance; onDraw draws at most this many columns, fewer when the data is
+     * shorter.
      */
     public static int maxItems = 15;
 
@@ -57,26 +58,25 @@ public final class WeeklyWindPaintView extends View {
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.color_detail_description));
 
-        // subtitles stays null until setData supplies winds, and onDraw does not check it.
+        // Empty slots until setData supplies days and winds.
         titles = new String[maxItems];
+        subtitles = new String[maxItems];
     }
 
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        if (titles == null) {
+        if (titles == null || titles.length == 0) {
             // we have nothing to draw, don't waste time
             return;
         }
         // Bounds only titles; subtitles must be at least as long.
-        if (titles.length < maxItems) {
-            maxItems = titles.length;
-        }
+        int count = Math.min(maxItems, titles.length);
 
-        int dayWidth = measuredWidth / maxItems;
+        int dayWidth = measuredWidth / count;
 
         int currentX = 0;
-        for (int i = 0; i < maxItems; i++) {
+        for (int i = 0; i < count; i++) {
             int xPos;
             String title = null != titles[i] ? titles[i] : "";
             // Size is reset each pass because the subtitle step changes it.
@@ -103,7 +103,7 @@ public final class WeeklyWindPaintView extends View {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         Log.d("zzzzz", "数量 ： mAllStrIcon.length is " + titles.length);
-        measuredWidth = NetworkUtils.maxRetries;
+        measuredWidth = NetworkUtils.weeklyWidth;
         // Fixed height in pixels, independent of density.
         int measuredHeight = 130;
         setMeasuredDimension(measuredWidth, measuredHeight);

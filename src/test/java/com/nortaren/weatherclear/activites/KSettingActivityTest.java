@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.base.TaskExecutor;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.view.LghSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +146,15 @@ public class KSettingActivityTest {
         shadowOf(a).receiveResult(started.intent, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
         String expected = "1.5" + a.getString(R.string.select_hour) + "," + a.getResources().getStringArray(R.array.prob_rain_unit)[0];
         assertEquals(expected, text(a, R.id.before_rain));
+    }
+
+    @Test
+    public void seekBarMadeInCodeMeasuresAndDraws() {
+        LghSeekBar bar = new LghSeekBar(open());
+        bar.setLabels(null);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        bar.draw(new Canvas(Bitmap.createBitmap(1080, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(bar.getMeasuredHeight() > 0);
     }
 }

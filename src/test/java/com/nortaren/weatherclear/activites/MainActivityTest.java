@@ -32,6 +32,7 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.service.KWeatherUpdateService;
 import com.nortaren.weatherclear.view.CityMainLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +180,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BEIJING, AppSettings.getInstance().getToken());
         assertNotNull(page(activity, BEIJING));
+
+        // a destroyed screen's pager no longer hears the bus
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(activity.pagerController));
     }
 
     /**

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,12 +31,20 @@ import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.data.WeatherUtils;
+import com.nortaren.weatherclear.effect.AqiAnimator;
 import com.nortaren.weatherclear.holder.CardViewHolder;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.AppSettings;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.view.CurveView;
+import com.nortaren.weatherclear.view.ExpandTextView;
+import com.nortaren.weatherclear.view.HourlyWeatherItem;
+import com.nortaren.weatherclear.view.WeeklyWeatherPaintView;
+import com.nortaren.weatherclear.view.WeeklyWindPaintView;
+import com.nortaren.weatherclear.view.hourly.MultiWeatherView;
+import com.nortaren.weatherclear.view.hourly.WeatherInfoPaintView;
 import com.nortaren.weatherclear.widget.CardContainer;
 
 import org.junit.After;
@@ -44,13 +55,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -238,5 +252,72 @@ public class WeatherCardAdapterTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KFeedBackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://en.wikipedia.org/wiki/Air_quality_index", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void weeklyViewsDrawBeforeTheirDataAndKeepAllDaysAfterShortOrEmptyData() {
+        drawnTexts(new WeeklyWeatherPaintView(activity));
+        drawnTexts(new WeeklyWindPaintView(activity));
+        WeeklyWindPaintView wind = new WeeklyWindPaintView(activity);
+        wind.setData(new String[0], new String[0]);
+        assertTrue(drawnTexts(wind).isEmpty());
+        WeeklyWeatherPaintView week = new WeeklyWeatherPaintView(activity);
+        week.setData(new String[] {"a"}, new String[] {"CLEAR_DAY"}, new String[] {"b"});
+        assertEquals(2, drawnTexts(week).size());
+        // every view still draws its 15 days, a title and a subtitle each
+        assertEquals(30, drawnTexts(new WeeklyWeatherPaintView(activity)).size());
+        assertEquals(30, drawnTexts(new WeeklyWindPaintView(activity)).size());
+    }
+
+    @Test
+    public void curveSetWithoutAnimationBeforeLayoutDrawsItsTemperatures() {
+        CurveView curve = new CurveView(activity);
+        curve.setTemperature(new int[] {20, 30}, new int[] {10, 15}, false);
+        curve.layout(0, 0, 1080, 470);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 470, Bitmap.Config.ARGB_8888));
+        curve.draw(canvas);
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        Map<String, Float> baselines = new HashMap<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            baselines.put(shadow.getDrawnTextEvent(i).text, shadow.getDrawnTextEvent(i).y);
+        }
+        assertTrue(baselines.toString(), baselines.get("30°") < baselines.get("20°"));
+    }
+
+    @Test
+    public void trendRowWidensWhenWideModeIsSetAfterLayout() {
+        View hourly = card(4);
+        ((MultiWeatherView) hourly).setWeatherItems(new HourlyWeatherItem[0], true);
+        hourly.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(WeatherInfoPaintView.columnWidth * 120, adapter.hourlyScrollView.getChildAt(0).getMeasuredWidth());
+    }
+
+    @Test
+    public void expandTextMadeInCodeShowsAllItsLines() {
+        ExpandTextView expand = new ExpandTextView(activity);
+        parent.addView(expand);
+        expand.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        expand.layout(0, 0, expand.getMeasuredWidth(), expand.getMeasuredHeight());
+        expand.setText("晴");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.MAX_VALUE, expand.getContentText().getMaxLines());
+        expand.performClick();
+        expand.performClick();
+        assertEquals(Integer.MAX_VALUE, expand.getContentText().getMaxLines());
+    }
+
+    @Test
+    public void secondBackgroundSetTwiceLeavesNoTiltListenerAfterRelease() {
+        SensorManager sensors = (SensorManager) App.getInstance().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ImageView first = new ImageView(activity);
+        ImageView second = new ImageView(activity);
+        AqiAnimator animator = new AqiAnimator(App.getInstance(), first).setImage(R.drawable.set_slide_small);
+        animator.setSecondary(second, R.drawable.set_slide_big);
+        animator.setSecondary(second, R.drawable.set_slide_small);
+        animator.release();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

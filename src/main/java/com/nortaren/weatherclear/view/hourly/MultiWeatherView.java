@@ -146,6 +146,8 @@ public class MultiWeatherView extends LinearLayout {
     public void setWeatherItems(HourlyWeatherItem[] items, boolean wide) {
         if (paintView != null) {
             paintView.wideMode = wide;
+            // The width follows wideMode, so the view is measured again.
+            paintView.requestLayout();
             paintView.setItems(items);
         }
     }
