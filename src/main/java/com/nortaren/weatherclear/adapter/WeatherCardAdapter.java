@@ -105,12 +105,11 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
     }
 
     /**
-     * Dereferences windSpeedHolder without a null check, so an event posted before the wind speed
-     * card is created, or after release(), throws.
+     * An event posted before the wind speed card is created is ignored.
      */
     @Subscribe
     public void onEventMainThread(Named named) {
-        windSpeedHolder.refreshAdapter();
+        if (windSpeedHolder != null) windSpeedHolder.refreshAdapter();
     }
 
     public void setRealTimeListener(WeatherRealTimeCardHolder.OnViewClickListener listener) {
@@ -190,7 +189,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         if (realTimeFrame != null) {
             // Views are detached from their parents so the scroll views and tab layouts cached
             // from holders do not keep card views reachable.
-            realTimeFrame.addOnLayoutChangeListener(null);
+            realTimeFrame.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             realTimeFrame.removeAllViews();
             realTimeFrame = null;
         }

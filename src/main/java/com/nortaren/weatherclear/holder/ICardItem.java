@@ -110,13 +110,13 @@ public abstract class ICardItem extends FrameLayout {
         int len1 = axisValues.size();
         int len2 = arrValue.length;
         int len3 = thresholds.length;
-        // axisValues runs top to bottom, so the last entry is the lowest value. This is read as
-        // pixel Y, where larger means lower on screen.
+        // axisValues runs from the bottom value's pixel Y to the top value's, so the last entry is
+        // the smallest. This is read as pixel Y, where larger means lower on screen.
         float minAxisValue = axisValues.get(len1 - 1);//Y轴的最小值
         float maxAxisValue = axisValues.get(0);//Y轴的最大值
         // This is the last and highest parsed Y label, used as the top data value. The scale
-        // converts data units to pixels, e.g. pixels 400 to 0 over a top of 100 gives -4 px per
-        // unit.
+        // converts data units to pixels, e.g. pixels 400 to 0 over a top of 100 gives 4 px per
+        // unit, counted down from the top.
         float maxPixValue = arrValue[len2 - 1];//Y轴的最大位置
         //y轴的比例
         float axisPixScale = (maxAxisValue - minAxisValue) / maxPixValue;

@@ -47,7 +47,7 @@ public class SunTimeHolder extends BaseCardHolder
     {
         // Nothing changes until the calculator has finished, so the views keep their previous
         // text.
-        if (!model.mDataCalc.getCalculated()) return;
+        if (model != null && !model.mDataCalc.getCalculated()) return;
         if(null != model)
         {
             //日出前

@@ -73,8 +73,8 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
      */
     private CardContainer cardContainer = null;
     /**
-     * -1 means no AQI has been taken from the manager cache yet. Once it is set, it wins over the
-     * model's value on every later update.
+     * -1 means no AQI has been taken from the manager cache yet. Once it is set, it is used while
+     * the model's real-time bean still holds it; refreshed data brings its own value.
      */
     private int cachedAqi = -1;
 
@@ -186,16 +186,16 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
 
     /**
      * Source order for the AQI: first the value cached in this holder, then the manager's
-     * intCache, then the model. A value from intCache is written into the real-time bean and saved
-     * to file, so it outlasts this holder.
+     * intCache, then the model. A value from intCache is taken out of it, written into the
+     * real-time bean and saved to file, so it outlasts this holder.
      */
     private void updateAqiText(String cityCode) {
         int aqi;
-        if (cachedAqi != -1) {
+        if (cachedAqi != -1 && cachedAqi == model.mWeatherRealTime.getResult().getAqi()) {
             aqi = cachedAqi;
             model.mDataCalc.realTimeData.nowAQI = aqi;
         } else {
-            Integer storedAqi = WeatherDataManager.getInstance().intCache.get(cityCode);
+            Integer storedAqi = WeatherDataManager.getInstance().intCache.remove(cityCode);
             if (storedAqi != null) {
                 cachedAqi = storedAqi;
                 aqi = cachedAqi;

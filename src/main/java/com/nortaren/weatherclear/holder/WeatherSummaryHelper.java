@@ -68,8 +68,9 @@ public class WeatherSummaryHelper {
         long time = 0;
 
         try {
-            // The window check uses the time of the previously sampled hour. It starts at the
-            // observation time and is only advanced at the end of each pass.
+            // The hourly window check uses the time of the previously sampled hour. It starts at
+            // the observation time and is only advanced at the end of each pass. The daily check
+            // uses the sampled hour's own time.
             time = weatherModel.mDataCalc.observedTime.getTime();
             // Samples every sixth hour. Resetting 0 to -1 makes the sequence 0, 5, 11, 17, ...
             for (int i= 0;i < weatherModel.mDataCalc.hourCount; i = i + 6)
@@ -82,7 +83,7 @@ public class WeatherSummaryHelper {
                     }
                 } else
                 {
-                    if (time < weatherModel.mDataCalc.tomorrowMidnight.getTime())
+                    if (weatherModel.mDataCalc.observedTime.getTime() + i * 3600 * 1000 < weatherModel.mDataCalc.tomorrowMidnight.getTime())
                         continue;
                 }
 
@@ -114,7 +115,7 @@ public class WeatherSummaryHelper {
         String warning = "";
         int index = new Random().nextInt(2);
         // 在两条连续的字符串资源中随机取一条
-        int mappep = 2131689680 + index;
+        int mappep = index == 0 ? R.string.summary_random_0 : R.string.summary_random_1;
         warning = App.getInstance().getLocalizedString(mappep);
         return warning;
 

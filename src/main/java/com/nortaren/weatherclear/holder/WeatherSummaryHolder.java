@@ -118,8 +118,7 @@ public class WeatherSummaryHolder extends BaseCardHolder
     }
 
     /**
-     * The title is refreshed after the summary, so the new isPastHour value only takes effect on
-     * the next update.
+     * The title is refreshed before the summary, so the summary uses the new isPastHour value.
      */
     @Override
     public void onDataChanged(String s)
@@ -131,11 +130,11 @@ public class WeatherSummaryHolder extends BaseCardHolder
         }
         if(null != descriptionView)
         {
+            titleView.setText(getTitleRes());
             String summary = summaryHelper.getSummaryDescription(isPastHour,skyIconView);
             descriptionView.setText(summary);
             AppLogger.logWarning("WeatherSummaryHolder", "onWeatherDataUpdated " + summary);
             updateTaifengTips(summaryHelper.applyAlertWarning(skyIconView, descriptionView));
-            titleView.setText(getTitleRes());
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,11 +30,14 @@ import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.holder.CardViewHolder;
+import com.nortaren.weatherclear.holder.SunTimeHolder;
+import com.nortaren.weatherclear.holder.WeatherSummaryHelper;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.AppSettings;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.records.Named;
 import com.nortaren.weatherclear.widget.CardContainer;
 
 import org.junit.After;
@@ -50,6 +54,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.PointValue;
@@ -238,5 +243,42 @@ public class WeatherCardAdapterTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KFeedBackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://en.wikipedia.org/wiki/Air_quality_index", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aqiTakenFromTheManagerCacheGivesWayToRefreshedData() throws Exception {
+        WeatherDataManager.getInstance().intCache.put(CITY, 150);
+        View realTime = card(1);
+        assertEquals("AQI 150", text(realTime, R.id.tv_aqi_value));
+        model.mWeatherRealTime = JsonUtils.safeParse(get("realtime.json"), WeatherRealTimeBean.class);
+        model.mDataCalc = new WeatherDataCalc(model);
+        adapter.updateCity(CITY);
+        assertEquals("AQI 55", text(realTime, R.id.tv_aqi_value));
+    }
+
+    @Test
+    public void dailySummaryWarnsOfHumidityAfterMidnight() {
+        WeatherDataCalc calc = model.mDataCalc;
+        Arrays.fill(calc.hourlyHumidity, 0.9f);
+        calc.observedTime = new Date(calc.tomorrowMidnight.getTime() - 3 * 3600 * 1000);
+        String summary = new WeatherSummaryHelper(CITY, model).getSummaryDescription(false, null);
+        assertTrue(summary, summary.contains(activity.getString(R.string.summary_humidity_high)));
+    }
+
+    @Test
+    public void unitEventBeforeTheWindCardSunCardWithoutModelAndReleaseDropTheLayoutListener() {
+        adapter.onEventMainThread(new Named("km/h"));
+        new SunTimeHolder(LayoutInflater.from(activity).inflate(R.layout.weather_card_sunrise_sunset_layout, parent, false), null)
+                .onDataChanged(CITY);
+
+        int[] layouts = {0};
+        adapter.itemClickListener = v -> { };
+        adapter.layoutListener = () -> layouts[0]++;
+        card(1);
+        adapter.release();
+        adapter = null;
+        layouts[0] = 0;
+        parent.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, layouts[0]);
     }
 }
