@@ -76,6 +76,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityItemHolder> {
         for (CityNode city : cities) {
             if (city.getCityName().equals(name)) {
                 cities.remove(city);
+                notifyDataSetChanged();
                 break;
             }
         }

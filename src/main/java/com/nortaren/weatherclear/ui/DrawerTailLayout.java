@@ -245,6 +245,28 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
     }
 
     /**
+     * Registered again, and brought up to date, when the footer is attached after a detach.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        updateTaifengItem();
+        updateWearableItem(WearableManager.getInstance().getState());
+    }
+
+    /**
+     * Unregistered when its window goes, so a destroyed activity is not kept by EventBus.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * True when languageUnit is 1, or when it is 0 and the default locale country is "cn" or "CN";
      * false for any other unit.
      */

@@ -16,7 +16,7 @@ public class PrivacyDialogHelper {
                 "你可阅读：<a href='https://www.app.example/service.html'>《服务协议》</a>" +
                 "和 <a href='https://www.app.example/privacy.html'>《隐私政策》</a>了解详细信息。如你同意，请点击同意开始接受我们的服务。";
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setMessageRes(R.string.dlg_privacy_dlg_title);
+        dialog.setTitle(activity.getString(R.string.dlg_privacy_dlg_title));
         dialog.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
         dialog.setMessage(Html.fromHtml(message));
         dialog.setOkButtonRes(R.string.dlg_privacy_dlg_yes, new PrivacyAgreeClickListener(dialog, callback));

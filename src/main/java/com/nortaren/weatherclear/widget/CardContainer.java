@@ -156,18 +156,17 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
     @Subscribe
     public void onEventMainThread(CityChangedEvent event) {
 
-        // A null or blank zone clears statusTimeStr before the city check, so it affects every
-        // card. Later ticks then show device local time, because the stored zone is read only
-        // once.
+        // Events for other cities are ignored. cityCode must be non-null here or this throws.
+        if(!cityCode.equals(event.cityCode)){
+            return;
+        }
+        // A null or blank zone for this card's city clears statusTimeStr. Later ticks then show
+        // device local time, because the stored zone is read only once.
         if( event.timeZoneId == null){
             statusTimeStr = null;
             return;
         }else if(event.timeZoneId.trim().equals("")){
             statusTimeStr = null;
-            return;
-        }
-        // Events for other cities are ignored. cityCode must be non-null here or this throws.
-        if(!cityCode.equals(event.cityCode)){
             return;
         }
 

@@ -16,7 +16,7 @@ public class ChargeSmallIcon extends TextView {
     private final String layoutTag = "ChargeIconLayout";
     private int batteryLevel = 0;
     private boolean charging = false;
-    private boolean locked = true;
+    private boolean locked = false;
     private Drawable batteryImage;
 
     public ChargeSmallIcon(Context context) {

@@ -79,7 +79,7 @@ public class ConfirmDialog {
         if (TextUtils.isEmpty(tmpRes)) {
             return;
         }
-        setTitle(tmpRes);
+        setMessage(tmpRes);
     }
 
     public void setOkButtonRes(int res, View.OnClickListener listener) {

@@ -86,8 +86,8 @@ public class FixedRecyclerView extends RecyclerView {
         }
 
         // The card is hidden and the listener called only when a bottom listener is set, the list
-        // is non-empty and the passed state is SCROLL_STATE_IDLE.
-        if (totalItemCount > 0 && state == RecyclerView.SCROLL_STATE_IDLE && (pastVisibleItems >= visibleItemCount - 1)) {
+        // is non-empty, the passed state is SCROLL_STATE_IDLE and the last item is in view.
+        if (totalItemCount > 0 && state == RecyclerView.SCROLL_STATE_IDLE && (pastVisibleItems + visibleItemCount >= totalItemCount)) {
             if (scrollToBottomListener != null) {
                 AppSettings.getInstance().hideCard();
                 scrollToBottomListener.onScrolledToBottom();

@@ -8,11 +8,11 @@ import android.widget.TextView;
 public class RobotoLightFontText extends TextView {
 
     public RobotoLightFontText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RobotoLightFontText(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RobotoLightFontText(Context context, AttributeSet attrs, int defStyleAttr) {

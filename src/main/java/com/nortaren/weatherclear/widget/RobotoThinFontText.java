@@ -8,11 +8,11 @@ import android.widget.TextView;
 public class RobotoThinFontText extends TextView {
 
     public RobotoThinFontText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RobotoThinFontText(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RobotoThinFontText(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -94,7 +94,7 @@ public class WifiView extends ImageView {
                 else if (networkInfo.getState().equals(
                         NetworkInfo.State.CONNECTED)) {
                     this.wifiView.setVisibility(View.VISIBLE);
-                    this.wifiView.setImageResource(R.drawable.ico_data_data);
+                    this.wifiView.setImageResource(R.drawable.ico_wifi);
                 }
 
             }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.widget.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +52,15 @@ public class WelcomeActivityTest {
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertFalse(WeatherPreferences.getInstance().isPrivacyAgreed());
+    }
+
+    @Test
+    public void privacyDialogHasItsTitleAndAMessageResIsTheMessage() {
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_title);
+        assertEquals(welcome.getString(R.string.dlg_privacy_dlg_title), title.getText().toString());
+        ConfirmDialog dialog = new ConfirmDialog(welcome);
+        dialog.setMessageRes(R.string.dlg_privacy_dlg_yes);
+        assertEquals(welcome.getString(R.string.dlg_privacy_dlg_yes), dialog.getMessageView().getText().toString());
     }
 }

@@ -1,9 +1,11 @@
 package com.nortaren.weatherclear.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,9 +15,12 @@ import com.nortaren.weatherclear.activites.KFeedBackActivity;
 import com.nortaren.weatherclear.activites.KSettingActivity;
 import com.nortaren.weatherclear.core.App;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Each footer entry of the drawer starts its screen or intent.
@@ -53,5 +58,14 @@ public class DrawerTailLayoutTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.nortaren.weatherclear"));
 
         assertEquals("https://www.transmyapp.com/p/PROJECT_ID", click(tail, R.id.tv_translation_team).getDataString());
+    }
+
+    @Test
+    public void footerLeavesEventBusWhenItsActivityIsDestroyed() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        View tail = View.inflate(controller.get(), R.layout.drawer_tail_layout, null);
+        controller.get().setContentView(tail);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tail));
     }
 }

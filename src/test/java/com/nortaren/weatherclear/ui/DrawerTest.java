@@ -129,4 +129,12 @@ public class DrawerTest {
         assertEquals(0, CityDatabase.getInstance().countByCode("Beijing"));
         assertEquals(1, pager.getAdapter().getCount());
     }
+
+    @Test
+    public void removingACityFromTheHeadUpdatesItsList() throws Exception {
+        head().onText("Beijing");
+        waitFor(() -> cityRows().getChildCount() == 1);
+        assertEquals(1, cityRows().getChildCount());
+        assertEquals("Shanghai", name(0));
+    }
 }
