@@ -7,7 +7,8 @@ import java.util.Locale;
 
 public class LocaleUtils {
   /**
-   * Language setting 0 follows the app locale; other values go through LocaleHelper.
+   * Language setting 0 follows the app locale; other values go through LocaleHelper. getLocale
+   * does the same.
    */
   public static String getLanguageCode() {
     int type = WeatherPreferences.getInstance().getLanguageUnit();
@@ -19,6 +20,9 @@ public class LocaleUtils {
   }
 
   public static Locale getLocale() {
+    if (WeatherPreferences.getInstance().getLanguageUnit() == 0) {
+      return App.getInstance().getLocale();
+    }
     return LocaleHelper.getLocale(WeatherPreferences.getInstance().getLanguageUnit());
   }
 }

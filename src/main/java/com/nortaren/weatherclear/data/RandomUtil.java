@@ -8,10 +8,10 @@ import java.util.Random;
 public class RandomUtil {
 
     /**
-     * nextInt throws IllegalArgumentException when max is 0 or less. Example: min 3, max 5 gives
-     * nextInt(5) % 3 + 3, which lands in 3..5.
+     * nextInt throws IllegalArgumentException when max is less than min. Example: min 3, max 5 gives
+     * nextInt(3) + 3, which lands evenly in 3..5.
      */
     public static int randomInRange(int min, int max) {
-        return new Random().nextInt(max) % (max - min + 1) + min;
+        return new Random().nextInt(max - min + 1) + min;
     }
 }

@@ -72,8 +72,8 @@ public class ToastUtil {
         // Removes the pending hide so a new message is not cancelled by an older timer.
         handler.removeCallbacks(hideTask);
 
-        // Duration and gravity are set only when the Toast is created; a reused Toast keeps its
-        // first duration, and only the view is replaced.
+        // Gravity is set only when the Toast is created; a reused Toast takes the new duration and
+        // view.
         if (toast == null) {
 
             toast = new Toast(mContext);
@@ -87,6 +87,7 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER, 0, 115 * dp100);
             toast.setView(customToastview);
         }else {
+            toast.setDuration(DURATION);
             toast.setView(customToastview);
         }
 

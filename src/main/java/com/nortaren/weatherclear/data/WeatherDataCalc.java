@@ -311,10 +311,12 @@ public class WeatherDataCalc
 
     /**
      * Recalculates into the same arrays. A partial failure can leave values from the earlier model
-     * mixed in.
+     * mixed in, and getCalculated() then reads false.
      */
     public void refresh(WeatherDataModel model)
     {
+        this.calculated = false;
+        this.hasRealTime = false;
         this.calculate(model);
     }
 }

@@ -293,9 +293,8 @@ public class WeatherIconUtils {
         if(!(precipIntensity > 0) || prefix == "rain" || prefix == "snow") {
             precipType = prefix;
         }
-        // A caller-supplied precipType matches only if it is the same String instance as the
-        // literal, not just equal text.
-        if(precipType == "rain" || precipType == "snow") {
+        // A caller-supplied precipType is compared by its text.
+        if("rain".equals(precipType) || "snow".equals(precipType)) {
             String levelKey = precipType + getRainLevel(precipIntensity);
             condition = levelKey + isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         }
@@ -373,9 +372,9 @@ public class WeatherIconUtils {
             case "HAZE_OVERCAST":     res = R.drawable.haze_bg;       break;
             case "HAZE_OVERCAST_NIGHT":res = R.drawable.haze_bg;  break;
 
-            // SLEET reuses the snow background. SLEET_NIGHT has no case here and falls to
-            // clear_bg.
+            // SLEET reuses the snow background, day and night.
             case "SLEET":             res = R.drawable.snow_bg;               break;
+            case "SLEET_NIGHT":       res = R.drawable.snow_bg;               break;
 
             default:                                                            break;
         }
@@ -406,12 +405,12 @@ public class WeatherIconUtils {
     }
 
     /**
-     * Grades precipitation intensity into "1"–"5". Boundaries are 0.01–0.05, then ≤0.25, ≤0.35 and
-     * ≤0.49. Values below 0.01, including 0, negatives and NaN, fall through to the final else and
-     * give "5", as does anything above 0.49.
+     * Grades precipitation intensity into "1"–"5". Boundaries are ≤0.05, then ≤0.25, ≤0.35 and
+     * ≤0.49. Values up to 0.05, including 0 and negatives, give "1"; NaN falls through to the
+     * final else and gives "5", as does anything above 0.49.
      */
     public static String getRainLevel(float precipIntensity){
-        if(precipIntensity>=0.01 && precipIntensity<=0.05)
+        if(precipIntensity<=0.05)
             return "1";
         if(precipIntensity>0.05 && precipIntensity<=0.25)
             return "2";
@@ -455,11 +454,11 @@ public class WeatherIconUtils {
     }
 
     /**
-     * Grades a wind value into "1"–"5". Boundaries are 0.01–0.05, then ≤0.9, ≤2.87 and ≤3.5.
-     * Values below 0.01, including 0 and negatives, give "5", as does anything above 3.5.
+     * Grades a wind value into "1"–"5". Boundaries are ≤0.05, then ≤0.9, ≤2.87 and ≤3.5.
+     * Values up to 0.05, including 0 and negatives, give "1"; anything above 3.5 gives "5".
      */
     public static String getWindLevel(float windLevel){
-        if(windLevel>=0.01 && windLevel<=0.05)
+        if(windLevel<=0.05)
             return "1";
         if(windLevel>0.05 && windLevel<=0.9)
             return "2";
@@ -477,7 +476,9 @@ public class WeatherIconUtils {
      * Returns "_night" or "" so the result can be appended straight onto a key. Every Date must be
      * non-null. The suffix is returned in three half-open windows: [bluehourStart, sunriseStart),
      * [sunriseEnd, sunsetStart), and (sunsetEnd, bluehourEnd). The sunrise and sunset intervals
-     * themselves return "". The exact instant sunsetEnd also returns "".
+     * themselves return "". The exact instant sunsetEnd also returns "". WeatherDataCalc passes
+     * today's sunrise and sunset, tomorrow's sunrise and sunset, and the midnights starting today
+     * and the day after, so these windows are the nights.
      */
     public static String isNightTime(Date systemTime, Date sunriseStart, Date sunriseEnd, Date sunsetStart, Date sunsetEnd, Date bluehourStart, Date bluehourEnd){
         // && binds tighter than ||, so each pair of comparisons forms one window.

@@ -39,7 +39,7 @@ public class WeatherUtil {
         windDirectionDegrees.put(119.03f, "东南风");
         windDirectionDegrees.put(135.3f, "东南风");
         windDirectionDegrees.put(150.0f, "东南风");
-        windDirectionDegrees.put(180.0f, "东南风");
+        windDirectionDegrees.put(180.0f, "南风");
         windDirectionDegrees.put(205.0f, "南风");
         windDirectionDegrees.put(220.0f, "西南风");
         windDirectionDegrees.put(240.0f, "西南风");
@@ -48,7 +48,7 @@ public class WeatherUtil {
         windDirectionDegrees.put(310.0f, "西北风");
         windDirectionDegrees.put(340.0f, "西北风");
         // This key lies under 11.26, so getWindDirectionName maps it to north.
-        windDirectionDegrees.put(9.03f, "西北风");
+        windDirectionDegrees.put(9.03f, "北风");
     }
 
     private static SparseArray<String> stringCache = new SparseArray<>();

@@ -26,7 +26,7 @@ public class WeatherUtils2 {
     public static boolean isValidLatitude(double latitude) {
         // Also rejects the double whose bits are all ones. The small margins past the bounds let
         // edge values through.
-        return !(Double.isNaN(latitude) || Double.isInfinite(latitude) || latitude == Double.longBitsToDouble(-1) || latitude < -90.05 || latitude > 180.05);
+        return !(Double.isNaN(latitude) || Double.isInfinite(latitude) || latitude == Double.longBitsToDouble(-1) || latitude < -90.05 || latitude > 90.05);
     }
 
     public static boolean isValidLongitude(double longitude) {

@@ -230,6 +230,15 @@ public class WeatherCardAdapterTest {
     }
 
     @Test
+    public void refreshWithoutForecastOrRealTimeIsNotCalculated() {
+        model.mWeatherRealTime = null;
+        model.mDailyDatas = null;
+        model.mDataCalc.refresh(model);
+        assertFalse(model.mDataCalc.getCalculated());
+        assertFalse(model.mDataCalc.getHasRealTime());
+    }
+
+    @Test
     public void aqiValueOutsideChinaOpensTheAirQualityPage() {
         WeatherPreferences.getInstance().setLocationCountry("GB");
         View realTime = card(1);
