@@ -21,8 +21,8 @@ public class RealTimeStruct implements Serializable {
         RealTimeStruct st = new RealTimeStruct();
         // Throws NumberFormatException if the temperature is not an integer string.
         st.nowTemp = Integer.parseInt(bean.getTemp());
-        // A humidity of "65" becomes 0.65. A value such as "5" becomes 0.5, not 0.05.
-        st.nowHumidity = Float.parseFloat("0." + bean.getHumidity());
+        // A humidity percentage such as "65" becomes 0.65, "5" becomes 0.05.
+        st.nowHumidity = Float.parseFloat(bean.getHumidity()) / 100;
         st.nowWindDirect = WeatherUtil.getDegreeFromDirection(bean.getWD());
         st.nowWindSpeed = WeatherUtils.parseWindLevel(bean.getWS());
         st.nowText = bean.getWeather();

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.bean.RealTimeStruct;
 import com.nortaren.weatherclear.bean.WeatherForecastBean;
 import com.nortaren.weatherclear.bean.WeatherDataModel;
+import com.nortaren.weatherclear.bean.WeatherSiteRealTimeBean;
+import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
@@ -108,6 +111,13 @@ public class WeatherRequesterTest {
         assertEquals(6, calc.realTimeData.nowTemp);
         assertEquals(10f, calc.dailyTempMax[0], 0);
         assertEquals(120, calc.realTimeData.nowAQI);
+    }
+
+    @Test
+    public void siteHumidityPercentBecomesAFraction() {
+        WeatherSiteRealTimeBean site = JsonUtils.safeParse(
+                "{\"temp\":\"6\",\"humidity\":\"5\",\"WD\":\"东风\",\"WS\":\"3级\"}", WeatherSiteRealTimeBean.class);
+        assertEquals(0.05f, RealTimeStruct.parse(site).nowHumidity, 0.001);
     }
 
     @Test
