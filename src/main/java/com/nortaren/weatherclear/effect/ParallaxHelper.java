@@ -106,6 +106,8 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
 
     public void start() {
         paused = false;
+        // The sensor drops its callback when stopped, so it is set again here.
+        sensor.setCallback(this);
         sensor.start();
     }
 }

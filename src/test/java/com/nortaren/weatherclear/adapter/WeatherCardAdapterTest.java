@@ -33,6 +33,7 @@ import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.effect.AqiAnimator;
+import com.nortaren.weatherclear.effect.ParallaxHelper;
 import com.nortaren.weatherclear.holder.CardViewHolder;
 import com.nortaren.weatherclear.holder.SunTimeHolder;
 import com.nortaren.weatherclear.holder.WeatherSummaryHelper;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -333,6 +335,21 @@ public class WeatherCardAdapterTest {
         animator.setSecondary(second, R.drawable.set_slide_small);
         animator.release();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void tiltMovesTheBackgroundAgainAfterStopAndStart() {
+        SensorManager sensors = (SensorManager) App.getInstance().getSystemService(android.content.Context.SENSOR_SERVICE);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyroscope);
+        ImageView view = new ImageView(activity);
+        ParallaxHelper helper = new ParallaxHelper(App.getInstance(), view);
+        helper.start();
+        helper.stop();
+        helper.start();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(gyroscope, new float[] {1f, 0f, 0f}).build());
+        assertEquals(-98f, view.getY(), 0);
     }
 
     @Test
