@@ -39,7 +39,7 @@ public abstract class Log2 {
             // 打开队列
             queue.open();
 
-            writer.stop();
+            writer.start();
 
             // 启动消费者线程，用于读队列并落盘
             manager.start(cfg);
@@ -107,7 +107,7 @@ public abstract class Log2 {
      */
     public static void shutdown() {
         synchronized (AppLogger.class) {
-            writer.start();
+            writer.stop();
             manager.stop();
             queue.close();
 
