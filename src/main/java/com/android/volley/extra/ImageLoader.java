@@ -176,6 +176,10 @@ public class ImageLoader {
 
         // Entries are keyed by hashCode, so two views with equal hashes would share one slot.
         final int hash = imageView.hashCode();
+        // A load still running for this view is cancelled, so it cannot set its bitmap over the
+        // new one.
+        Future previous = pendingRequests.get(hash);
+        if (previous != null) previous.cancel(true);
         Future request = load(url, width, height, scaleType, new ImageViewTarget(this, imageView,
                 listener, hash));
 

@@ -3,6 +3,7 @@ package com.android.volley.extra;
 import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -62,6 +64,16 @@ public class ImageLoaderTest {
         waitFor(() -> !failures.isEmpty());
 
         assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void newImageForAViewCancelsItsRunningLoad() {
+        ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Future<?> first = loader.loadIntoView(view, server.baseUrl() + "/redpacket.png", 40, 40);
+        loader.loadIntoView(view, server.baseUrl() + "/redpacket.png?size=2", 40, 40);
+
+        assertTrue(first.isCancelled());
     }
 
     @Test
