@@ -210,9 +210,11 @@ public class KLocationService extends Service {
         }
 
         AppLogger.logInfo("Weather.location", " start Location.......开始定位....... \n");
-        // A new Handler is created per intent. delayStopService relies on it, so it must be set
-        // before any path below.
-        handler = new Handler();
+        // The Handler is created by the first intent and kept, so a later intent can cancel a stop
+        // posted earlier. delayStopService relies on it, so it must be set before any path below.
+        if (handler == null) {
+            handler = new Handler();
+        }
         forceLocation = intent.getBooleanExtra("extra_force_location", false);
 
         boolean __forceUpdate = WeatherUtils2.isForecastExpired();

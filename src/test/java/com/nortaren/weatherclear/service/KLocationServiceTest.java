@@ -2,6 +2,7 @@ package com.nortaren.weatherclear.service;
 
 import static com.nortaren.weatherclear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.model.location.LocationCallback;
+import com.nortaren.weatherclear.model.location.LocationInfo;
+import com.nortaren.weatherclear.model.location.amap.AMapLocationProvider;
 import com.nortaren.weatherclear.records.Reading;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KLocationServiceTest {
@@ -108,5 +114,49 @@ public class KLocationServiceTest {
         assertEquals(100, EventBus.getDefault().getStickyEvent(Reading.class).getValue());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(location.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aLocationStartedWhileAStopIsPendingKeepsTheServiceUp() throws Exception {
+        prefs.setAutoLocation(false);
+        ServiceController<KLocationService> location = startLocation();
+        // The second intent locates; the stop posted for the first must not end it.
+        prefs.setAutoLocation(true);
+        AMapLocationClient.location = "31.23,121.47,CN,Shanghai,Huangpu,Nanjing Road";
+        location.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("Shanghai", prefs.getCityCode());
+        assertFalse(shadowOf(location.get()).isStoppedBySelf());
+        location.destroy();
+    }
+
+    @Test
+    public void theProviderReportsToTheLatestCallbackAlsoAfterAReconnect() {
+        AMapLocationClient.location = "31.23,121.47,CN,Shanghai,Huangpu,Nanjing Road";
+        List<String> got = new ArrayList<>();
+        AMapLocationProvider provider = new AMapLocationProvider();
+        provider.initialize(app, callback(got, "first"));
+        provider.initialize(app, callback(got, "second"));
+        provider.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        provider.disconnect();
+        provider.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("second Shanghai", "second Shanghai"), got);
+        provider.destroy();
+    }
+
+    private static LocationCallback callback(List<String> got, String name) {
+        return new LocationCallback() {
+            @Override
+            public void onLocationReceived(LocationInfo info) {
+                got.add(name + " " + info.getCity());
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                got.add(name + " error " + errorCode);
+            }
+        };
     }
 }

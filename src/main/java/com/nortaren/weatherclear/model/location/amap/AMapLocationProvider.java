@@ -29,11 +29,14 @@ public class AMapLocationProvider implements LocationProvider {
             return false;
         }
 
-        // Stored before the early return, but an existing listener keeps the callback it was built
-        // with, so a new callback takes no effect on a second initialize.
+        // Stored before the early return; an existing client gets a listener built with the new
+        // callback, so a second initialize takes effect.
         this.callback = callback;
 
         if (client != null) {
+            client.unRegisterLocationListener(locationListener);
+            locationListener = new AMapResultListener(client, this.callback);
+            client.setLocationListener(locationListener);
             return true;
         }
 
@@ -68,6 +71,7 @@ public class AMapLocationProvider implements LocationProvider {
     public void connect() {
         try {
             Log.d("GaoDeController", "GaoDeController requestLocation");
+            client.setLocationListener(locationListener);
             client.startLocation();
             Log.d("GaoDeController", "GaoDeController mClient.start()");
         } catch (Throwable e) {
@@ -78,8 +82,7 @@ public class AMapLocationProvider implements LocationProvider {
     @Override
     public void disconnect() {
         try {
-            // The listener is removed before stopping, so calling connect again after this
-            // delivers nothing to the callback.
+            // The listener is removed before stopping; connect registers it again.
             client.unRegisterLocationListener(locationListener);
             if (client.isStarted()) {
                 client.stopLocation();
