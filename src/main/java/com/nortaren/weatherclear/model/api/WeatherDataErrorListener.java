@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Failure of the timezone request that precedes a weather fetch; the result callback is not
- * invoked, so callers get no result.
+ * Failure of the timezone request that precedes a weather fetch; neither fetch runs, so both are
+ * marked failed and the result callback gets onFailure(1).
  */
 class WeatherDataErrorListener implements Response.ErrorListener {
     final WeatherRequester owner;
@@ -21,5 +21,8 @@ class WeatherDataErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         AppLogger.logInfo("Weather.request", "KRequestWeatherDataImpl 请求失败 " + error.getMessage() + "--" + error.toString());
         AppSession.setCurrentSession(error.getMessage());
+        owner.forecastStatus = 0;
+        owner.realTimeStatus = 0;
+        owner.dispatchResult();
     }
 }

@@ -121,6 +121,9 @@ public class WeatherRequesterTest {
         assertTrue(AppSession.getCurrentSession().contains("Connection refused"));
         WeatherDataManager.getInstance().initialize();
         assertNull(WeatherDataManager.getInstance().getRealTimeData("2643743"));
+        // With no cached timezone the failed lookup is reported too.
+        saveCity("5128581", "New York", CityNode.TYPE_MANUAL, 40.7, -74.0);
+        assertEquals(1, fetch("5128581"));
 
         server = LocalApiServer.start();
     }
