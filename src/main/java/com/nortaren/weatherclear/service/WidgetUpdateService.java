@@ -93,8 +93,8 @@ public class WidgetUpdateService extends Service {
     }
 
     private void updateWidgetIcon() {
-        // Skips redrawing when the summary icon has not changed, but only up to SDK 28. On newer
-        // versions the icon is always redrawn, because buildViews creates fresh views each time.
+        // Skips redrawing when the summary icon has not changed since it was set on these views,
+        // but only up to SDK 28. buildViews resets lastWeatherId, so fresh views always get it.
         if (lastWeatherId == WeatherPreferences.getInstance().getLocationSummaryIcon() && Build.VERSION.SDK_INT <= 28) {
             return;
         }
@@ -132,6 +132,7 @@ public class WidgetUpdateService extends Service {
      */
     private void buildViews() {
         views = new RemoteViews(getApplication().getPackageName(), R.layout.layout_widget_provider);
+        lastWeatherId = -1;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("fromServer", true);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
@@ -172,7 +173,8 @@ public class WidgetUpdateService extends Service {
                 format = new SimpleDateFormat("h:mm").format(Long.valueOf(currentTimeMillis));
             }
             format.split(":");
-            // Fresh views mean this push carries only time and date, with no weather fields.
+            // Fresh views carry only time and date, so they are merged into the widget (a partial
+            // update) and leave the weather fields pushed by updateWeather in place.
             buildViews();
             views.setTextViewText(R.id.widget_time, format);
             String formatTimeSetting = DateUtil.formatTimeSetting(currentTimeMillis);
@@ -181,7 +183,7 @@ public class WidgetUpdateService extends Service {
             AppLogger.logWarning("WidgetUpdateService", "updateTime " + format + " " + formatTimeSetting + " " + format2);
             ComponentName componentName = new ComponentName(getApplication(), KWidgetProvider.class);
             AppWidgetManager instance = AppWidgetManager.getInstance(getApplication());
-            instance.updateAppWidget(componentName, views);
+            instance.partiallyUpdateAppWidget(instance.getAppWidgetIds(componentName), views);
         } catch (Exception e) {
             AppLogger.logWarning("WidgetUpdateService", "widget 更新时间异常 " + e.toString());
         }
@@ -209,7 +211,10 @@ public class WidgetUpdateService extends Service {
             this.lastUpdateTime = System.currentTimeMillis();
             int hours = weatherDataModel.mDataCalc.nowTime.getHours();
             int hourOfDay = DateUtil.getHourOfDay(System.currentTimeMillis());
-            hourIndex = Math.abs(hourOfDay - hours);
+            // Whole hours from the start of the calculated hour until now, so a forecast from
+            // before midnight or an earlier day still gives the hours that have passed.
+            hourIndex = (int) Math.abs((System.currentTimeMillis() - weatherDataModel.mDataCalc.nowTime.getTime()
+                    + weatherDataModel.mDataCalc.nowTime.getMinutes() * 60000L) / 3600000L);
             // Clamps to the last hourly slot so the array read below stays in range; for example,
             // an offset of 30 shows the hour-23 value.
             if (hourIndex >= 24) {
@@ -255,6 +260,7 @@ public class WidgetUpdateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // timeReceiver is always non-null, but it is registered only after refreshAll runs. If it
         // was never registered, unregisterReceiver throws.
         if (this.timeReceiver != null) {

@@ -3,6 +3,8 @@ package com.nortaren.weatherclear.widget;
 import static com.nortaren.weatherclear.TestSupport.saveCity;
 import static com.nortaren.weatherclear.TestSupport.fetchWeather;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +12,25 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.bean.CityNode;
+import com.nortaren.weatherclear.bean.WeatherDataModel;
+import com.nortaren.weatherclear.data.WeatherUtil;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.records.PlaceholderRecord;
+import com.nortaren.weatherclear.records.ReservedRecord;
 import com.nortaren.weatherclear.service.WidgetUpdateService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +56,14 @@ public class KWidgetProviderTest {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        /** A partial update is merged into the widget's current views. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
     private LocalApiServer server;
@@ -84,5 +104,34 @@ public class KWidgetProviderTest {
         assertTrue(temp, degrees >= 14 && degrees <= 22);
         assertEquals(temp, prefs.getLastWidgetTemp());
         service.destroy();
+    }
+
+    @Test
+    public void timeAndWeatherUpdatesKeepEachOthersFieldsOnAnOldForecast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        saveCity("101020100", "Shanghai", CityNode.TYPE_AUTO, 31.23, 121.47);
+        WeatherPreferences.getInstance().setCityCode("101020100");
+        fetchWeather("101020100");
+        // A full update replaces the widget's views, as on a device; SDK 28 keeps the icon check.
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(KWidgetProvider.class, R.layout.layout_widget_provider);
+        ServiceController<WidgetUpdateService> service =
+                Robolectric.buildService(WidgetUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        // Fetched a day and a half ago: the last hourly slot is shown.
+        WeatherDataModel model = WeatherDataManager.getInstance().getWeatherDataModel("101020100");
+        model.mWeatherRealTime.server_time -= 36 * 3600;
+        EventBus.getDefault().post(new PlaceholderRecord());
+        EventBus.getDefault().post(new ReservedRecord());
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        assertEquals(WeatherUtil.formatTemperature(model.mDataCalc.hourlyTemps[23], false),
+                ((TextView) widget.findViewById(R.id.widget_temp)).getText().toString());
+        assertNotNull(((ImageView) widget.findViewById(R.id.widget_icon)).getDrawable());
+        assertFalse(((TextView) widget.findViewById(R.id.widget_time)).getText().toString().isEmpty());
+
+        service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 }
