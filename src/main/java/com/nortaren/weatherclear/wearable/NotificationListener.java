@@ -22,6 +22,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Forwards clearable notifications to the watch found by the capability lookup and asks the watch
@@ -70,13 +71,14 @@ public class NotificationListener extends NotificationListenerService implements
         }
 
         int icon = notification.icon;
-        int id = sbn.getId();
+        long id = watchKey(sbn);
         Log.i("NewNotificationListener", "id=" + id);
 
         Bundle extras = notification.extras;
         // Either value may be null; sendNotification drops notifications with empty content.
-        String title = extras.getString(Notification.EXTRA_TITLE);
-        String content = extras.getString(Notification.EXTRA_TEXT);
+        // Read as char sequences, since styled text is not stored as a String.
+        String title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
+        String content = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
 
         String packageName = sbn.getPackageName();
         // 获取图标的方法一
@@ -98,8 +100,8 @@ public class NotificationListener extends NotificationListenerService implements
             }
         }
 
-        // The int notification id is widened to long and sent as the key that sendDeleteRequest
-        // later uses.
+        // The key of package and notification id is sent as the id that sendDeleteRequest later
+        // uses.
         sendNotification(id, title, content, bitmap, packageName);
     }
 
@@ -108,7 +110,15 @@ public class NotificationListener extends NotificationListenerService implements
         super.onNotificationRemoved(sbn);
         Log.i("NewNotificationListener", "notification removed id=" + sbn.getId());
         // Sent for every removal, including notifications that were never forwarded.
-        sendDeleteRequest(sbn.getId());
+        sendDeleteRequest(watchKey(sbn));
+    }
+
+    /**
+     * The watch keeps notifications by a single id, and ids are only unique within one app, so the
+     * package name's hash fills the upper half of the key and the notification id the lower half.
+     */
+    private static long watchKey(StatusBarNotification sbn) {
+        return ((long) sbn.getPackageName().hashCode() << 32) | (sbn.getId() & 0xffffffffL);
     }
 
     private void checkWearCapability() {

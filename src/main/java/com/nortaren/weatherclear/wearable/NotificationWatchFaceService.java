@@ -391,8 +391,8 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
                     // Loading is asynchronous, so the first frame for a new Icon draws no icon.
                     // The callback caches the drawable and calls invalidate() to redraw. Each Icon instance
                     // is a separate key, so new complication data with a new Icon object triggers
-                    // another load. An Icon that is still loading can also start duplicate loads
-                    // on later frames.
+                    // another load; onComplicationDataUpdate drops the replaced one. An Icon that is
+                    // still loading can also start duplicate loads on later frames.
                     icon.loadDrawableAsync(getApplicationContext(), new Icon.OnDrawableLoadedListener() {
                         @Override
                         public void onDrawableLoaded(Drawable drawable) {
@@ -665,7 +665,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
                 return;
             }
             // 如果上次请求间隔在20分钟内不更新天气
-            if (currentTimeMillis - lastWeatherRequestTime < 20 * 60 * 1000) {
+            if (weatherText != null && currentTimeMillis - lastWeatherRequestTime < 20 * 60 * 1000) {
                 Log.d(TAG, "请求间隔小于20分钟，取消请求");
                 return;
             }
@@ -735,6 +735,11 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
             // data is assumed non-null here, because toString() is called on it before it is
             // stored.
             Log.d(TAG, "onComplicationDataUpdate() id: " + complicationId + ",data=" + data.toString());
+            // The replaced data's icon is dropped from the cache, which keeps only icons in use.
+            ComplicationData old = complicationData.get(complicationId);
+            if (old != null) {
+                iconDrawables.remove(old.getIcon());
+            }
             complicationData.put(complicationId, data);
             invalidate();
         }

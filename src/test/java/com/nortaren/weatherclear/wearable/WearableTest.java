@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,15 +18,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
+import android.support.wearable.complications.ComplicationText;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
@@ -35,7 +44,9 @@ import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
+import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.nortaren.weatherclear.service.KWeatherUpdateService;
 import com.nortaren.weatherclear.service.WearableMessageService;
 
 import org.junit.After;
@@ -45,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowIcon;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearableTest {
@@ -95,9 +109,18 @@ public class WearableTest {
         assertTrue(new String(sent.get(1).getData()), new String(sent.get(1).getData()).endsWith("18°C"));
 
         // The watch asking for the weather is answered through the message service.
-        Robolectric.setupService(WearableMessageService.class)
-                .onMessageReceived(new MessageEvent("watch-1", "/request-weather", "1".getBytes()));
+        WearableMessageService messages = Robolectric.setupService(WearableMessageService.class);
+        messages.onMessageReceived(new MessageEvent("watch-1", "/request-weather", "1".getBytes()));
         assertEquals("/weather-data", sent.get(sent.size() - 1).getPath());
+
+        // A forecast fetched a day and a half ago is refreshed instead of answered.
+        WeatherDataManager.getInstance().getWeatherDataModel("101020100").mWeatherRealTime.server_time -= 36 * 3600;
+        int count = sent.size();
+        shadowOf(App.getInstance()).clearStartedServices();
+        messages.onMessageReceived(new MessageEvent("watch-1", "/request-weather", "1".getBytes()));
+        assertEquals(count, sent.size());
+        assertEquals(KWeatherUpdateService.class.getName(),
+                shadowOf(App.getInstance()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -135,6 +158,55 @@ public class WearableTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "watch-face.png"))) {
             after.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void styledNotificationsOfTwoAppsReachTheWatchEachWithItsOwnKey() {
+        Wearable.connect(new Node("watch-1", "mi watch"), new HashSet<>(Arrays.asList("shoot_notification_wear")));
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        DataMap own = post(listener, App.getInstance().getPackageName());
+        DataMap other = post(listener, "com.example.mail");
+        assertEquals("styled", own.getString("content"));
+        assertNotEquals(own.getLong("id"), other.getLong("id"));
+
+        listener.onNotificationRemoved(notification("com.example.mail"));
+        List<MessageEvent> sent = Wearable.getSentMessages();
+        assertEquals(String.valueOf(other.getLong("id")), new String(sent.get(sent.size() - 1).getData()));
+    }
+
+    private static DataMap post(NotificationListener listener, String pkg) {
+        listener.onNotificationPosted(notification(pkg));
+        return DataMapItem.fromDataItem(Wearable.getDataItems().get("/shoot-notification")).getDataMap();
+    }
+
+    private static StatusBarNotification notification(String pkg) {
+        Notification n = new Notification.Builder(App.getInstance(), "mail").setSmallIcon(R.drawable.w_clear)
+                .setContentTitle("Mail").setContentText(new SpannableString("styled")).build();
+        return new StatusBarNotification(pkg, pkg, 7, null, 0, 0, 0, n, Process.myUserHandle(), 0);
+    }
+
+    @Test
+    public void faceWithoutWeatherAsksAgainAfterThreeMinutesAndKeepsOnlyTheCurrentIcons() {
+        Wearable.connect(new Node("phone-1", "phone"), new HashSet<>(Arrays.asList("shoot_notification_phone")));
+        NotificationWatchFaceService.Engine engine = Robolectric.setupService(NotificationWatchFaceService.class).onCreateEngine();
+        engine.onCreate(null);
+        engine.onVisibilityChanged(true);
+        draw(engine);
+        assertEquals(1, Wearable.getSentMessages().size());
+        ReflectionHelpers.setField(engine, "lastWeatherRequestTime", System.currentTimeMillis() - 4 * 60 * 1000);
+        draw(engine);
+        assertEquals(2, Wearable.getSentMessages().size());
+
+        // Each update of a slot brings a new icon object; only the current one stays cached.
+        ShadowIcon.overrideExecutor(Runnable::run);
+        for (int i = 0; i < 3; i++) {
+            engine.onComplicationDataUpdate(1000, new ComplicationData(ComplicationData.TYPE_SHORT_TEXT,
+                    ComplicationText.plainText("20%"), Icon.createWithResource(App.getInstance(), R.drawable.w_clear)));
+            draw(engine);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(engine, "iconDrawables")).size());
+        ShadowIcon.overrideExecutor(null);
     }
 
     private static Bitmap draw(NotificationWatchFaceService.Engine engine) {
