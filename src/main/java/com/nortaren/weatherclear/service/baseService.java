@@ -84,6 +84,7 @@ public class baseService extends Service {
                 startService(intent);
             }
         } catch (Exception e) {
+            Log.e("baseService", "start WidgetUpdateService failed", e);
         }
     }
 
@@ -92,6 +93,7 @@ public class baseService extends Service {
             try {
                 startService(new Intent(getApplicationContext(), WidgetUpdateService.class));
             } catch (Throwable th) {
+                Log.e("baseService", "start WidgetUpdateService failed", th);
             }
         }
     }

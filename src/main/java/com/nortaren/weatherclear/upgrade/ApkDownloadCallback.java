@@ -44,6 +44,10 @@ class ApkDownloadCallback implements Callback {
         }
         File file = new File(dir, fileName);
         try {
+            // An error status carries an error page, not the APK, so it is reported as a failure.
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             is = response.body().byteStream();
             long total = response.body().contentLength();
             long current = 0;
