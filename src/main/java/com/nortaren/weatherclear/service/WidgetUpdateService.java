@@ -127,8 +127,8 @@ public class WidgetUpdateService extends Service {
 
 
     /**
-     * Builds a new RemoteViews each call, so every update must set all the fields it wants shown.
-     * The whole widget opens MainActivity with the "fromServer" extra.
+     * Builds a new RemoteViews each call, so every full update must set all the fields it wants
+     * shown. The whole widget opens MainActivity with the "fromServer" extra.
      */
     private void buildViews() {
         views = new RemoteViews(getApplication().getPackageName(), R.layout.layout_widget_provider);
