@@ -84,6 +84,14 @@ public class DateUtil {
         return Integer.parseInt(sdf.format(new Date(dateTime)));
     }
 
+    /**
+     * Whole hours from the start of the given time's hour until now, e.g. 9:40 to 14:10 gives 5
+     * and a day later 29. A time later than now gives a positive count as well.
+     */
+    public static int getHoursSinceHourStart(Date time) {
+        return (int) Math.abs((System.currentTimeMillis() - time.getTime() + time.getMinutes() * 60000L) / 3600000L);
+    }
+
 
     public static String formatDateTimeMinutes(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.WeatherDataModel;
+import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.data.WeatherUtil;
 import com.nortaren.weatherclear.model.WeatherDataManager;
@@ -11,8 +12,6 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.wearable.WearableManager;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
-
-import java.util.Date;
 
 public class WearableMessageService extends WearableListenerService {
 
@@ -24,12 +23,9 @@ public class WearableMessageService extends WearableListenerService {
             weatherDataModel.mDataCalc = new WeatherDataCalc(weatherDataModel);
         }
         weatherDataModel.calc();
-        Date nowTime = weatherDataModel.mDataCalc.nowTime;
         // Whole hours from the start of the hour the forecast was calculated for until now, used
-        // as an index into the hourly arrays. For example, calculated at 9:40 and now 14:10 gives
-        // index 5, and a day later gives 29. Math.abs makes a forecast hour that is later than
-        // now give a positive offset as well.
-        int abs = (int) Math.abs((System.currentTimeMillis() - nowTime.getTime() + nowTime.getMinutes() * 60000L) / 3600000L);
+        // as an index into the hourly arrays.
+        int abs = DateUtil.getHoursSinceHourStart(weatherDataModel.mDataCalc.nowTime);
         // Hourly arrays are indexed 0..23, so an offset of 24 or more cannot be read and triggers
         // an update instead of a reply.
         if(abs >= 24){

@@ -213,8 +213,7 @@ public class WidgetUpdateService extends Service {
             int hourOfDay = DateUtil.getHourOfDay(System.currentTimeMillis());
             // Whole hours from the start of the calculated hour until now, so a forecast from
             // before midnight or an earlier day still gives the hours that have passed.
-            hourIndex = (int) Math.abs((System.currentTimeMillis() - weatherDataModel.mDataCalc.nowTime.getTime()
-                    + weatherDataModel.mDataCalc.nowTime.getMinutes() * 60000L) / 3600000L);
+            hourIndex = DateUtil.getHoursSinceHourStart(weatherDataModel.mDataCalc.nowTime);
             // Clamps to the last hourly slot so the array read below stays in range; for example,
             // an offset of 30 shows the hour-23 value.
             if (hourIndex >= 24) {
