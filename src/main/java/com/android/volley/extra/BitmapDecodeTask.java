@@ -71,7 +71,7 @@ class BitmapDecodeTask implements ImageLoader.CancellableCallable<Bitmap> {
 
         // The listener is always called back on the main thread, with either the bitmap or the
         // caught throwable.
-        if (listener != null) loader.mainHandler.post(new DeliverErrorRunnable(this, result, t));
+        if (listener != null) loader.mainHandler.post(new DeliverResultRunnable(this, result, t));
         return result;
     }
 }

@@ -3,21 +3,20 @@ package com.android.volley.extra;
 import android.graphics.Bitmap;
 
 // 将解码结果(Bitmap和错误)传递给ImageLoader的Runnable
-class DeliverErrorRunnable implements Runnable {
-	final BitmapDecodeTask holder;
+class DeliverResultRunnable implements Runnable {
+	final BitmapDecodeTask task;
 	final Bitmap bitmap;
 	final Throwable error;
 
-	DeliverErrorRunnable(BitmapDecodeTask holder, Bitmap bitmap, Throwable error) {
-		this.holder = holder;
+	DeliverResultRunnable(BitmapDecodeTask task, Bitmap bitmap, Throwable error) {
+		this.task = task;
 		this.bitmap = bitmap;
 		this.error = error;
 	}
 
 	@Override
 	public void run() {
-		BitmapDecodeTask holder = this.holder;
 		// The uri is passed as a string, matching the url key used by the other delivery paths.
-		holder.loader.deliverResult(holder.listener, bitmap, error, holder.uri.toString());
+		task.loader.deliverResult(task.listener, bitmap, error, task.uri.toString());
 	}
 }
