@@ -59,11 +59,11 @@ public class ImageLoader {
     public synchronized DiskBasedCache getDiskCache() {
         if (diskCache == null) {
             File cacheDir = new File(context.getCacheDir(), "volley");
-            // 64 MB disk cache under the app cache dir; created once, then a NotifyRunnable is
+            // 64 MB disk cache under the app cache dir; created once, then a DiskCacheInitRunnable is
             // queued on the executor.
             diskCache = new DiskBasedCache(cacheDir, 64 * 1024 * 1024);
 
-            executor.submit(new NotifyRunnable(this));
+            executor.submit(new DiskCacheInitRunnable(this));
         }
         return diskCache;
     }

@@ -3,10 +3,10 @@ package com.android.volley.extra;
 /**
  * 用于初始化ImageLoader磁盘缓存的Runnable
  */
-class NotifyRunnable implements Runnable {
+class DiskCacheInitRunnable implements Runnable {
 	final ImageLoader imageLoader;
 
-	NotifyRunnable(ImageLoader imageLoader) {
+	DiskCacheInitRunnable(ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 	}
 
