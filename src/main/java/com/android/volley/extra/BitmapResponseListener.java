@@ -11,10 +11,10 @@ class BitmapResponseListener implements com.android.volley.Response.Listener<Bit
 	final ImageLoader imageLoader;
 	/** The cache key. */
 	final String cacheKey;
-	/** The callback key */
-	final ImageLoader.ImageCallback key;
+	/** The caller's callback. */
+	final ImageLoader.ImageCallback callback;
 	final String url;
-	final com.android.volley.toolbox.RequestFuture<Bitmap> listener;
+	final com.android.volley.toolbox.RequestFuture<Bitmap> future;
 
 	/**
 	 * Constructs a new typed listener to push updated bitmaps to a particular
@@ -25,13 +25,13 @@ class BitmapResponseListener implements com.android.volley.Response.Listener<Bit
 	 * @param cacheKey
 	 *            The key that identifies which cache entry will be updated.
 	 */
-	BitmapResponseListener(ImageLoader imageLoader, BitmapMemoryCache cache, String cacheKey, ImageLoader.ImageCallback key, String url, com.android.volley.toolbox.RequestFuture<Bitmap> listener) {
+	BitmapResponseListener(ImageLoader imageLoader, BitmapMemoryCache cache, String cacheKey, ImageLoader.ImageCallback callback, String url, com.android.volley.toolbox.RequestFuture<Bitmap> future) {
 		this.imageLoader = imageLoader;
 		this.cache = cache;
 		this.cacheKey = cacheKey;
-		this.key = key;
+		this.callback = callback;
 		this.url = url;
-		this.listener = listener;
+		this.future = future;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ class BitmapResponseListener implements com.android.volley.Response.Listener<Bit
 			// 当图片返回的时候,将图片存入内存缓存
 			cache.put(cacheKey, bitmap);
 		}
-		// The loader is told first, then the wrapped listener.
-		imageLoader.deliverResult(key, bitmap, null, url);
-		listener.onResponse(bitmap);
+		// The loader is told first, then the future.
+		imageLoader.deliverResult(callback, bitmap, null, url);
+		future.onResponse(bitmap);
 	}
 }

@@ -145,7 +145,7 @@ public class ImageLoader {
         RequestFuture<Bitmap> future = RequestFuture.newFuture();
         BitmapRequest request = new BitmapRequest(context, url, width, height, scaleType,
                 new BitmapResponseListener(this, cache, key, listener, url, future),
-                new ErrorListener(this, listener, url, future));
+                new BitmapErrorListener(this, listener, url, future));
 
         // The future must hold the request before queuing so cancelling it can reach the request.
         future.setRequest(request);
