@@ -32,7 +32,7 @@ class BitmapDecodeTask implements ImageLoader.CancellableCallable<Bitmap> {
     }
 
     @Override
-    public void cancel(boolean flow) {
+    public void cancel(boolean mayInterruptIfRunning) {
         options.requestCancelDecode();
     }
 

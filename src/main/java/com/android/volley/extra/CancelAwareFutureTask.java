@@ -21,11 +21,11 @@ class CancelAwareFutureTask extends FutureTask<Bitmap> {
     }
 
     @Override
-    public boolean cancel(boolean flow) {
-        boolean r = super.cancel(flow);
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        boolean cancelled = super.cancel(mayInterruptIfRunning);
         // Only when FutureTask accepted the cancel; a finished or already cancelled task is left
         // alone.
-        if (r) callback.cancel(flow);
-        return r;
+        if (cancelled) callback.cancel(mayInterruptIfRunning);
+        return cancelled;
     }
 }

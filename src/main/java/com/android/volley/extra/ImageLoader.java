@@ -82,7 +82,7 @@ public class ImageLoader {
     }
 
     public interface CancellableCallable<V> extends Callable<V> {
-        void cancel(boolean flow);
+        void cancel(boolean mayInterruptIfRunning);
     }
 
     public interface ImageCallback {
