@@ -94,19 +94,19 @@ public class BitmapRequest extends ImageRequest {
 
 	@Override
 	protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-		Cache.Entry c_cache = HttpHeaderParser.parseCacheHeaders(response);
-		Response<Bitmap> parsed = Response.success(decodeBitmap(), c_cache);
-		if (c_cache != null) {
+		Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+		Response<Bitmap> parsed = Response.success(decodeBitmap(), cacheEntry);
+		if (cacheEntry != null) {
 			long now = System.currentTimeMillis();
 			// 过期时间至少延长到7天后
 			final long softExpire = now + 604800000L;
 			// Expiry times of zero are left alone; non-zero ones earlier than seven days from now
 			// are pushed to that point.
-			if (c_cache.ttl != 0 && c_cache.ttl < softExpire) {
-				c_cache.ttl = softExpire;
+			if (cacheEntry.ttl != 0 && cacheEntry.ttl < softExpire) {
+				cacheEntry.ttl = softExpire;
 			}
-			if (c_cache.softTtl != 0 && c_cache.softTtl < softExpire) {
-				c_cache.softTtl = softExpire;
+			if (cacheEntry.softTtl != 0 && cacheEntry.softTtl < softExpire) {
+				cacheEntry.softTtl = softExpire;
 			}
 		}
 		return parsed;

@@ -78,9 +78,9 @@ public class DiskBasedCache implements Cache {
 	 */
 	private void removeEntry(String key) {
 		synchronized (entries) {
-			Integer remove = entries.remove(key);
-			if (remove != null) {
-				totalSize -= remove;
+			Integer removedSize = entries.remove(key);
+			if (removedSize != null) {
+				totalSize -= removedSize;
 			}
 		}
 	}
@@ -538,13 +538,13 @@ public class DiskBasedCache implements Cache {
 		/**
 		 * 读取一个字符串
 		 * 
-		 * @param isNewFromat
+		 * @param isNewFormat
 		 *            是否是新的编码格式
 		 * @throws IOException
 		 */
-		public String readString(boolean isNewFromat) throws IOException {
+		public String readString(boolean isNewFormat) throws IOException {
 			int n;
-			if (isNewFromat) {
+			if (isNewFormat) {
 				n = readInt();
 			} else {
 				// Old-format string lengths are 8-byte longs; new format uses 4-byte ints.
@@ -561,17 +561,17 @@ public class DiskBasedCache implements Cache {
 		/**
 		 * 读取一个Map
 		 * 
-		 * @param isNewFromat
+		 * @param isNewFormat
 		 *            是否是新的编码格式
 		 * @throws IOException
 		 */
-		public Map<String, String> readStringMap(boolean isNewFromat) throws IOException {
+		public Map<String, String> readStringMap(boolean isNewFormat) throws IOException {
 			// Map size is always a 4-byte int in both formats; only the string lengths differ.
 			int size = readInt();
 			Map<String, String> result = (size == 0) ? Collections.<String, String> emptyMap() : new HashMap<String, String>(size);
 			for (int i = 0; i < size; i++) {
-				String key = readString(isNewFromat);
-				final String value = readString(isNewFromat);
+				String key = readString(isNewFormat);
+				final String value = readString(isNewFormat);
 				result.put(key, value);
 			}
 			return result;

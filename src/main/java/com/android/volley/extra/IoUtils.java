@@ -14,8 +14,8 @@ public class IoUtils {
 		if (closeable != null) {
 			try {
 				closeable.close();
-			} catch (Throwable rethrown) {
-				rethrown.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -24,8 +24,8 @@ public class IoUtils {
 		if (fd != null) {
 			try {
 				fd.close();
-			} catch (Throwable rethrown) {
-				rethrown.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 	}

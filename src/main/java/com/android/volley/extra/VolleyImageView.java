@@ -173,10 +173,10 @@ public class VolleyImageView extends ImageView {
         ScaleType scaleType = getScaleType();
 
         // Use the cached bitmap if there is one, otherwise start a request for it.
-        final ImageLoader ldr = ImageLoader.getInstance(getContext());
+        final ImageLoader loader = ImageLoader.getInstance(getContext());
         // The lookup key must carry the same width, height and scale type as the request below, or
         // a cached bitmap is never found.
-        final Bitmap cachedBitmap = ldr.getMemoryCache().getBitmap(ImageLoader.getCacheKey(imageUrl, width, height, scaleType));
+        final Bitmap cachedBitmap = loader.getMemoryCache().getBitmap(ImageLoader.getCacheKey(imageUrl, width, height, scaleType));
         if (cachedBitmap != null) {
             if (isInLayoutPass) {
                 // In a layout pass the bitmap is set in a later message rather than while layout
@@ -193,7 +193,7 @@ public class VolleyImageView extends ImageView {
         } else {
             // The callback holds the view weakly, so a pending load does not keep a dropped view
             // alive.
-            pendingRequest = ldr.load(this.imageUrl, width, height, scaleType, new ImageViewCallback(this));
+            pendingRequest = loader.load(this.imageUrl, width, height, scaleType, new ImageViewCallback(this));
         }
     }
 
@@ -257,31 +257,31 @@ public class VolleyImageView extends ImageView {
 
         private WeakReference<VolleyImageView> viewRef;
 
-        public ImageViewCallback(VolleyImageView vi) {
-            viewRef = new WeakReference<VolleyImageView>(vi);
+        public ImageViewCallback(VolleyImageView view) {
+            viewRef = new WeakReference<VolleyImageView>(view);
         }
 
         @Override
         public void onLoaded(Bitmap bitmap) {
-            VolleyImageView vi = viewRef.get();
-            if (vi != null) {
-                vi.onImageLoaded(bitmap);
+            VolleyImageView view = viewRef.get();
+            if (view != null) {
+                view.onImageLoaded(bitmap);
             }
         }
 
         @Override
         public void onFailed(Throwable e) {
-            VolleyImageView vi = viewRef.get();
-            if (vi != null) {
-                vi.onErrorResponse(e);
+            VolleyImageView view = viewRef.get();
+            if (view != null) {
+                view.onErrorResponse(e);
             }
         }
 
         @Override
         public void showPlaceholder() {
-            VolleyImageView vi = viewRef.get();
-            if (vi != null) {
-                vi.resetToDefault();
+            VolleyImageView view = viewRef.get();
+            if (view != null) {
+                view.resetToDefault();
             }
 
         }
