@@ -87,8 +87,7 @@ public class BitmapUtils {
                         ((InputStream) source).reset();
                 }
                 if (workingOptions.mCancel) {
-                    bitmap = null;
-                    return bitmap;
+                    return null;
                 }
                 int desiredWidth = getResizedDimension(maxWidth, maxHeight, workingOptions.outWidth, workingOptions.outHeight, scaleType);
                 int desiredHeight = getResizedDimension(maxHeight, maxWidth, workingOptions.outHeight, workingOptions.outWidth, scaleType);
@@ -211,8 +210,7 @@ public class BitmapUtils {
             if (cursor != null)
                 cursor.close();
         }
-        String uriStr = url.getScheme();
-        if ("file".equals(uriStr)) {
+        if ("file".equals(url.getScheme())) {
             return getRotation(url.getPath());
         }
         return 0;

@@ -9,7 +9,6 @@ import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,11 +213,10 @@ public class DiskBasedCache implements Cache {
 			int readSize = header.readHeader(countingStream, entry);
 			// A hash collision or a foreign file gives a different stored key, so the lookup
 			// reports a miss without deleting the file.
-			if (!key.equals((header.key))) {
+			if (!key.equals(header.key)) {
 				// 不是我们需要的数据
 				// 也有可能是文件名哈希冲突
 				IoUtils.closeQuietly(countingStream);
-				IoUtils.closeQuietly((Closeable) null);
 				return null;
 			}
 			

@@ -206,9 +206,7 @@ public class ImageLoader {
 
     public File getCacheFile(String url) {
         // Volley 1.2.1 keys a GET request's cache entry by its url alone.
-        String key = url;
-
-        return getDiskCache().getCacheFile(key);
+        return getDiskCache().getCacheFile(url);
     }
 
     // Volley 1.2.1 keeps ImageLoader.getCacheKey private; the same key.
