@@ -3,6 +3,7 @@ package com.android.volley.extra;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import com.android.volley.Cache;
@@ -99,7 +100,7 @@ public class BitmapRequest extends ImageRequest {
 		if (cacheEntry != null) {
 			long now = System.currentTimeMillis();
 			// 过期时间至少延长到7天后
-			final long softExpire = now + 604800000L;
+			final long softExpire = now + DateUtils.WEEK_IN_MILLIS;
 			// Expiry times of zero are left alone; non-zero ones earlier than seven days from now
 			// are pushed to that point.
 			if (cacheEntry.ttl != 0 && cacheEntry.ttl < softExpire) {

@@ -196,7 +196,7 @@ public class ImageLoader {
     }
 
     public void download(String url, DownloadCallback callback) {
-        Request<byte[]> req = new ByteArrayRequest(0, url, new DownloadSuccessListener(
+        Request<byte[]> req = new ByteArrayRequest(Request.Method.GET, url, new DownloadSuccessListener(
                 this, callback, url), new DownloadErrorListener(this, callback, url));
         // The download request is cached; change that only with the request's own rules in view.
         req.setShouldCache(true);
