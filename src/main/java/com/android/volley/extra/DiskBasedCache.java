@@ -42,7 +42,7 @@ public class DiskBasedCache implements Cache {
 	 */
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-	/** 缓存索引表, filename - size */
+	/** 缓存索引表, key - size */
 	private final Map<String, Integer> entries = new LinkedHashMap<String, Integer>(128, .75f, true);
 	/** 当前缓存的字节数 */
 	private long totalSize = 0;
@@ -427,7 +427,7 @@ public class DiskBasedCache implements Cache {
 	}
 
 	/**
-	 * 用来读取缓存头文件的
+	 * 用来读写缓存头文件的
 	 */
 	static class CacheHeader {
 		public String key;

@@ -2,7 +2,7 @@ package com.android.volley.extra;
 
 import android.graphics.Bitmap;
 
-// Job for set bitmap on target view
+// Sets the bitmap on the target view
 // 将读取到的Bitmap设置到VolleyImageView上的Runnable
 class SetBitmapRunnable implements Runnable {
 	final VolleyImageView imageView;

@@ -152,7 +152,7 @@ public class VolleyImageView extends ImageView {
         // Remember the URL now being loaded.
         this.imageUrl = imageUrl;
 
-        // Calculate the max image width / width to use while ignoring WRAP_CONTENT dimens.
+        // The view's size, and whether either side wraps its content.
         int width = getWidth();
         int height = getHeight();
         boolean wrapWidth = false, wrapHeight = false;
@@ -167,7 +167,7 @@ public class VolleyImageView extends ImageView {
             return;
         }
 
-        // Calculate the max image width / width to use while ignoring WRAP_CONTENT dimens.
+        // Calculate the max image width / height to use while ignoring WRAP_CONTENT dimens.
         width = wrapWidth ? 0 : width;
         height = wrapHeight ? 0 : height;
         ScaleType scaleType = getScaleType();
