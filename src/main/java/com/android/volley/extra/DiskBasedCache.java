@@ -203,20 +203,20 @@ public class DiskBasedCache implements Cache {
 			return null;
 		}
 
-		InputStream countingStream = null;
+		InputStream headerStream = null;
 		InputStream dataStream = null;
 		try {
 			long headSize = file.length();
-			countingStream = new BufferedInputStream(new FileInputStream(file), 4096);
+			headerStream = new BufferedInputStream(new FileInputStream(file), 4096);
 			Cache.Entry entry = new Cache.Entry();
 			CacheHeader header = new CacheHeader();
-			int readSize = header.readHeader(countingStream, entry);
+			int readSize = header.readHeader(headerStream, entry);
 			// A hash collision or a foreign file gives a different stored key, so the lookup
 			// reports a miss without deleting the file.
 			if (!key.equals(header.key)) {
 				// 不是我们需要的数据
 				// 也有可能是文件名哈希冲突
-				IoUtils.closeQuietly(countingStream);
+				IoUtils.closeQuietly(headerStream);
 				return null;
 			}
 			
@@ -231,9 +231,9 @@ public class DiskBasedCache implements Cache {
 				}
 			} else if (headSize > readSize) {
 				dataSize = (int) (headSize - readSize);
-				entry.data = IoUtils.readFully(countingStream, dataSize);
-				countingStream.close();
-				countingStream = null;
+				entry.data = IoUtils.readFully(headerStream, dataSize);
+				headerStream.close();
+				headerStream = null;
 
 				// Save back to the new format.
 				put(key, entry, null);
@@ -255,7 +255,7 @@ public class DiskBasedCache implements Cache {
 		} catch (Throwable e) {
 			VolleyLog.e("Read cache failed %s: %s", key, e);
 		} finally {
-			IoUtils.closeQuietly(countingStream);
+			IoUtils.closeQuietly(headerStream);
 			IoUtils.closeQuietly(dataStream);
 		}
 
