@@ -19,9 +19,9 @@ import com.nortaren.weatherclear.core.App;
     public void onClick(View view)
     {
         Intent intent = new Intent(App.getInstance(), KFeedBackActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started
-        // from the application context, not from an Activity.
-        intent.addFlags(268435456);
+        // A new task is needed because the activity is started from the application context, not
+        // from an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", "http://typhoon.zjwater.gov.cn/wap.htm");
         intent.putExtra("title", "\u53F0\u98CE\u5B9E\u65F6\u8DEF\u5F84\u56FE");
         App.getInstance().startActivity(intent);

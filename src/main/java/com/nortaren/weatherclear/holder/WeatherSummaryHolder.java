@@ -99,13 +99,12 @@ public class WeatherSummaryHolder extends BaseCardHolder
             taifengTips = (TextView)rootView.findViewById(R.id.taifeng_tips);
         if(!isOpen)
         {
-            // 8 is View.GONE. Both the tip and its padding are hidden together.
-            taifengTips.setVisibility(8);
+            // Both the tip and its padding are hidden together.
+            taifengTips.setVisibility(View.GONE);
             rootView.findViewById(R.id.taifeng_padding).setVisibility(View.GONE);
         } else
         {
-            // 0 is View.VISIBLE.
-            taifengTips.setVisibility(0);
+            taifengTips.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.taifeng_padding).setVisibility(View.VISIBLE);
             taifengTips.setOnClickListener(new TyphoonPathClickListener(this));
         }

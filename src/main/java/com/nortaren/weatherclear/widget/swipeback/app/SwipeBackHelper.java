@@ -1,6 +1,7 @@
 package com.nortaren.weatherclear.widget.swipeback.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,8 @@ public class SwipeBackHelper {
 	}
 
 	public void initSwipeLayout() {
-		// Colour 0 is fully transparent, and the decor view's own background is cleared too.
-		activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The window background is made transparent, and the decor view's own background is cleared too.
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		activity.getWindow().getDecorView().setBackgroundDrawable(null);
 		// The layout is inflated with no parent; bindLayout attaches it to the activity later.
 		swipeLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.swipeback_layout, null);
