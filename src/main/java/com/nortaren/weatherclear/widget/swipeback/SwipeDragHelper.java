@@ -10,8 +10,7 @@ import android.widget.OverScroller;
 /**
  * Edge drag helper for SwipeBackLayout, in the manner of the platform ViewDragHelper: a drag that
  * starts at a tracked edge captures the child under it, and a released child settles with
- * EaseOutQuintInterpolator. The idle state after settling is set through
- * ComputeScrollAndNextFrameRunnable.
+ * EaseOutQuintInterpolator. The idle state after settling is set through SetIdleRunnable.
  */
 class SwipeDragHelper {
     static final int STATE_IDLE = 0;
@@ -37,7 +36,7 @@ class SwipeDragHelper {
     private final ViewGroup parentView;
     private final Callback callback;
     private final OverScroller scroller;
-    private final Runnable setIdleRunnable = new ComputeScrollAndNextFrameRunnable(this);
+    private final Runnable setIdleRunnable = new SetIdleRunnable(this);
     private final int touchSlop;
     private final int edgeSize;
     private final float maxVelocity;

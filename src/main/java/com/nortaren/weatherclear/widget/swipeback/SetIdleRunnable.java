@@ -1,15 +1,15 @@
 package com.nortaren.weatherclear.widget.swipeback;
 
-class ComputeScrollAndNextFrameRunnable implements Runnable {
+class SetIdleRunnable implements Runnable {
     @Override
     public void run() {
-        // Only sets the helper's drag state to idle. Nothing is scrolled here.
+        // Only sets the helper's drag state to 0. Nothing is scrolled here.
         helper.setDragState(SwipeDragHelper.STATE_IDLE);
     }
 
     final SwipeDragHelper helper;
 
-    ComputeScrollAndNextFrameRunnable(SwipeDragHelper dragHelper) {
+    SetIdleRunnable(SwipeDragHelper dragHelper) {
         helper = dragHelper;
     }
 }
