@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.holder.AirQualityCardItem;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 
 /**
  * Two pages, picked by the period value in positions: 1 shows the 24-hour card, anything else the
@@ -28,7 +28,7 @@ public class AirQualityAdapt extends BaseAdapt {
         // period is overwritten each time a page is built, so refreshCard updates with the last
         // built page's period, not necessarily the visible one.
         period=positions.get(position);
-        ICardItem item=new AirQualityCardItem(period,context);
+        ChartCardItem item=new AirQualityCardItem(period,context);
         item.setItemClickListener(itemClickListener);
         container.addView(item);
         // Only the most recently instantiated card is kept; a pager that prebuilds a neighbour

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.listener.ItemClickListener;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 import com.nortaren.weatherclear.holder.WindSpeedCardItem;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public abstract class BaseAdapt extends PagerAdapter {
     protected List<Integer> positions=new ArrayList<>();
     int period=1;//1为24小时，2为未来5天
     protected Context context;
-    protected ICardItem currentCard;
+    protected ChartCardItem currentCard;
     public BaseAdapt(){
         positions.add(1);
         positions.add(2);
@@ -43,10 +43,10 @@ public abstract class BaseAdapt extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object != null) {
-            // Anything not an ICardItem stays in the container; wind speed cards are stopped
+            // Anything not an ChartCardItem stays in the container; wind speed cards are stopped
             // before removal so they do not keep running off screen.
-            if (object instanceof ICardItem) {
-                ICardItem item = (ICardItem) object;
+            if (object instanceof ChartCardItem) {
+                ChartCardItem item = (ChartCardItem) object;
                 if(object instanceof WindSpeedCardItem){
                     ((WindSpeedCardItem) object).stop();
                 }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.nortaren.weatherclear.callback.CodeCallback;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 import com.nortaren.weatherclear.holder.WindSpeedCardItem;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class CardPagerAdapter extends PagerAdapter
 {
-    protected ICardItem currentCard;
+    protected ChartCardItem currentCard;
 
     public CodeCallback itemClickListener;
 
@@ -54,15 +54,15 @@ public abstract class CardPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Only ICardItem views are removed; any other object is ignored.
+        // Only ChartCardItem views are removed; any other object is ignored.
         if (object == null)
         {
             return;
         }
 
-        if (object instanceof ICardItem)
+        if (object instanceof ChartCardItem)
         {
-            ICardItem item = (ICardItem) object;
+            ChartCardItem item = (ChartCardItem) object;
 
             if (item instanceof WindSpeedCardItem)
             {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.holder.HumidityCardItem;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 
 /**
  * Same two-page layout as the air quality pager, with humidity titles and cards.
@@ -27,7 +27,7 @@ public class HumidityAdapt extends BaseAdapt {
         // Like the other subclasses, this records the built page's period and makes it the card
         // refreshCard will update.
         period=positions.get(position);
-        ICardItem item=new HumidityCardItem(period,context);
+        ChartCardItem item=new HumidityCardItem(period,context);
         item.setItemClickListener(itemClickListener);
         container.addView(item);
         currentCard=item;

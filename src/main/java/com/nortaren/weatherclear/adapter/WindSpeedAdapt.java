@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 import com.nortaren.weatherclear.holder.WindSpeedCardItem;
 
 /**
@@ -33,7 +33,7 @@ public class WindSpeedAdapt extends BaseAdapt {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         period=positions.get(position);
-        ICardItem item=new WindSpeedCardItem(period,context);
+        ChartCardItem item=new WindSpeedCardItem(period,context);
         item.setItemClickListener(itemClickListener);
         container.addView(item);
         currentCard=item;

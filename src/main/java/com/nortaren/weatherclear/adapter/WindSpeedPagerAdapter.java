@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.holder.ICardItem;
+import com.nortaren.weatherclear.holder.ChartCardItem;
 import com.nortaren.weatherclear.holder.WindSpeedCardItem;
 
 public class WindSpeedPagerAdapter extends CardPagerAdapter {
@@ -39,7 +39,7 @@ public class WindSpeedPagerAdapter extends CardPagerAdapter {
         // Sets cardType and currentCard to the page created last. ViewPager may create neighboring
         // pages ahead of time, so currentCard is not necessarily the visible page.
         cardType = cardTypes.get(position);
-        ICardItem view = new WindSpeedCardItem(cardType, context);
+        ChartCardItem view = new WindSpeedCardItem(cardType, context);
         view.setItemClickListener(itemClickListener);
         container.addView(view);
         currentCard = view;

@@ -30,7 +30,7 @@ import lecho.lib.hellocharts.model.Viewport;
  * Air-quality chart card: plots AQI values as one line and draws coloured bands for the AQI
  * thresholds 300/200/150/100/50 on top of it.
  */
-public final class AirQualityCardItem extends ICardItem {
+public final class AirQualityCardItem extends ChartCardItem {
     private Paint paint = new Paint();
 
     public AirQualityCardItem(Context context, AttributeSet attrs) {

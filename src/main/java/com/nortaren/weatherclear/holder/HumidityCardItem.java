@@ -28,7 +28,7 @@ import lecho.lib.hellocharts.model.Viewport;
  * Humidity chart card. Values arrive as fractions and are plotted as whole percentages against the
  * 30% and 80% bands.
  */
-public final class HumidityCardItem extends ICardItem {
+public final class HumidityCardItem extends ChartCardItem {
     private Paint paint = new Paint();
 
     public HumidityCardItem(Context context, AttributeSet attrs) {

@@ -33,7 +33,7 @@ import lecho.lib.hellocharts.model.Viewport;
  * Line chart card for wind speed whose icon and line colour bands depend on the selected wind
  * speed unit.
  */
-public final class WindSpeedCardItem extends ICardItem {
+public final class WindSpeedCardItem extends ChartCardItem {
 
     private Paint linePaint;
     private int unitMode = 0;

@@ -40,7 +40,7 @@ import lecho.lib.hellocharts.view.LineChartView;
  * hourly or daily data at once. The AttributeSet constructors do neither, so locale, thresholds
  * and chartView stay null until something else sets them.
  */
-public abstract class ICardItem extends FrameLayout {
+public abstract class ChartCardItem extends FrameLayout {
     String cityId;
     CodeCallback clickListener;
     View rootView;
@@ -55,17 +55,17 @@ public abstract class ICardItem extends FrameLayout {
     protected String locale;
     PointF pointStart;
     PointF pointEnd;
-    ICardItem hook;
+    ChartCardItem hook;
 
-    public ICardItem(Context context, AttributeSet attrs) {
+    public ChartCardItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ICardItem(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ChartCardItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public ICardItem(int type, Context context) {
+    public ChartCardItem(int type, Context context) {
         super(context);
         locale = Locale.getDefault().toString();
         // This must be set before loadByType, because the subclasses' colour and icon lookups read
@@ -190,7 +190,7 @@ public abstract class ICardItem extends FrameLayout {
 
     // hellocharts 1.5.8 has no draw hook: the chart's renderer (set in the constructor) calls the
     // hook's drawOverlay after the chart is drawn
-    void setHook(ICardItem hook) {
+    void setHook(ChartCardItem hook) {
         this.hook = hook;
         chartView.invalidate();
     }
