@@ -390,7 +390,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         // grows, so recreated holders of one type all receive updateCity.
         if (holder != null && holder instanceof BaseCardHolder) {
             cardHolders.add((BaseCardHolder) holder);
-            holder.setCardData(cardListener);
+            holder.setCardListener(cardListener);
         }
         return holder;
     }

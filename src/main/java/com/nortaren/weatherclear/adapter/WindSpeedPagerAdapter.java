@@ -18,16 +18,16 @@ public class WindSpeedPagerAdapter extends CardPagerAdapter {
     }
 
     /**
-     * Assumes currentCard is a WindSpeedCardItem. It calls onUnitChanged, not a pause method.
+     * Assumes currentCard is a WindSpeedCardItem, and reloads it as for a change of wind speed unit.
      */
-    public void pauseCard() {
+    public void reloadCard() {
         if (currentCard == null) {
             return;
         }
         ((WindSpeedCardItem) currentCard).onUnitChanged();
     }
 
-    public void resumeCard() {
+    public void refreshCard() {
         if (currentCard == null) {
             return;
         }

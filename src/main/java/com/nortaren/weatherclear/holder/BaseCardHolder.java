@@ -23,7 +23,7 @@ public abstract class BaseCardHolder extends CardViewHolder {
 
     @Override
     public void release() {
-        cardData = null;
+        cardListener = null;
     }
 
 

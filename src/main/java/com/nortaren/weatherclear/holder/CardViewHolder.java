@@ -9,15 +9,15 @@ import com.nortaren.weatherclear.callback.CodeCallback;
 
 public abstract class CardViewHolder extends RecyclerView.ViewHolder {
     /**
-     * This holds the callback set through setCardData. release may clear it.
+     * This holds the callback set through setCardListener. release may clear it.
      */
-    public CodeCallback cardData;
+    public CodeCallback cardListener;
     public CardViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
-    public void setCardData(CodeCallback cardData){
-        this.cardData = cardData;
+    public void setCardListener(CodeCallback cardListener){
+        this.cardListener = cardListener;
     }
 
     /**

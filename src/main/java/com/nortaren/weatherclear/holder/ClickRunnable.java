@@ -6,11 +6,11 @@ import android.view.View;
  * Performs a click on the given view when it runs.
  */
 class ClickRunnable implements Runnable {
-    final TabSelectedListener holder;
+    final TabSelectedListener listener;
     final View view;
 
-    ClickRunnable(TabSelectedListener holder, View view) {
-        this.holder = holder;
+    ClickRunnable(TabSelectedListener listener, View view) {
+        this.listener = listener;
         this.view = view;
     }
 

@@ -51,11 +51,11 @@ public class WeatherWindSpeedCardHolder extends TabCardHolder implements View.On
 
     /**
      * The cast requires the adapter to be a WindSpeedPagerAdapter, which the constructor
-     * guarantees. Release calls resumeCard on it.
+     * guarantees. Release calls refreshCard on it.
      */
     @Override
     public void release() {
-        ((WindSpeedPagerAdapter) adapter).resumeCard();
+        ((WindSpeedPagerAdapter) adapter).refreshCard();
     }
 
     @Override
@@ -69,10 +69,10 @@ public class WeatherWindSpeedCardHolder extends TabCardHolder implements View.On
     }
 
     /**
-     * Calls pauseCard on the adapter. It uses the same cast as release.
+     * Calls reloadCard on the adapter. It uses the same cast as release.
      */
     public void refreshAdapter() {
-        ((WindSpeedPagerAdapter) adapter).pauseCard();
+        ((WindSpeedPagerAdapter) adapter).reloadCard();
     }
 
 

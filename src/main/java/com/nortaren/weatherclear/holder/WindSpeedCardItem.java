@@ -36,7 +36,7 @@ import lecho.lib.hellocharts.model.Viewport;
 public final class WindSpeedCardItem extends ChartCardItem {
 
     private Paint linePaint;
-    private int unitMode = 0;
+    private int cardType = 0;
 
     public WindSpeedCardItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,12 +45,12 @@ public final class WindSpeedCardItem extends ChartCardItem {
     }
 
     /**
-     * The mode given here is stored as unitMode and chooses which loader onUnitChanged calls
+     * The type given here is stored as cardType and chooses which loader onUnitChanged calls
      * again.
      */
-    public WindSpeedCardItem(int mode, Context context) {
-        super(mode, context);
-        unitMode = mode;
+    public WindSpeedCardItem(int type, Context context) {
+        super(type, context);
+        cardType = type;
         linePaint = new Paint();
         initPaint();
     }
@@ -70,8 +70,8 @@ public final class WindSpeedCardItem extends ChartCardItem {
 
     public void onUnitChanged() {
         logDebug("风力收到单位修改消息");
-        // Mode 1 reloads with type 1 and every other mode reloads with type 0.
-        if (unitMode == 1) {
+        // Type 1 reloads with type 1 and every other type reloads with type 0.
+        if (cardType == 1) {
             loadByType(1);
         } else {
             loadByType(0);

@@ -216,9 +216,9 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
     }
 
     @Override
-    public void onBatteryChanged(boolean previous, int battery) {
+    public void onBatteryChanged(boolean charging, int battery) {
         if (chargeIcon != null) {
-            chargeIcon.updateBatteryState(previous, battery);
+            chargeIcon.updateBatteryState(charging, battery);
         }
     }
 }
