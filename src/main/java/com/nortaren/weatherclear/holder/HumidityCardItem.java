@@ -59,28 +59,28 @@ public final class HumidityCardItem extends ChartCardItem {
             for (int i = 0; i < size; ) {
                 try {
                     String timeText;
-                    float realHunidity;
+                    float realHumidity;
                     if (i == 0) {
                         timeText = App.getInstance().getString(R.string.weather_hour_now);
                         // The current humidity for the city replaces the first hourly value unless
                         // it is zero or below.
                         float subCurrent = WeatherDataManager.getInstance().floatValuesByCity.get(token);
                         if (subCurrent <= 0){
-                            realHunidity = hourlyData.getHumidity().get(i).getValue();
+                            realHumidity = hourlyData.getHumidity().get(i).getValue();
                         }else {
-                            realHunidity = subCurrent;
+                            realHumidity = subCurrent;
                         }
-                        logDebug("湿度第一个点是： " + realHunidity*100);
+                        logDebug("湿度第一个点是： " + realHumidity*100);
                     } else {
                         hourDate = WeatherUtil.dateTimeFormat.parse(hourlyData.getHumidity().get(i).getDatetime());
                         timeText = "en_us".equalsIgnoreCase(locale) || "en_au".equalsIgnoreCase(locale) ?
                                 new SimpleDateFormat("h a").format(hourDate) : new SimpleDateFormat("HH:mm").format(hourDate);
-                        realHunidity = hourlyData.getHumidity().get(i).getValue();
+                        realHumidity = hourlyData.getHumidity().get(i).getValue();
                     }
                     keys.add(new AxisValue(i, timeText.toCharArray()));
                     // Fractions become truncated percentages, e.g. 0.657 becomes 65, and that
                     // integer is used for the label, the colour and the max.
-                    final int humidity = (int) (realHunidity * 100);
+                    final int humidity = (int) (realHumidity * 100);
                     max = Math.max(max, humidity);
                     min = Math.min(min, humidity);
                     PointValue thisValue = new PointValue(i, humidity);

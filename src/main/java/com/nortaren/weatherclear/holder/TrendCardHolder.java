@@ -17,11 +17,11 @@ public class TrendCardHolder extends BaseCardHolder {
     public TrendCardHolder(View view, WeatherDataModel model) {
         super(view,model);
         weatherView = (MultiWeatherView) view;
-        bindHourlyData();
+        bindMinuteData();
     }
 
 
-    private void bindHourlyData(){
+    private void bindMinuteData(){
         if(model == null) return;
         // Nothing is bound until the model reports that its calculations are done.
         if( model.mDataCalc.getCalculated()){
@@ -54,6 +54,6 @@ public class TrendCardHolder extends BaseCardHolder {
 
     @Override
     public void onDataChanged(String cityCode) {
-        bindHourlyData();
+        bindMinuteData();
     }
 }

@@ -149,9 +149,9 @@ public final class WindSpeedCardItem extends ChartCardItem {
         ArrayList<PointValue> values = new ArrayList<>();
         int maxValue = 0;
         if (dailyData != null) {
-            List<WeatherForecastBean.ResultBean.DailyBean.WindBeanX> windThresholds = WeatherUtils.convertDailyWind(dailyData.getWind());
+            List<WeatherForecastBean.ResultBean.DailyBean.WindBeanX> dailyWinds = WeatherUtils.convertDailyWind(dailyData.getWind());
             // At most five days are plotted.
-            int n = Math.min(windThresholds.size(), 5);
+            int n = Math.min(dailyWinds.size(), 5);
             String label;
             float speed0;
             int dataAccuracy = 1;
@@ -167,14 +167,14 @@ public final class WindSpeedCardItem extends ChartCardItem {
                     if (i == 0) {
                         label = App.getInstance().getTopActivity().getString(R.string.tt_today);
                     } else {
-                        dayDate = WeatherUtil.dateFormat.parse(windThresholds.get(i).getDate());
+                        dayDate = WeatherUtil.dateFormat.parse(dailyWinds.get(i).getDate());
                         label = new SimpleDateFormat(WeatherUtil.getCurrentTimePattern()).format(dayDate);
                     }
                     bottomLabels.add(new AxisValue(i, label.toCharArray()));
-                    maxValue = Math.max(maxValue, (int) windThresholds.get(i).getAvg().getSpeed());
-                    minValue = Math.min(minValue, (int) windThresholds.get(i).getAvg().getSpeed());
-                    speed0 = windThresholds.get(i).getAvg().getSpeed();
-                    PointValue point = new PointValue(i, windThresholds.get(i).getAvg().getSpeed());
+                    maxValue = Math.max(maxValue, (int) dailyWinds.get(i).getAvg().getSpeed());
+                    minValue = Math.min(minValue, (int) dailyWinds.get(i).getAvg().getSpeed());
+                    speed0 = dailyWinds.get(i).getAvg().getSpeed();
+                    PointValue point = new PointValue(i, dailyWinds.get(i).getAvg().getSpeed());
                     // Speeds under 10 get one decimal place. If the formatted string has four or
                     // more characters, the last two are cut off, so "9.5" stays as it is.
                     if (dataAccuracy != 0 && speed0 < 10) {
@@ -319,17 +319,17 @@ public final class WindSpeedCardItem extends ChartCardItem {
         super.drawOverlay(canvas);
         this.pointStart = axisStart();
         this.pointEnd = axisEnd();
-        List<Float> yVales = axisPositions();
+        List<Float> yValues = axisPositions();
         float[] labelValues = parseFloats(axisLabels());
         // Drawing needs at least two axis y positions and parsed label values. Without them
         // nothing is drawn.
-        if (yVales.size() < 2 || labelValues == null) {
+        if (yValues.size() < 2 || labelValues == null) {
             return;
         }
         float startLineY = pointStart.y;
 
         Log.d("xxxxx", "风力重绘");
-        List<Float> endPoints = computeLabelPositions(thresholds, yVales, labelValues);
+        List<Float> endPoints = computeLabelPositions(thresholds, yValues, labelValues);
 
         // 绘制数据线
         Resources res = getResources();

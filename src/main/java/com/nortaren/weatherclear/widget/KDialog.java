@@ -18,18 +18,18 @@ public class KDialog extends Dialog {
     private Context context = null;
     private boolean forceShow = false;
 
-    public KDialog(Context context, int theme, View view, boolean isCancable) {
+    public KDialog(Context context, int theme, View view, boolean isCancelable) {
         super(context, theme);
         contentView = view;
         window = getWindow();
         this.context = context;
-        this.cancelable = isCancable;
+        this.cancelable = isCancelable;
     }
 
-    public void setPosition(int gravity, int xPostion, int yposion) {
+    public void setPosition(int gravity, int xPosition, int yPosition) {
         WindowManager.LayoutParams params = window.getAttributes();
-        params.x = xPostion;
-        params.y = yposion;
+        params.x = xPosition;
+        params.y = yPosition;
         params.gravity = gravity;
         window.setAttributes(params);
     }

@@ -20,21 +20,21 @@ public class TranslucentUtils {
     }
 
     public static void setTranslucentLegacy(final Activity activity) {
-        Class class1;
+        Class listenerClass;
         Method method;
         try {
-            Class aclass[] = Activity.class.getDeclaredClasses();
-            int i = aclass.length;
-            class1 = null;
-            for (int j = 0; j < i; j++) {
-                Class class2 = aclass[j];
+            Class declaredClasses[] = Activity.class.getDeclaredClasses();
+            int count = declaredClasses.length;
+            listenerClass = null;
+            for (int j = 0; j < count; j++) {
+                Class declaredClass = declaredClasses[j];
                 // The listener type is matched by simple name because it is not public. If none
-                // matches, class1 stays null and any exception from the lookup below is swallowed.
-                if (class2.getSimpleName().contains("TranslucentConversionListener"))
-                    class1 = class2;
+                // matches, listenerClass stays null and any exception from the lookup below is swallowed.
+                if (declaredClass.getSimpleName().contains("TranslucentConversionListener"))
+                    listenerClass = declaredClass;
             }
             method = Activity.class.getDeclaredMethod("convertToTranslucent", new Class[] {
-                    class1
+                    listenerClass
             });
             method.setAccessible(true);
             // Passes no listener, so no completion callback is requested.
@@ -48,27 +48,27 @@ public class TranslucentUtils {
     }
 
     private static void setTranslucentWithOptions(Activity activity) {
-        Class class1;
+        Class listenerClass;
         Method method;
         try {
             // The activity's current options are read and passed back to the conversion call.
-            Method method1 = Activity.class.getDeclaredMethod("getActivityOptions", new Class[0]);
-            method1.setAccessible(true);
-            Object obj = method1.invoke(activity, new Object[0]);
-            Class aclass[] = Activity.class.getDeclaredClasses();
-            int i = aclass.length;
-            class1 = null;
-            for (int j = 0; j < i; j++) {
-                Class class2 = aclass[j];
-                if (class2.getSimpleName().contains("TranslucentConversionListener"))
-                    class1 = class2;
+            Method getOptionsMethod = Activity.class.getDeclaredMethod("getActivityOptions", new Class[0]);
+            getOptionsMethod.setAccessible(true);
+            Object options = getOptionsMethod.invoke(activity, new Object[0]);
+            Class declaredClasses[] = Activity.class.getDeclaredClasses();
+            int count = declaredClasses.length;
+            listenerClass = null;
+            for (int j = 0; j < count; j++) {
+                Class declaredClass = declaredClasses[j];
+                if (declaredClass.getSimpleName().contains("TranslucentConversionListener"))
+                    listenerClass = declaredClass;
             }
             method = Activity.class.getDeclaredMethod("convertToTranslucent", new Class[] {
-                    class1, ActivityOptions.class
+                    listenerClass, ActivityOptions.class
             });
             method.setAccessible(true);
             method.invoke(activity, new Object[] {
-                    null, obj
+                    null, options
             });
         }
         catch (Throwable t) {
