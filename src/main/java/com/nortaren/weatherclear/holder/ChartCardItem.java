@@ -90,8 +90,7 @@ public abstract class ChartCardItem extends FrameLayout {
     protected abstract Integer[] getThresholds();
 
     public String getCityName() {
-        String cityName = WeatherDataManager.getInstance().getCityName(cityId);
-        return cityName;
+        return WeatherDataManager.getInstance().getCityName(cityId);
     }
 
     public void loadHourly() {

@@ -67,7 +67,7 @@ public class HourlyCardHolder extends BaseCardHolder {
             // Each flag allows at most one sunrise and one sunset marker. Today's time is checked
             // before tomorrow's, so the first match within the 24 hours is the one used.
             if(!sunriseReady && DateUtil.isSameHour(model.mDataCalc.todayStart ,model.mDataCalc.hourlyTimes[i])){
-                String time = DateUtil.formatHourLocale(model.mDataCalc.todayStart.getTime(),true);;
+                String time = DateUtil.formatHourLocale(model.mDataCalc.todayStart.getTime(),true);
                 String cond = "SUN_RISE";
                 String temp = App.getInstance().getTopActivity().getResources().getString(R.string.hourly_sun_rise);
                 items[index] = new HourlyWeatherItem(time, cond, temp);
@@ -76,7 +76,7 @@ public class HourlyCardHolder extends BaseCardHolder {
             }
 
             if(!sunsetReady && DateUtil.isSameHour(model.mDataCalc.todaySunset ,model.mDataCalc.hourlyTimes[i])){
-                String time = DateUtil.formatHourLocale(model.mDataCalc.todaySunset.getTime(),true);;
+                String time = DateUtil.formatHourLocale(model.mDataCalc.todaySunset.getTime(),true);
                 String cond = "SUN_DROP";
                 String temp = App.getInstance().getTopActivity().getResources().getString(R.string.hourly_sun_drop);
                 items[index] = new HourlyWeatherItem(time, cond, temp);
@@ -84,7 +84,7 @@ public class HourlyCardHolder extends BaseCardHolder {
                 sunsetReady = true;
             }
             if(!sunriseReady && DateUtil.isSameHour(model.mDataCalc.tomorrowSunrise ,model.mDataCalc.hourlyTimes[i])){
-                String time = DateUtil.formatHourLocale(model.mDataCalc.tomorrowSunrise.getTime(),true);;
+                String time = DateUtil.formatHourLocale(model.mDataCalc.tomorrowSunrise.getTime(),true);
                 String cond = "SUN_RISE";
                 String temp = App.getInstance().getTopActivity().getResources().getString(R.string.hourly_sun_rise);
                 items[index] = new HourlyWeatherItem(time, cond, temp);

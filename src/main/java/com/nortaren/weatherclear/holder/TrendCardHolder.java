@@ -26,8 +26,7 @@ public class TrendCardHolder extends BaseCardHolder {
         // Nothing is bound until the model reports that its calculations are done.
         if( model.mDataCalc.getCalculated()){
             if( model!=null ){
-                int count = model.mDataCalc.minuteCount;
-                HourlyWeatherItem [] items = new HourlyWeatherItem[count];
+                HourlyWeatherItem [] items = new HourlyWeatherItem[model.mDataCalc.minuteCount];
                 for(int i = 0; i < model.mDataCalc.minuteCount; i++){
                     HourlyWeatherItem item = new HourlyWeatherItem();
                     // Times are formatted in the Asia/Shanghai zone whatever the device zone is.

@@ -154,7 +154,7 @@ public class WeatherSummaryHolder extends BaseCardHolder
             {
                 // Resets the observation time to the server time, truncated to the hour in the
                 // city's time zone. If parsing fails, the old time is kept.
-                model.mDataCalc.observedTime = DateUtil.parseDateTime(DateUtil.formatHourInZone(Long.valueOf(1000L * Long.valueOf(model.mWeatherRealTime.getServer_time()).longValue()).longValue(),
+                model.mDataCalc.observedTime = DateUtil.parseDateTime(DateUtil.formatHourInZone(1000L * model.mWeatherRealTime.getServer_time(),
                         WeatherPreferences.getInstance().getTimeZoneId(cityCode)));
             }
             catch(Exception ex) { }

@@ -58,10 +58,9 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
             receiver = new TimeTickNotifier();
 
             receiver.start();
-            long currentTime = System.currentTimeMillis();
             // Called only to draw the first clock text. The result is ignored, and since almost no
             // time has passed it returns false.
-            isTimeExpired(currentTime);
+            isTimeExpired(System.currentTimeMillis());
         }
     }
 

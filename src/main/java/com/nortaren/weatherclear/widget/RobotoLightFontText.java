@@ -19,7 +19,6 @@ public class RobotoLightFontText extends TextView {
         super(context, attrs, defStyleAttr);
         // Set after super, so it overrides any typeface or fontFamily given through XML
         // attributes.
-        Typeface typeFace = Typeface.create("Roboto-Light", Typeface.NORMAL);
-        setTypeface(typeFace);
+        setTypeface(Typeface.create("Roboto-Light", Typeface.NORMAL));
     }
 }

@@ -19,7 +19,6 @@ public class RobotoThinFontText extends TextView {
         super(context, attrs, defStyleAttr);
         // Set after super, so it overrides any typeface or fontFamily given through XML
         // attributes.
-        Typeface typeFace = Typeface.create("Roboto-Thin", Typeface.NORMAL);
-        setTypeface(typeFace);
+        setTypeface(Typeface.create("Roboto-Thin", Typeface.NORMAL));
     }
 }

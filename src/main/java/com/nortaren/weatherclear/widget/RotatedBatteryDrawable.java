@@ -19,7 +19,7 @@ class RotatedBatteryDrawable extends BatteryDrawable {
         canvas.save();
         // Turns the upright battery 90 degrees clockwise about the intrinsic center. Example: 44 x
         // 52 pivots at 22, 26, using integer halves.
-        canvas.rotate(90.0F, (float) (this.width / 2), (float) (this.height / 2));
+        canvas.rotate(90.0F, this.width / 2, this.height / 2);
         super.draw(canvas);
         canvas.restore();
     }

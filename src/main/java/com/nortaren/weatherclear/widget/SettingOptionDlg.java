@@ -123,8 +123,7 @@ public class SettingOptionDlg implements DialogInterface.OnKeyListener {
         optionButton.setId(optionCount);
         optionButton.setText(text);
         optionButton.setTag(value);
-        Typeface lightTypeface = Typeface.create("sans-serif-light",Typeface.NORMAL);
-        optionButton.setTypeface(lightTypeface);
+        optionButton.setTypeface(Typeface.create("sans-serif-light",Typeface.NORMAL));
         optionButton.setOnClickListener(new OptionClickListener());
         optionGroup.addView(option, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

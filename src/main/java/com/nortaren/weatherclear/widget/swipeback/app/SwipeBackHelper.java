@@ -38,6 +38,6 @@ public class SwipeBackHelper {
 	
 	public View findViewById(int id) {
 	       // Returns null until initSwipeLayout has run.
-	       return swipeLayout != null ? (View) swipeLayout.findViewById(id) : null;
+	       return swipeLayout != null ? swipeLayout.findViewById(id) : null;
 	}
 }
