@@ -134,7 +134,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
     }
 
     /**
-     * The destroy function is to be invoked from the outer end.
+     * Frees the adapter, its holders and cached views; the owner calls it when the page goes away.
      */
     public void release() {
         cardListener = null;

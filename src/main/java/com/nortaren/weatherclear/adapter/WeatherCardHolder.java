@@ -10,7 +10,7 @@ import com.nortaren.weatherclear.holder.CardViewHolder;
 class WeatherCardHolder extends CardViewHolder
 {
     /**
-     * Card holder whose release does nothing.
+     * The adapter this holder belongs to; release does nothing.
      */
     final WeatherCardAdapter owner;
 

@@ -96,11 +96,11 @@ public class FixedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void scrollToPosition(int dx) {
-        super.scrollToPosition(dx);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
 
         // Called with 0, both the accumulated offset and the alpha reset to 0.
-        if (dx == 0) {
+        if (position == 0) {
             scrollOffset = 0;
             if (scrollAlphaListener != null)
                 scrollAlphaListener.onAlphaChanged(0);
