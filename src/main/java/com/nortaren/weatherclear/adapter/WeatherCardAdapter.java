@@ -98,7 +98,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         cardListener = listener;
     }
 
-    public void refreshRealTimeCard() {
+    public void releaseRealTimeCard() {
         if (realTimeHolder != null) {
             realTimeHolder.release();
         }

@@ -266,7 +266,7 @@ public class CityMainLayout extends ICityCard {
             recyclerView.clearAnimation();
         }
         if (adapter != null) {
-            adapter.refreshRealTimeCard();
+            adapter.releaseRealTimeCard();
             adapter.release();
         }
         removeAllViews();
