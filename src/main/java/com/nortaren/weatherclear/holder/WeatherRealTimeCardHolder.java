@@ -85,7 +85,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
     /**
      * 上次显示的背景类型
      */
-    private int lastAqiValue = -1;
+    private int lastBackgroundLevel = -1;
 
     private int watchStatus;
 
@@ -146,7 +146,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
      * Sets the background for the current sky key and publishes that background's colour as a
      * sticky StatusEvent.
      */
-    private void updateAqiIcon(String cityCode) {
+    private void updateBackground(String cityCode) {
         if (aqiAnimator == null) {
             aqiAnimator = new AqiAnimator(App.getInstance().appContext, backgroundImage);
         }
@@ -156,7 +156,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         // The level is set directly, with no animation, on the first call or when the level is
         // unchanged. App.ready is a one-time flag, so only the first such call after it is raised
         // also fades the background in.
-        if(lastAqiValue==-1|| rainLevel==lastAqiValue){//上次为空或这次等于上次的时候不去动画
+        if(lastBackgroundLevel==-1|| rainLevel==lastBackgroundLevel){//上次为空或这次等于上次的时候不去动画
             if(App.ready){
                 App.ready=false;
                 AppLogger.logWarning("ccccc", "冷启动首先显示 " + rainLevel);
@@ -176,7 +176,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             }
         }
 
-        lastAqiValue =rainLevel;
+        lastBackgroundLevel =rainLevel;
 
         // Only the city stored in preferences has its background level saved.
         if (cityCode.equals(WeatherPreferences.getInstance().getCityCode())) {
@@ -222,7 +222,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         super.release();
         if (cardContainer != null) {
             // Pauses the container before the animator is dropped. The animator is rebuilt lazily
-            // by updateAqiIcon.
+            // by updateBackground.
             cardContainer.onPause();
         }
         if (aqiAnimator != null) {
@@ -300,7 +300,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
 
             // The AQI text is set before the icon. Both run only for valid data.
             updateAqiText(currentCityCode);
-            updateAqiIcon(currentCityCode);
+            updateBackground(currentCityCode);
         }
 
         updateWatchStatus();

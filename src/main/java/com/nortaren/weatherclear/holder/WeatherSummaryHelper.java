@@ -115,8 +115,8 @@ public class WeatherSummaryHelper {
         String warning = "";
         int index = new Random().nextInt(2);
         // 在两条连续的字符串资源中随机取一条
-        int mappep = index == 0 ? R.string.summary_random_0 : R.string.summary_random_1;
-        warning = App.getInstance().getLocalizedString(mappep);
+        int resId = index == 0 ? R.string.summary_random_0 : R.string.summary_random_1;
+        warning = App.getInstance().getLocalizedString(resId);
         return warning;
 
     }
@@ -276,9 +276,9 @@ public class WeatherSummaryHelper {
         // The returned text is every warning, or the random line, followed by the trend text.
         warning = warning + result[1];
         // The icon follows the same priority order as summaryText.
-        int iconResouce = getSummaryIcon(rainWarning,aqiwarning,windwarning,humidityWarning,randomSummary,result[0]);
+        int iconResource = getSummaryIcon(rainWarning,aqiwarning,windwarning,humidityWarning,randomSummary,result[0]);
 
-        if ( skyView != null )skyView.setImageResource(iconResouce);
+        if ( skyView != null )skyView.setImageResource(iconResource);
         AppLogger.logWarning("Weather.WeatherSummaryHelper", isHour + warning);
         return warning;
     }
@@ -465,13 +465,13 @@ public class WeatherSummaryHelper {
     /*
       是否有cn台风预警系统
      */
-    public boolean applyAlertWarning(ImageView warningView, ExpandTextView wrningDataView)
+    public boolean applyAlertWarning(ImageView warningView, ExpandTextView warningTextView)
     {
         // The returned value is not used.
         WeatherPreferences.getInstance().getLanguageUnit();
-        String cuntryCode = Locale.getDefault().getCountry();
-        if (cuntryCode == null) return false;
-        if (!cuntryCode.equals("cn") && !cuntryCode.equals("CN")) return false;
+        String countryCode = Locale.getDefault().getCountry();
+        if (countryCode == null) return false;
+        if (!countryCode.equals("cn") && !countryCode.equals("CN")) return false;
 
         if (weatherModel.mAlertBean == null) return false;
 
@@ -483,9 +483,9 @@ public class WeatherSummaryHelper {
 
             for (int i = 0; i < typhoonCount; i++) {
                 WeatherForecastBean.ResultBean.AlertBean.ContentBean typhoon = typhoonList.get(i);
-                String warnlevel = typhoon.getCode();
+                String warningCode = typhoon.getCode();
                 int level = -1;
-                switch (warnlevel) {
+                switch (warningCode) {
                     case "0101":
                         level = 0;
                         break;
@@ -503,19 +503,19 @@ public class WeatherSummaryHelper {
                 switch (level) {
                     case 0: //blue
                         warningView.setImageResource(R.drawable.w_warn_typhoon_blue);
-                        wrningDataView.setText(typhoon.getDescription());
+                        warningTextView.setText(typhoon.getDescription());
                         return true;
                     case 1: //yellow
                         warningView.setImageResource(R.drawable.w_warn_typhoon_yellow);
-                        wrningDataView.setText(typhoon.getDescription());
+                        warningTextView.setText(typhoon.getDescription());
                         return true;
                     case 2: //orange
                         warningView.setImageResource(R.drawable.w_warn_typhoon_orange);
-                        wrningDataView.setText(typhoon.getDescription());
+                        warningTextView.setText(typhoon.getDescription());
                         return true;
                     case 3: //red
                         warningView.setImageResource(R.drawable.w_warn_typhoon_red);
-                        wrningDataView.setText(typhoon.getDescription());
+                        warningTextView.setText(typhoon.getDescription());
                         return true;
                 }
             }
@@ -524,10 +524,10 @@ public class WeatherSummaryHelper {
     }
 
     /**
-     * result is the trend flag. When it is null or any value other than "up", the icon falls back
-     * to SUMMARY_TEMPDOWN.
+     * trend is the trend flag. Any value other than "up" falls back to SUMMARY_TEMPDOWN; a null
+     * trend throws if no warning or random line is given.
      */
-    private int getSummaryIcon(String rainWarning, String aqiwarning, String windwarning, String humidityWarning, String randomSummary,String result)
+    private int getSummaryIcon(String rainWarning, String aqiwarning, String windwarning, String humidityWarning, String randomSummary,String trend)
     {
         String dataStr = "";
 
@@ -549,7 +549,7 @@ public class WeatherSummaryHelper {
             dataStr = "SUMMARY_GOOD";
         } else
         {
-            if (result.equals("up"))
+            if (trend.equals("up"))
             {
                 dataStr = "SUMMARY_TEMPUP";
             } else
