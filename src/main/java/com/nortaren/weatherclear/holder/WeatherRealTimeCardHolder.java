@@ -209,12 +209,10 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
         }
         // The value is published per city whichever source it came from.
         WeatherDataManager.getInstance().intValuesByCity.put(cityCode, aqi);
-        String str = App.getInstance().getString(R.string.rt_aqi) + aqi;
-        aqiValueText.setText(str);
+        aqiValueText.setText(App.getInstance().getString(R.string.rt_aqi) + aqi);
         aqiValueText.setOnClickListener(new AirQualityClickListener(this));
 
-        int resid = aqiFaceResource(aqi);
-        aqiFaceImage.setImageResource(resid);
+        aqiFaceImage.setImageResource(aqiFaceResource(aqi));
     }
 
     @Override

@@ -73,8 +73,7 @@ public class WeatherWeeklyCardHolder extends BaseCardHolder implements View.OnCl
             datas = model.mDailyDatas;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("M/d", Locale.US);
-        Locale mLocale = LocaleUtils.getLocale();
-        SimpleDateFormat sdf2 =  new SimpleDateFormat("EEEE", mLocale);
+        SimpleDateFormat sdf2 =  new SimpleDateFormat("EEEE", LocaleUtils.getLocale());
         boolean isOnline = false;
         // Day labels are based on publishTime only when the status is "ok" and the first
         // temperature entry carries a date. Otherwise they are based on the device clock.
@@ -131,7 +130,7 @@ public class WeatherWeeklyCardHolder extends BaseCardHolder implements View.OnCl
                 String skycon = datas.getSkycon().get(i).getValue();
                 Float cloudavg = datas.getCloudrate().get(i).getAvg();
                 Float pa = datas.getPrecipitation().get(i).getAvg();
-                skyDescriptions[i] = WeatherIconUtils.buildIconKey(skycon,(float)cloudavg,(float) pa);
+                skyDescriptions[i] = WeatherIconUtils.buildIconKey(skycon,cloudavg,pa);
             }
             // Only the city stored in preferences has its day-0 condition saved.
             if (model.cityCode.equals(WeatherPreferences.getInstance().getCityCode())) {
