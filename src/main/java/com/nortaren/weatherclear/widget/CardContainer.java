@@ -37,7 +37,7 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
 
     private String cityCode = null;
 
-    private String statusTimeStr = null;
+    private String timeZoneId = null;
     private boolean loadedFromCache = false;
 
     public CardContainer(View rootView, String cityCode) {
@@ -71,17 +71,17 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
     private void updateTime() {
         if (timeView != null) {
 
-            if (statusTimeStr != null) {
-                timeView.setText(DateUtil.formatCurrentTimeInZone(statusTimeStr));
+            if (timeZoneId != null) {
+                timeView.setText(DateUtil.formatCurrentTimeInZone(timeZoneId));
             } else {
                 // Only try the stored time zone once
                 if (!loadedFromCache) {
                     // Set before the lookup so that a missing stored zone is not read again on
                     // every tick.
                     loadedFromCache = true;
-                    this.statusTimeStr = WeatherPreferences.getInstance().getTimeZoneId(cityCode);
-                    if (statusTimeStr != null) {
-                        timeView.setText(DateUtil.formatCurrentTimeInZone(statusTimeStr));
+                    this.timeZoneId = WeatherPreferences.getInstance().getTimeZoneId(cityCode);
+                    if (timeZoneId != null) {
+                        timeView.setText(DateUtil.formatCurrentTimeInZone(timeZoneId));
                         return;
                     }
                 }
@@ -159,19 +159,19 @@ public class CardContainer implements TickListener, BatteryMonitor.BatteryListen
         if(!cityCode.equals(event.cityCode)){
             return;
         }
-        // A null or blank zone for this card's city clears statusTimeStr. Later ticks then show
+        // A null or blank zone for this card's city clears timeZoneId. Later ticks then show
         // device local time, because the stored zone is read only once.
         if( event.timeZoneId == null){
-            statusTimeStr = null;
+            timeZoneId = null;
             return;
         }else if(event.timeZoneId.trim().equals("")){
-            statusTimeStr = null;
+            timeZoneId = null;
             return;
         }
 
-        statusTimeStr = event.timeZoneId;
+        timeZoneId = event.timeZoneId;
         if(timeView != null ){
-            timeView.setText(DateUtil.formatCurrentTimeInZone(statusTimeStr));
+            timeView.setText(DateUtil.formatCurrentTimeInZone(timeZoneId));
         }
 
     }
