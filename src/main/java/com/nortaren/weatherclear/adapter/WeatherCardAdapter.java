@@ -98,7 +98,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         cardListener = listener;
     }
 
-    public void refreshRealTimeCard() {
+    public void releaseRealTimeCard() {
         if (realTimeHolder != null) {
             realTimeHolder.release();
         }
@@ -134,7 +134,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
     }
 
     /**
-     * The destroy function is to be invoked from the outer end.
+     * Frees the adapter, its holders and cached views; the owner calls it when the page goes away.
      */
     public void release() {
         cardListener = null;
@@ -390,7 +390,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<CardViewHolde
         // grows, so recreated holders of one type all receive updateCity.
         if (holder != null && holder instanceof BaseCardHolder) {
             cardHolders.add((BaseCardHolder) holder);
-            holder.setCardData(cardListener);
+            holder.setCardListener(cardListener);
         }
         return holder;
     }

@@ -17,17 +17,16 @@ public class TrendCardHolder extends BaseCardHolder {
     public TrendCardHolder(View view, WeatherDataModel model) {
         super(view,model);
         weatherView = (MultiWeatherView) view;
-        bindHourlyData();
+        bindMinuteData();
     }
 
 
-    private void bindHourlyData(){
+    private void bindMinuteData(){
         if(model == null) return;
         // Nothing is bound until the model reports that its calculations are done.
         if( model.mDataCalc.getCalculated()){
             if( model!=null ){
-                int count = model.mDataCalc.minuteCount;
-                HourlyWeatherItem [] items = new HourlyWeatherItem[count];
+                HourlyWeatherItem [] items = new HourlyWeatherItem[model.mDataCalc.minuteCount];
                 for(int i = 0; i < model.mDataCalc.minuteCount; i++){
                     HourlyWeatherItem item = new HourlyWeatherItem();
                     // Times are formatted in the Asia/Shanghai zone whatever the device zone is.
@@ -54,6 +53,6 @@ public class TrendCardHolder extends BaseCardHolder {
 
     @Override
     public void onDataChanged(String cityCode) {
-        bindHourlyData();
+        bindMinuteData();
     }
 }
