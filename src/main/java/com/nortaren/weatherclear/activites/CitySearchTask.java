@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.CityNode;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.network.SyncRequester;
 
@@ -32,8 +32,8 @@ class CitySearchTask extends AsyncTask<Void, Void, List<CityNode>> {
     @Override
     protected List<CityNode> doInBackground(Void... voids) {
         List<CityNode> cities = new ArrayList<>();
-        String url = ApiConfig.API_URL + "search_city?keyword=" + WeatherUtils2.urlEncode(query)
-                + "&applang=" + WeatherUtils2.getLanguageCode();
+        String url = ApiConfig.API_URL + "search_city?keyword=" + WeatherUtils.urlEncode(query)
+                + "&applang=" + WeatherUtils.getLanguageCode();
         try {
             JSONArray result = JSON.parseObject(SyncRequester.requestSync(0, url)).getJSONArray("result");
             for (int i = 0; result != null && i < result.size(); i++) {

@@ -11,7 +11,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.callback.CodeCallback;
 import com.nortaren.weatherclear.data.NetworkUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.records.StatusEvent;
 import com.nortaren.weatherclear.model.AppSettings;
@@ -108,7 +108,7 @@ public class CityPagerAdapter extends PagerAdapter
      */
     public void updateWeather(String code)
     {
-        WeatherUtils2.sendWidgetUpdate();
+        WeatherUtils.sendWidgetUpdate();
         AppLogger.logWarning("MainPageAdapt", "updateWeather" + NetworkUtils.cityCode);
 
         // Applies when the token is still "WeatherClear" and the located code differs from it: the

@@ -4,7 +4,6 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.data.AppLogConfig;
 import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.WeatherUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.baidu.mobstat.StatService;
 
@@ -26,7 +25,7 @@ class StartupTask implements Runnable{
                 int mcc = NetworkUtils.getSimMcc(app.appContext);
                 windSpeedUnit = WeatherUtils.classifyMcc(mcc);
                 WeatherPreferences.getInstance().setWindSpeedUnit(windSpeedUnit);
-                WeatherPreferences.getInstance().setFahrenheit(WeatherUtils2.isStormCode(mcc));
+                WeatherPreferences.getInstance().setFahrenheit(WeatherUtils.isStormCode(mcc));
             }
 
             int mcc = WeatherPreferences.getInstance().getMcc();

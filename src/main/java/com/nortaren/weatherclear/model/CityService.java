@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.model;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.location.LocationInfo;
 import com.nortaren.weatherclear.network.SyncRequester;
 
@@ -22,7 +22,7 @@ public class CityService {
         LocationInfo info = new LocationInfo();
         String url = ApiConfig.API_URL + "reverse_geocode?lat=" + latitude + "&lng=" + longitude;
         if (localized) {
-            url += "&applang=" + WeatherUtils2.getLanguageCode();
+            url += "&applang=" + WeatherUtils.getLanguageCode();
         }
         try {
             JSONObject city = JSON.parseObject(SyncRequester.requestSync(0, url));

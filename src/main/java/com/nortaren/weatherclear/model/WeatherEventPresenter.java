@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.records.Source;
 import com.nortaren.weatherclear.service.BackgroundService;
 import com.nortaren.weatherclear.service.KLocationService;
@@ -30,7 +30,7 @@ public class WeatherEventPresenter implements ConfigCallback {
         callback = listener;
         // An expired forecast starts a fresh location lookup, which is heavier than a plain
         // weather update.
-        if (WeatherUtils2.isForecastExpired()) {
+        if (WeatherUtils.isForecastExpired()) {
             KLocationService.startImmediately(false);
         } else {
             KWeatherUpdateService.requestUpdate(false, "");

@@ -2,7 +2,7 @@ package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
@@ -37,8 +37,8 @@ public class CitySearchReporter {
      */
     public static void reportCity(final String key, final String gid) {
 
-        String r = baseUrl + "keyword=" + WeatherUtils2.urlEncode(key)
-                + "&applang=" + WeatherUtils2.getLanguageCode()
+        String r = baseUrl + "keyword=" + WeatherUtils.urlEncode(key)
+                + "&applang=" + WeatherUtils.getLanguageCode()
                 + "&mid=" + gid;
 
             // Every report carries version 1.

@@ -12,7 +12,7 @@ import com.nortaren.weatherclear.base.BackgroundThread;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.NetworkUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.model.location.LocationCallback;
@@ -217,7 +217,7 @@ public class KLocationService extends Service {
         }
         forceLocation = intent.getBooleanExtra("extra_force_location", false);
 
-        boolean __forceUpdate = WeatherUtils2.isForecastExpired();
+        boolean __forceUpdate = WeatherUtils.isForecastExpired();
         boolean enableAutoLocation = WeatherPreferences.getInstance().isAutoLocation();
 
         // With auto location off, weather is refreshed with an empty city code, which makes the

@@ -11,7 +11,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.bean.CityNode;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.NetworkUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.db.CityDatabase;
 import com.nortaren.weatherclear.model.api.WeatherRequester;
 
@@ -24,7 +24,7 @@ public class KWeatherUpdateService extends Service {
     public static void requestUpdate(boolean forceUpdate, String string) {
         try {
             // Nothing is started unless the update is forced or the real-time data has expired.
-            boolean interrupt = forceUpdate || WeatherUtils2.isRealTimeExpired();
+            boolean interrupt = forceUpdate || WeatherUtils.isRealTimeExpired();
 
             if (!interrupt) {
                 return;

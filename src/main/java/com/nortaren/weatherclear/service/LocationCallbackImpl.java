@@ -1,7 +1,7 @@
 package com.nortaren.weatherclear.service;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.location.LocationCallback;
 import com.nortaren.weatherclear.model.location.LocationInfo;
 import com.nortaren.weatherclear.records.Reading;
@@ -24,7 +24,7 @@ class LocationCallbackImpl implements LocationCallback {
         // A null result is handled as error 10086, so it follows the same retry path as onError.
         if (locationInfo == null) {
             onError(10086);
-        } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLatitude(), locationInfo.getLongitude())) {
+        } else if (WeatherUtils.isValidCoordinate(locationInfo.getLatitude(), locationInfo.getLongitude())) {
             // When the helper returns false, a retry is scheduled with a 10000 delay.
             if (!KLocationService.dispatchLocationUpdated(this.service, locationInfo, this.source)) {
                 KLocationService.dispatchDelayStopService(this.service, 10000);

@@ -16,7 +16,7 @@ import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.AppMarket;
 import com.nortaren.weatherclear.data.AppUtils;
 import com.nortaren.weatherclear.data.ShareUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.records.Quantity;
 import com.nortaren.weatherclear.records.SpareRecord;
 import com.nortaren.weatherclear.callback.StringCallback;
@@ -83,7 +83,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
         this.views.fiveStarButton.setVisibility(View.GONE);
         this.views.shareButton.setVisibility(View.GONE);
         // The intro and ad items are shown only when the language code starts with "zh".
-        if (WeatherUtils2.getLanguageCode().startsWith("zh")) {
+        if (WeatherUtils.getLanguageCode().startsWith("zh")) {
             this.views.weatherIntroButton.setVisibility(View.VISIBLE);
             this.views.weatherIntroButton.setOnClickListener(this);
             this.views.adButton.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 return;
             case R.id.tv_feedback:
                 LogUploader.getInstance().upload(false);
-                if (WeatherUtils2.getLanguageCode().startsWith("zh")) {
+                if (WeatherUtils.getLanguageCode().startsWith("zh")) {
                     AppUtils.openUrl("https://feedback.vendor.example/cn", App.getInstance());
                     return;
                 } else {

@@ -24,7 +24,7 @@ import com.nortaren.weatherclear.data.DisplayUtils;
 import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.ToastUtil;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.holder.WeatherRealTimeCardHolder;
 import com.nortaren.weatherclear.model.AppSettings;
 import com.nortaren.weatherclear.model.WeatherDataManager;
@@ -348,7 +348,7 @@ public class CityMainLayout extends ICityCard {
             recyclerView.setOnScrollListener(scrollListener);
             // When real-time data has expired the spinner starts at once, and refreshRunnable
             // stops it after 15 seconds if no Reading event cancels it first.
-            if (WeatherUtils2.isRealTimeExpired()) {
+            if (WeatherUtils.isRealTimeExpired()) {
                 swipeRefreshLayout.setRefreshing(true);
                 TaskScheduler.postDelayed(refreshRunnable, 15 * 1000L);
             }

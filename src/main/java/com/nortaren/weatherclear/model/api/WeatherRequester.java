@@ -8,7 +8,7 @@ import com.nortaren.weatherclear.bean.WeatherForecastBean;
 import com.nortaren.weatherclear.bean.WeatherRealTimeBean;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.JsonUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.AppSession;
 import com.nortaren.weatherclear.model.ObjectFileStore;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -313,7 +313,7 @@ public class WeatherRequester {
 
 	public static boolean isValidLocation(double latitude, double longitude)
 	{
-		return WeatherUtils2.isValidCoordinate(latitude, longitude);
+		return WeatherUtils.isValidCoordinate(latitude, longitude);
 	}
 	public void setResultCallback(final WeatherCallback callback) {
 		this.resultCallback = callback;
