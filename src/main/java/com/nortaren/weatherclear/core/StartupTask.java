@@ -25,7 +25,7 @@ class StartupTask implements Runnable{
                 int mcc = NetworkUtils.getSimMcc(app.appContext);
                 windSpeedUnit = WeatherUtils.classifyMcc(mcc);
                 WeatherPreferences.getInstance().setWindSpeedUnit(windSpeedUnit);
-                WeatherPreferences.getInstance().setFahrenheit(WeatherUtils.isStormCode(mcc));
+                WeatherPreferences.getInstance().setFahrenheit(WeatherUtils.usesFahrenheit(mcc));
             }
 
             int mcc = WeatherPreferences.getInstance().getMcc();

@@ -268,14 +268,17 @@ public class WeatherUtils {
     return result;
   }
 
-  public static boolean isStormCode(int weatherCode) {
-    return weatherCode == 310 || weatherCode == 311
-        || weatherCode == 312 || weatherCode == 313
-        || weatherCode == 314 || weatherCode == 315
-        || weatherCode == 316 || weatherCode == 346
-        || weatherCode == 330 || weatherCode == 332
-        || weatherCode == 364 || weatherCode == 534
-        || weatherCode == 544 || weatherCode == 535
-        || weatherCode == 702;
+  /**
+   * True for the mobile country codes of the places that show temperatures in Fahrenheit.
+   */
+  public static boolean usesFahrenheit(int mcc) {
+    return mcc == 310 || mcc == 311
+        || mcc == 312 || mcc == 313
+        || mcc == 314 || mcc == 315
+        || mcc == 316 || mcc == 346
+        || mcc == 330 || mcc == 332
+        || mcc == 364 || mcc == 534
+        || mcc == 544 || mcc == 535
+        || mcc == 702;
   }
 }
