@@ -10,8 +10,8 @@ import com.nortaren.weatherclear.bean.WeatherDataModel;
 import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.records.CityChangedEvent;
-import com.nortaren.weatherclear.records.PlaceholderRecord;
-import com.nortaren.weatherclear.records.SpareRecord;
+import com.nortaren.weatherclear.records.SummaryShownEvent;
+import com.nortaren.weatherclear.records.TyphoonUpdateEvent;
 import com.nortaren.weatherclear.view.ExpandTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +61,7 @@ public class WeatherSummaryHolder extends BaseCardHolder
         descriptionView.setText(showdata);
         updateTaifengTips(summaryHelper.applyAlertWarning(skyIconView, descriptionView));
         // Posted as sticky, so subscribers that register later still receive it.
-        EventBus.getDefault().postSticky(new PlaceholderRecord());
+        EventBus.getDefault().postSticky(new SummaryShownEvent());
     }
 
     /**
@@ -140,7 +140,7 @@ public class WeatherSummaryHolder extends BaseCardHolder
 
 
     @Subscribe
-    public void onEventMainThread(SpareRecord spareRecord)
+    public void onEventMainThread(TyphoonUpdateEvent event)
     {
         updateTaifengTips(summaryHelper.applyAlertWarning(skyIconView, descriptionView));
     }

@@ -27,8 +27,8 @@ import com.nortaren.weatherclear.data.WeatherIconUtils;
 import com.nortaren.weatherclear.data.WeatherUtil;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.nortaren.weatherclear.records.PlaceholderRecord;
-import com.nortaren.weatherclear.records.ReservedRecord;
+import com.nortaren.weatherclear.records.SummaryShownEvent;
+import com.nortaren.weatherclear.records.WidgetClockChangedEvent;
 import com.nortaren.weatherclear.widget.KWidgetProvider;
 import com.baidu.mobstat.StatService;
 
@@ -270,7 +270,7 @@ public class WidgetUpdateService extends Service {
     }
 
     @Subscribe
-    public void onEventMainThread(PlaceholderRecord event) {
+    public void onEventMainThread(SummaryShownEvent event) {
         updateWeather();
     }
 
@@ -320,10 +320,10 @@ public class WidgetUpdateService extends Service {
     }
 
     /**
-     * ReservedRecord events update only the time and date.
+     * WidgetClockChangedEvent events update only the time and date.
      */
     @Subscribe
-    public void onEventMainThread(ReservedRecord event) {
+    public void onEventMainThread(WidgetClockChangedEvent event) {
         updateTime();
     }
 

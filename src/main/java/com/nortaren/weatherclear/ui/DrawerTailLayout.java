@@ -18,7 +18,7 @@ import com.nortaren.weatherclear.data.AppUtils;
 import com.nortaren.weatherclear.data.ShareUtils;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.records.Quantity;
-import com.nortaren.weatherclear.records.SpareRecord;
+import com.nortaren.weatherclear.records.TyphoonUpdateEvent;
 import com.nortaren.weatherclear.callback.StringCallback;
 import com.nortaren.weatherclear.upload.LogUploader;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -187,7 +187,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
     }
 
     @Subscribe
-    public void onEventMainThread(SpareRecord spareRecord) {
+    public void onEventMainThread(TyphoonUpdateEvent event) {
         updateTaifengItem();
     }
 

@@ -26,8 +26,8 @@ import com.nortaren.weatherclear.localserver.LocalApiServer;
 import com.nortaren.weatherclear.model.ApiConfig;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.nortaren.weatherclear.records.PlaceholderRecord;
-import com.nortaren.weatherclear.records.ReservedRecord;
+import com.nortaren.weatherclear.records.SummaryShownEvent;
+import com.nortaren.weatherclear.records.WidgetClockChangedEvent;
 import com.nortaren.weatherclear.service.WidgetUpdateService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,8 +122,8 @@ public class KWidgetProviderTest {
         // Fetched a day and a half ago: the last hourly slot is shown.
         WeatherDataModel model = WeatherDataManager.getInstance().getWeatherDataModel("101020100");
         model.mWeatherRealTime.server_time -= 36 * 3600;
-        EventBus.getDefault().post(new PlaceholderRecord());
-        EventBus.getDefault().post(new ReservedRecord());
+        EventBus.getDefault().post(new SummaryShownEvent());
+        EventBus.getDefault().post(new WidgetClockChangedEvent());
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
         assertEquals(WeatherUtil.formatTemperature(model.mDataCalc.hourlyTemps[23], false),
                 ((TextView) widget.findViewById(R.id.widget_temp)).getText().toString());

@@ -3,5 +3,5 @@ package com.nortaren.weatherclear.records;
 /**
  * Empty class with no members.
  */
-public class NullRecord {
+public class SummaryShownEvent {
 }
