@@ -70,7 +70,7 @@ public final class AirQualityCardItem extends ICardItem {
                         // The first point prefers the city's current AQI over the first hourly
                         // entry. A value of zero or less is treated as missing and falls back to
                         // the hourly one.
-                        value = WeatherDataManager.getInstance().intValuesByCity.get(token);
+                        value = WeatherDataManager.getInstance().aqiByCity.get(token);
                         if (value<=0){
                             value = hourlyData.getAqi().get(i).getValue();
                         }

@@ -64,7 +64,7 @@ public final class HumidityCardItem extends ICardItem {
                         timeText = App.getInstance().getString(R.string.weather_hour_now);
                         // The current humidity for the city replaces the first hourly value unless
                         // it is zero or below.
-                        float subCurrent = WeatherDataManager.getInstance().floatValuesByCity.get(token);
+                        float subCurrent = WeatherDataManager.getInstance().humidityByCity.get(token);
                         if (subCurrent <= 0){
                             realHunidity = hourlyData.getHumidity().get(i).getValue();
                         }else {

@@ -186,7 +186,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
 
     /**
      * Source order for the AQI: first the value cached in this holder, then the manager's
-     * intCache, then the model. A value from intCache is taken out of it, written into the
+     * pendingAqiByCity, then the model. A value from pendingAqiByCity is taken out of it, written into the
      * real-time bean and saved to file, so it outlasts this holder.
      */
     private void updateAqiText(String cityCode) {
@@ -195,7 +195,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             aqi = cachedAqi;
             model.mDataCalc.realTimeData.nowAQI = aqi;
         } else {
-            Integer storedAqi = WeatherDataManager.getInstance().intCache.remove(cityCode);
+            Integer storedAqi = WeatherDataManager.getInstance().pendingAqiByCity.remove(cityCode);
             if (storedAqi != null) {
                 cachedAqi = storedAqi;
                 aqi = cachedAqi;
@@ -208,7 +208,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             }
         }
         // The value is published per city whichever source it came from.
-        WeatherDataManager.getInstance().intValuesByCity.put(cityCode, aqi);
+        WeatherDataManager.getInstance().aqiByCity.put(cityCode, aqi);
         String str = App.getInstance().getString(R.string.rt_aqi) + aqi;
         aqiValueText.setText(str);
         aqiValueText.setOnClickListener(new AirQualityClickListener(this));
@@ -273,7 +273,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             temperatureText.setText(temperature);
 
             String windDirect = model.mDataCalc.realTimeData.nowWindDirect;
-            WeatherDataManager.getInstance().secondFloatValuesByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowWindSpeed);
+            WeatherDataManager.getInstance().windSpeedByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowWindSpeed);
             String windSpeed = windDirect + WeatherUtil.formatWindSpeed(model.mDataCalc.realTimeData.nowWindSpeed);
             windText.setText(windSpeed);
 
@@ -296,7 +296,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
                     getString(R.string.time_published,mTime);
             publishTimeText.setText(formatResult);
 
-            WeatherDataManager.getInstance().floatValuesByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowHumidity);
+            WeatherDataManager.getInstance().humidityByCity.put(currentCityCode, model.mDataCalc.realTimeData.nowHumidity);
 
             // The AQI text is set before the icon. Both run only for valid data.
             updateAqiText(currentCityCode);

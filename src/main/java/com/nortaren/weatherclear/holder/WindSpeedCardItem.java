@@ -243,7 +243,7 @@ public final class WindSpeedCardItem extends ICardItem {
                         label = App.getInstance().getString(R.string.weather_hour_now);
                         // The "now" point uses the converted per-city value. If that value is zero
                         // or negative, it falls back to the first raw hourly speed.
-                        speed0 = WeatherUtils.convertSpeed(WeatherDataManager.getInstance().secondFloatValuesByCity.get(cityToken), unit);
+                        speed0 = WeatherUtils.convertSpeed(WeatherDataManager.getInstance().windSpeedByCity.get(cityToken), unit);
                         if (speed0 <= 0) {
                             speed0 = hourlyData.getWind().get(i).getSpeed();
                         }

@@ -22,10 +22,10 @@ import java.util.List;
 public class WeatherDataManager {
 
     private HashMap<String, WeatherDataModel> weatherDataByCity;
-    public HashMap<String, Integer> intCache = new HashMap<>();
-    public HashMap<String, Integer> intValuesByCity;
-    public HashMap<String, Float> floatValuesByCity;
-    public HashMap<String, Float> secondFloatValuesByCity;
+    public HashMap<String, Integer> pendingAqiByCity = new HashMap<>();
+    public HashMap<String, Integer> aqiByCity;
+    public HashMap<String, Float> humidityByCity;
+    public HashMap<String, Float> windSpeedByCity;
 
     private static final class WeatherManagerHolder {
         private static final WeatherDataManager INSTANCE = new WeatherDataManager();
@@ -106,9 +106,9 @@ public class WeatherDataManager {
     public void initialize() {
         if (weatherDataByCity == null) {
             weatherDataByCity = new HashMap<>();
-            intValuesByCity = new HashMap<>();
-            floatValuesByCity = new HashMap<>();
-            secondFloatValuesByCity = new HashMap<>();
+            aqiByCity = new HashMap<>();
+            humidityByCity = new HashMap<>();
+            windSpeedByCity = new HashMap<>();
         }
         loadCachedCities();
 

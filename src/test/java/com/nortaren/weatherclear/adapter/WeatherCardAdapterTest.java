@@ -354,7 +354,7 @@ public class WeatherCardAdapterTest {
 
     @Test
     public void aqiTakenFromTheManagerCacheGivesWayToRefreshedData() throws Exception {
-        WeatherDataManager.getInstance().intCache.put(CITY, 150);
+        WeatherDataManager.getInstance().pendingAqiByCity.put(CITY, 150);
         View realTime = card(1);
         assertEquals("AQI 150", text(realTime, R.id.tv_aqi_value));
         model.mWeatherRealTime = JsonUtils.safeParse(get("realtime.json"), WeatherRealTimeBean.class);
