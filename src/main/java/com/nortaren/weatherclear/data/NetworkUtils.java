@@ -19,8 +19,8 @@ public class NetworkUtils {
   public static int updateInterval;
   public static HashMap<String, Boolean> cache = new HashMap<>();
 
-  public static String getCurrentCity() {
-    return WeatherPreferences.getInstance().getPrefs();
+  public static String getWeatherCondition() {
+    return WeatherPreferences.getInstance().getWeatherCondition();
   }
 
   /**

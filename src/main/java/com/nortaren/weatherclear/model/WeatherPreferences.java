@@ -289,7 +289,7 @@ public final class WeatherPreferences extends SettingsStore {
      * Returns the stored weather condition, written by setWeatherCondition under the same key,
      * defaulting to "CLEAR_DAY".
      */
-    public String getPrefs() {
+    public String getWeatherCondition() {
         return getString2("w_1004", "CLEAR_DAY");
     }
 

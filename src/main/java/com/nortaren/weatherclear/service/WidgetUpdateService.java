@@ -110,8 +110,8 @@ public class WidgetUpdateService extends Service {
             if (R.drawable.w_warn_humidity == WeatherPreferences.getInstance().getLocationSummaryIcon()) {
                 decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.w_warn_humidity_widget);
             } else {
-                decodeResource = BitmapFactory.decodeResource(getResources(), WeatherIconUtils.getWeatherDrawable(NetworkUtils.getCurrentCity()));
-                resId = WeatherIconUtils.getWeatherDrawable(NetworkUtils.getCurrentCity());
+                decodeResource = BitmapFactory.decodeResource(getResources(), WeatherIconUtils.getWeatherDrawable(NetworkUtils.getWeatherCondition()));
+                resId = WeatherIconUtils.getWeatherDrawable(NetworkUtils.getWeatherCondition());
             }
         }
         views.setImageViewBitmap(R.id.widget_icon, decodeResource);

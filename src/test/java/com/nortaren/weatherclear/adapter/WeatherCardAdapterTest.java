@@ -212,7 +212,7 @@ public class WeatherCardAdapterTest {
 
         card(6);
         // the weekly card stores the current city's first-day condition for the widget
-        assertEquals(calc.dailyDescriptions[0], WeatherPreferences.getInstance().getPrefs());
+        assertEquals(calc.dailyDescriptions[0], WeatherPreferences.getInstance().getWeatherCondition());
         assertTrue(adapter.weeklyScrollView != null);
     }
 
