@@ -176,17 +176,17 @@ public final class WeatherPreferences extends SettingsStore {
 
     /**
      * Timestamp in epoch milliseconds, compared against System.currentTimeMillis() by
-     * isUpgrade10007Stale.
+     * isUpgradeCheckStale.
      */
-    public void setUpgrade10007Time(long upgrade) {
+    public void setUpgradeCheckTime(long upgrade) {
         putLong("10007_g_upgrade", upgrade);
     }
 
-    private long getUpgrade10007Time() {
+    private long getUpgradeCheckTime() {
         return getLong2("10007_g_upgrade", 0);
     }
 
-    private long getUpgradeTime() {
+    private long getRedPacketCheckTime() {
         return getLong2("upgrade_10000", 0);
     }
 
@@ -194,19 +194,20 @@ public final class WeatherPreferences extends SettingsStore {
      * Stale once more than 36,000,000 ms (10 hours) have passed; with no stored time the default 0
      * makes it stale at once.
      */
-    public boolean isUpgradeStale() {
-        return System.currentTimeMillis() - getUpgradeTime() > 36000000L;
+    public boolean isRedPacketCheckStale() {
+        return System.currentTimeMillis() - getRedPacketCheckTime() > 36000000L;
     }
     /**
      * Stale after 86,400,000 ms (24 hours); an unset time of 0 is always stale.
      */
-    public boolean isUpgrade10007Stale() {
-        return System.currentTimeMillis() - getUpgrade10007Time() > 86400000L;
+    public boolean isUpgradeCheckStale() {
+        return System.currentTimeMillis() - getUpgradeCheckTime() > 86400000L;
     }
     /**
-     * Shares the key read by getUpgradeTime, which isUpgradeStale checks against a 10-hour window.
+     * Shares the key read by getRedPacketCheckTime, which isRedPacketCheckStale checks against a
+     * 10-hour window.
      */
-    public void setUpgrade10000Time(long upgrade) {
+    public void setRedPacketCheckTime(long upgrade) {
         putLong("upgrade_10000", upgrade);
     }
 

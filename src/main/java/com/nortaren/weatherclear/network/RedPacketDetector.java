@@ -45,11 +45,11 @@ public class RedPacketDetector {
 
     public void detect() {
         // Skipped while a request is in flight or the stored time is not stale.
-        if (!detecting && WeatherPreferences.getInstance().isUpgradeStale()) {
+        if (!detecting && WeatherPreferences.getInstance().isRedPacketCheckStale()) {
             detecting = true;
             // The time is stored before the request, so a failed request still waits out the stale
             // period.
-            WeatherPreferences.getInstance().setUpgrade10000Time(System.currentTimeMillis());
+            WeatherPreferences.getInstance().setRedPacketCheckTime(System.currentTimeMillis());
             AppLogger.logInfo("KBAPPRedPacketDetect", "detect");
             final RedPacketResponseListener responseListener
                     = new RedPacketResponseListener(this);

@@ -63,7 +63,7 @@ public class AppUpdateHelper {
         if (versionBean.getForce() == 0) {
             forceUpdate = false;
             WeatherPreferences preferences = WeatherPreferences.getInstance();
-            if (!isManual && !preferences.isUpgrade10007Stale()) {
+            if (!isManual && !preferences.isUpgradeCheckStale()) {
                 log("刚刚检查过，明天再来吧");
                 return;
             }
@@ -99,7 +99,7 @@ public class AppUpdateHelper {
     private void showOptionalUpdateDialog(final KUpgradeVersionBean versionBean, final Activity activity) {
         // remember when the optional prompt was last shown
         WeatherPreferences preferences = WeatherPreferences.getInstance();
-        preferences.setUpgrade10007Time(System.currentTimeMillis());
+        preferences.setUpgradeCheckTime(System.currentTimeMillis());
         dialogShowing = true;
         String title = TextUtils.isEmpty(versionBean.getTitle()) ? App.getInstance().getString(R.string.app_updated_title) : versionBean.getTitle();
         FCommonDialog dialog = new FCommonDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), 3).setConfirmButton(App.getInstance().getString(R.string.common_upgrade), new UpgradeDownloadClickListener(this, activity, versionBean));

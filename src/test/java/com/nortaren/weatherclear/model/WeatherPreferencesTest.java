@@ -55,6 +55,6 @@ public class WeatherPreferencesTest {
     public void freshInstallDefaults() throws Exception {
         WeatherPreferences prefs = restart();
         assertTrue(prefs.isAutoLocation());
-        assertTrue(prefs.isUpgradeStale());
+        assertTrue(prefs.isRedPacketCheckStale());
     }
 }
