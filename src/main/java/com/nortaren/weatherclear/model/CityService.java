@@ -6,6 +6,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.location.LocationInfo;
 import com.nortaren.weatherclear.network.SyncRequester;
+import com.android.volley.Request;
 
 
 /**
@@ -25,7 +26,7 @@ public class CityService {
             url += "&applang=" + WeatherUtils.getLanguageCode();
         }
         try {
-            JSONObject city = JSON.parseObject(SyncRequester.requestSync(0, url));
+            JSONObject city = JSON.parseObject(SyncRequester.requestSync(Request.Method.GET, url));
             info.setCity(city.getString("code"));
             info.setAddress(city.getString("name"));
             info.setCountry(city.getString("country"));

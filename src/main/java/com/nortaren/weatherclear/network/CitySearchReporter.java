@@ -4,6 +4,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.ApiConfig;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.extra.ImageLoader;
@@ -48,9 +49,8 @@ public class CitySearchReporter {
             final ReportCityErrorListener errorListener
                     = new ReportCityErrorListener();
             AppLogger.logWarning("ReportSearchCity", r);
-            // method 0 is a GET request
             final ReportCityRequest request = new ReportCityRequest(
-                    0, r, responseListener,
+                    Request.Method.GET, r, responseListener,
                     errorListener);
             request.setShouldCache(false);
             // Same timing as DetectRetryPolicy: timeout 10000, 10 retries, multiplier 2.

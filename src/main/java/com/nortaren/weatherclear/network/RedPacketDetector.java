@@ -3,6 +3,7 @@ package com.nortaren.weatherclear.network;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.extra.ImageLoader;
@@ -55,9 +56,8 @@ public class RedPacketDetector {
                     = new RedPacketResponseListener(this);
             final RedPacketErrorListener errorListener
                     = new RedPacketErrorListener(this);
-            // method 1 is a POST request
             final RedPacketRequest request = new RedPacketRequest(this,
-                    1, "https://data.forecast.example/weather_new.json", responseListener,
+                    Request.Method.POST, "https://data.forecast.example/weather_new.json", responseListener,
                     errorListener);
             // Called with false on every request built in this file.
             request.setShouldCache(false);

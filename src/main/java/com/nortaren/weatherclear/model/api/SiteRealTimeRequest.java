@@ -9,6 +9,7 @@ import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.model.ObjectFileStore;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.network.SyncRequester;
+import com.android.volley.Request;
 
 /**
  * Fetches real-time weather from the site endpoint synchronously and saves it as RealTimeStruct.
@@ -29,7 +30,7 @@ public class SiteRealTimeRequest extends BaseRequest
 		{
 			AppLogger.logWarning(logTag, "requestRealTimeWeather " + url);
 
-			String response = SyncRequester.requestSync(0, url);
+			String response = SyncRequester.requestSync(Request.Method.GET, url);
 
 			WeatherSiteRealTimeBean bean = JsonUtils.safeParse(response, WeatherSiteRealTimeBean.class);
 

@@ -15,6 +15,7 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.network.SyncRequester;
 import com.nortaren.weatherclear.records.CityChangedEvent;
 import com.nortaren.weatherclear.service.WeatherCallback;
+import com.android.volley.Request;
 import com.android.volley.extra.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.android.volley.RequestQueue;
@@ -69,7 +70,7 @@ public class WeatherRequester {
 		try
 		{
 
-			String response = SyncRequester.requestSync(0, url);
+			String response = SyncRequester.requestSync(Request.Method.GET, url);
 
 			if (parseForecastResponse(response, cityKey))
 			{
@@ -147,7 +148,7 @@ public class WeatherRequester {
 		{
 			AppLogger.logWarning("Weather.request", "requestRealTimeWeather " + url);
 
-			String response = SyncRequester.requestSync(0, url);
+			String response = SyncRequester.requestSync(Request.Method.GET, url);
 
 			if (parseRealTimeResponse(response, cityKey))
 			{

@@ -1,5 +1,6 @@
 package com.nortaren.weatherclear.model.api;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -17,7 +18,7 @@ public class WeatherStringRequest extends JsonRequest<String>
 
 	public WeatherStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener)
 	{
-		super(0, url, null, listener, errorListener);
+		super(Request.Method.GET, url, null, listener, errorListener);
 
 		// Allows a 10000 ms timeout, one retry, and a backoff multiplier of 1.0.
 		this.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
