@@ -222,8 +222,7 @@ public class WeatherIconUtils {
         try {
             // Any failure here, such as having no top activity, falls through to the application's
             // resources below.
-            String tmp = App.getInstance().getTopActivity().getResources().getString(resId);
-            return tmp;
+            return App.getInstance().getTopActivity().getResources().getString(resId);
         } catch (Exception e) {
             return App.getInstance().getResources().getString(resId);
         }

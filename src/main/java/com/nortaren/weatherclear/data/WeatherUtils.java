@@ -61,8 +61,7 @@ public class WeatherUtils {
           new ObjectOutputStream(byteOut).writeObject(src);
           ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
           ObjectInputStream in = new ObjectInputStream(byteIn);
-          List<T> dest = (List<T>) in.readObject();
-          return dest;
+          return (List<T>) in.readObject();
       } catch (IOException e) {
           e.printStackTrace();
       } catch (ClassNotFoundException e) {

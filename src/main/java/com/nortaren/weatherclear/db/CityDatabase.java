@@ -79,7 +79,6 @@ public class CityDatabase {
     }
 
     public int countByType(int type) {
-        int count = DataSupport.where("type = ?", Integer.toString(type)).count(CityNode.class);
-        return count;
+        return DataSupport.where("type = ?", Integer.toString(type)).count(CityNode.class);
     }
 }

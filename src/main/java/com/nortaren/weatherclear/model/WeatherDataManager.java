@@ -95,8 +95,7 @@ public class WeatherDataManager {
     public WeatherDataModel getWeatherDataModel(String cityCode) {
         // Reads the map without holding lock, unlike the other accessors, so it may race with
         // concurrent updates.
-        WeatherDataModel dataModel = weatherDataByCity.get(cityCode);
-        return dataModel;
+        return weatherDataByCity.get(cityCode);
     }
 
     /**

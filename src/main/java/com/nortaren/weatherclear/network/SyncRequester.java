@@ -20,6 +20,6 @@ public class SyncRequester {
         req.setShouldCache(false);
         ImageLoader.getInstance(App.getInstance()).getRequestQueue().add(req);
         // Blocks until the reply arrives; failures surface as ExecutionException.
-        return (String) future.get();
+        return future.get();
     }
 }

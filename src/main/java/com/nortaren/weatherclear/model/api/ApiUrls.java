@@ -29,8 +29,7 @@ public class ApiUrls {
         // values end up as the same text once concatenated.
         String url = "getcurrent?lng=" + lon + "&lat=" + lat + "&key=" + System.currentTimeMillis() + "&tzshift=" + timezoneOffset
                 + "&cn=" + ("CN".equals(WeatherPreferences.getInstance().getCountry(cityCode)) ? "1" : 0);
-        String url2 = ApiConfig.API_URL+url;
-        return url2;
+        return ApiConfig.API_URL+url;
     }
 
     public static String getDetailUrl(double lat, double lon,String timezoneOffset,String cityCode) {
@@ -38,8 +37,7 @@ public class ApiUrls {
         // the parameter lists of the two methods in step.
         String url = "getdetail?lng=" + lon + "&lat=" + lat + "&key=" + System.currentTimeMillis() + "&tzshift=" + timezoneOffset
                 + "&cn=" + ("CN".equals(WeatherPreferences.getInstance().getCountry(cityCode)) ? "1" : 0);
-        String url2 = ApiConfig.API_URL+url;
-        return url2;
+        return ApiConfig.API_URL+url;
     }
 
     public static String getRealtimeUrl(double lat, double lon,String timezoneOffset) {
