@@ -25,7 +25,7 @@ public class LocaleContextUtil {
         Configuration configuration = resources.getConfiguration();
         final Locale locale = LocaleHelper.getLocale(localeValue);
         //版本兼容
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
