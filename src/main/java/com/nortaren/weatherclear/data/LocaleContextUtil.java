@@ -51,11 +51,11 @@ public class LocaleContextUtil {
         Configuration config = context.getResources().getConfiguration();
         // Value 0 means the app's own locale; any other value goes through LocaleHelper, which
         // falls back to the system locale for unknown values.
-        Locale Locale = localeValue == 0
+        Locale locale = localeValue == 0
                 ? App.getInstance().getLocale() : LocaleHelper.getLocale(localeValue);
         // This changes the Configuration from getResources() before it is copied into the new
         // context.
-        config.setLocale(Locale);
+        config.setLocale(locale);
         return context.createConfigurationContext(config);
     }
 }

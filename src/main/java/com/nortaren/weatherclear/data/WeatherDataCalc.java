@@ -175,7 +175,7 @@ public class WeatherDataCalc
             if (mWeatherRealTime == null) return;
 
             // Compute time values
-            long nowMillis = Long.valueOf(mWeatherRealTime.getServer_time()) - 28800 + tzOffsetSec;
+            long nowSeconds = Long.valueOf(mWeatherRealTime.getServer_time()) - 28800 + tzOffsetSec;
             // Server time arrives in seconds, so it is multiplied by 1000. The adjusted value on
             // the line above is still in seconds.
             this.serverTimeMillis = mWeatherRealTime.getServer_time() * 1000L;
@@ -186,7 +186,7 @@ public class WeatherDataCalc
             // parse use the same zone, so the round trip keeps the instant. With the eight-hour
             // subtraction and the shift added back, a shift of 28800 leaves the server time
             // unchanged.
-            this.nowTime = timeFormat.parse(timeFormat.format(new Date(Long.valueOf(nowMillis) * 1000L)));
+            this.nowTime = timeFormat.parse(timeFormat.format(new Date(Long.valueOf(nowSeconds) * 1000L)));
             this.observedTime = DateUtil.parseDateTime(
                     DateUtil.formatHourInZone(Long.valueOf(mWeatherRealTime.getServer_time()) * 1000L,
                             WeatherPreferences.getInstance().getTimeZoneId(model.cityCode)));

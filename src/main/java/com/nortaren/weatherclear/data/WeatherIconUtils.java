@@ -19,12 +19,12 @@ public class WeatherIconUtils {
      * conditions get a level from coverage. For example, "partly_cloudy" with coverage 0.45 gives
      * "CLOUDY3", and "rain" with wind 1.2 gives "RAIN3".
      */
-    public static String buildIconKey(String condition, float coverage, float WindSpeed)
+    public static String buildIconKey(String condition, float coverage, float windSpeed)
     {
         String prefix = normalizeCondition(condition);
         // Identity comparison works here only because normalizeCondition returns string literals.
         if(prefix == "rain" || prefix == "snow") {
-            return ( prefix + getWindLevel(WindSpeed)).toUpperCase();
+            return ( prefix + getWindLevel(windSpeed)).toUpperCase();
         }
         return ( prefix + getCoverLevel(prefix, coverage)).toUpperCase();
     }
@@ -256,14 +256,14 @@ public class WeatherIconUtils {
      * Same as buildIconKey, but appends "_night" when isNightTime says so. For example, "snow"
      * with wind 3.0 at night gives "SNOW4_NIGHT".
      */
-    public static String buildIconKeyWithTime(String condition, float coverage, float WindSpeed, Date systemTime, Date sunrise_start, Date sunrise_end, Date sunset_start, Date sunset_end, Date bluehour_start, Date bluehour_end)
+    public static String buildIconKeyWithTime(String condition, float coverage, float windSpeed, Date systemTime, Date sunrise_start, Date sunrise_end, Date sunset_start, Date sunset_end, Date bluehour_start, Date bluehour_end)
     {
         String prefix = normalizeCondition(condition);
-        String isNight = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
+        String nightSuffix = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         if(prefix == "rain" || prefix == "snow") {
-            return ( prefix + getWindLevel(WindSpeed)+isNight).toUpperCase();
+            return ( prefix + getWindLevel(windSpeed)+nightSuffix).toUpperCase();
         }
-        return ( prefix + getCoverLevel(prefix, coverage)+isNight).toUpperCase();
+        return ( prefix + getCoverLevel(prefix, coverage)+nightSuffix).toUpperCase();
     }
 
     /**
@@ -273,11 +273,11 @@ public class WeatherIconUtils {
     public static String buildCloudIconKeyWithTime(String condition, float coverage, float rain, Date systemTime, Date sunrise_start, Date sunrise_end, Date sunset_start, Date sunset_end, Date bluehour_start, Date bluehour_end)
     {
         String prefix = normalizeCondition(condition);
-        String isNight = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
+        String nightSuffix = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         if(prefix == "rain" || prefix == "snow") {
-            return ( prefix + getRainLevel(rain)+isNight).toUpperCase();
+            return ( prefix + getRainLevel(rain)+nightSuffix).toUpperCase();
         }
-        return ( prefix + getCoverLevel(prefix, coverage)+isNight).toUpperCase();
+        return ( prefix + getCoverLevel(prefix, coverage)+nightSuffix).toUpperCase();
     }
 
     /**
@@ -384,9 +384,9 @@ public class WeatherIconUtils {
      * Maps a background drawable id, as returned by getBackgroundDrawable, to its colour. Any
      * other id gives R.color.cloudy3.
      */
-    public static int getBackgroundColor(int wParseUri) {
+    public static int getBackgroundColor(int backgroundRes) {
         int color = R.color.cloudy3;
-        switch(wParseUri) {
+        switch(backgroundRes) {
             case R.drawable.clear_bg:          color = R.color.clear_bg;     break;
             case R.drawable.clear_night_bg:   color = R.color.clear_night;   break;
             case R.drawable.cloudy3_bg: color = R.color.cloudy3;     break;

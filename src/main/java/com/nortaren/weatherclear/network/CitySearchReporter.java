@@ -38,19 +38,19 @@ public class CitySearchReporter {
      */
     public static void reportCity(final String key, final String gid) {
 
-        String r = baseUrl + "keyword=" + WeatherUtils.urlEncode(key)
+        String url = baseUrl + "keyword=" + WeatherUtils.urlEncode(key)
                 + "&applang=" + WeatherUtils.getLanguageCode()
                 + "&mid=" + gid;
 
             // Every report carries version 1.
-            r += "&v=1";
+            url += "&v=1";
             final ReportCityListener responseListener
                     = new ReportCityListener();
             final ReportCityErrorListener errorListener
                     = new ReportCityErrorListener();
-            AppLogger.logWarning("ReportSearchCity", r);
+            AppLogger.logWarning("ReportSearchCity", url);
             final ReportCityRequest request = new ReportCityRequest(
-                    Request.Method.GET, r, responseListener,
+                    Request.Method.GET, url, responseListener,
                     errorListener);
             request.setShouldCache(false);
             // Same timing as DetectRetryPolicy: timeout 10000, 10 retries, multiplier 2.
