@@ -253,13 +253,13 @@ public class WeatherIconUtils {
         return "clear";
     }
     /**
-     * Same as buildIconKey, but appends "_night" when isNightTime says so. For example, "snow"
+     * Same as buildIconKey, but appends the "_night" suffix from getNightSuffix. For example, "snow"
      * with wind 3.0 at night gives "SNOW4_NIGHT".
      */
     public static String buildIconKeyWithTime(String condition, float coverage, float windSpeed, Date systemTime, Date sunrise_start, Date sunrise_end, Date sunset_start, Date sunset_end, Date bluehour_start, Date bluehour_end)
     {
         String prefix = normalizeCondition(condition);
-        String nightSuffix = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
+        String nightSuffix = getNightSuffix(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         if(prefix == "rain" || prefix == "snow") {
             return ( prefix + getWindLevel(windSpeed)+nightSuffix).toUpperCase();
         }
@@ -273,7 +273,7 @@ public class WeatherIconUtils {
     public static String buildCloudIconKeyWithTime(String condition, float coverage, float rain, Date systemTime, Date sunrise_start, Date sunrise_end, Date sunset_start, Date sunset_end, Date bluehour_start, Date bluehour_end)
     {
         String prefix = normalizeCondition(condition);
-        String nightSuffix = isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
+        String nightSuffix = getNightSuffix(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         if(prefix == "rain" || prefix == "snow") {
             return ( prefix + getRainLevel(rain)+nightSuffix).toUpperCase();
         }
@@ -295,7 +295,7 @@ public class WeatherIconUtils {
         // A caller-supplied precipType is compared by its text.
         if("rain".equals(precipType) || "snow".equals(precipType)) {
             String levelKey = precipType + getRainLevel(precipIntensity);
-            condition = levelKey + isNightTime(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
+            condition = levelKey + getNightSuffix(systemTime, sunrise_start, sunrise_end, sunset_start, sunset_end, bluehour_start, bluehour_end);
         }
         // When neither rain nor snow applies, the result is the caller's original condition text,
         // not the normalized prefix.
@@ -479,7 +479,7 @@ public class WeatherIconUtils {
      * today's sunrise and sunset, tomorrow's sunrise and sunset, and the midnights starting today
      * and the day after, so these windows are the nights.
      */
-    public static String isNightTime(Date systemTime, Date sunriseStart, Date sunriseEnd, Date sunsetStart, Date sunsetEnd, Date bluehourStart, Date bluehourEnd){
+    public static String getNightSuffix(Date systemTime, Date sunriseStart, Date sunriseEnd, Date sunsetStart, Date sunsetEnd, Date bluehourStart, Date bluehourEnd){
         // && binds tighter than ||, so each pair of comparisons forms one window.
         if(systemTime.getTime() >= bluehourStart.getTime()  && systemTime.getTime() < sunriseStart.getTime()  || systemTime.getTime() >= sunriseEnd.getTime() && systemTime.getTime() < sunsetStart.getTime()  || systemTime.getTime() > sunsetEnd.getTime() && systemTime.getTime() < bluehourEnd.getTime()){
             return "_night";
