@@ -22,7 +22,7 @@ public class WeatherDataCalc
     public int dayCount = 15;
     public int minuteCount = 120;
     public RealTimeStruct realTimeData;
-    public Date todayStart = new Date();
+    public Date todaySunrise = new Date();
     public Date todaySunset = new Date();
     public Date tomorrowSunrise = new Date();
     public Date tomorrowSunset = new Date();
@@ -152,7 +152,7 @@ public class WeatherDataCalc
             if (mDailyDatas == null) return;
 
             // Build astronomy date boundaries
-            this.todayStart = DateUtil.parseDateTime(
+            this.todaySunrise = DateUtil.parseDateTime(
                     mDailyDatas.getAstro().get(0).getDate() + " "
                             + mDailyDatas.getAstro().get(0).getSunrise().getTime());
             // The astro list needs at least three entries (today, tomorrow and the day after), or
@@ -194,7 +194,7 @@ public class WeatherDataCalc
             // Build now icon and description
             this.nowDesc = WeatherIconUtils.buildCloudIconKeyWithTime(nowIcon,
                     this.realTimeData.nowCloudrate, this.realTimeData.nowPrecipitation,
-                    this.nowTime, this.todayStart, this.todaySunset, this.tomorrowSunrise,
+                    this.nowTime, this.todaySunrise, this.todaySunset, this.tomorrowSunrise,
                     this.tomorrowSunset, this.todayMidnight, this.dayAfterMidnight);
             // This must run after nowDesc, because the text is derived from the time-aware key.
             this.realTimeData.nowText = WeatherIconUtils.getSkyDescription(this.nowDesc);
@@ -213,7 +213,7 @@ public class WeatherDataCalc
                 // fall outside them.
                 this.hourlySkycons[i] = WeatherIconUtils.buildIconKeyWithTime(hourlySkyValue,
                         this.hourlyCloudrate[i], this.hourlyPrecip[i], this.hourlyTimes[i],
-                        this.todayStart, this.todaySunset, this.tomorrowSunrise, this.tomorrowSunset,
+                        this.todaySunrise, this.todaySunset, this.tomorrowSunrise, this.tomorrowSunset,
                         this.todayMidnight, this.dayAfterMidnight);
 
                 this.hourlyTemps[i] = (int) mHourlyDatas.getTemperature().get(i).getValue();
@@ -297,7 +297,7 @@ public class WeatherDataCalc
 
                 this.minuteDescs[i] = WeatherIconUtils.buildPrecipIconKeyWithTime(segmentDesc,
                         precipIcon, precipValue, this.minuteTimes[i],
-                        this.todayStart, this.todaySunset, this.tomorrowSunrise,
+                        this.todaySunrise, this.todaySunset, this.tomorrowSunrise,
                         this.tomorrowSunset, this.todayMidnight, this.dayAfterMidnight);
             }
 

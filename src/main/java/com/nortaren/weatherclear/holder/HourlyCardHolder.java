@@ -66,8 +66,8 @@ public class HourlyCardHolder extends BaseCardHolder {
             }
             // Each flag allows at most one sunrise and one sunset marker. Today's time is checked
             // before tomorrow's, so the first match within the 24 hours is the one used.
-            if(!sunriseReady && DateUtil.isSameHour(model.mDataCalc.todayStart ,model.mDataCalc.hourlyTimes[i])){
-                String time = DateUtil.formatHourLocale(model.mDataCalc.todayStart.getTime(),true);;
+            if(!sunriseReady && DateUtil.isSameHour(model.mDataCalc.todaySunrise ,model.mDataCalc.hourlyTimes[i])){
+                String time = DateUtil.formatHourLocale(model.mDataCalc.todaySunrise.getTime(),true);;
                 String cond = "SUN_RISE";
                 String temp = App.getInstance().getTopActivity().getResources().getString(R.string.hourly_sun_rise);
                 items[index] = new HourlyWeatherItem(time, cond, temp);
