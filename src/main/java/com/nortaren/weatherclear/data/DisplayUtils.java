@@ -36,17 +36,17 @@ public class DisplayUtils {
 
 
   /**
-   * Despite the name, the input is first converted as dp to px, then divided by scaledDensity and
-   * rounded; fails with a null error if no metrics can be loaded.
+   * The dp value is converted to px, then divided by scaledDensity and rounded to sp; fails with a
+   * null error if no metrics can be loaded.
    */
-  public static int pxToSp(float pxValue) {
+  public static int dpToSp(float dpValue) {
     if (displayMetrics == null) {
       ContextWrapper context = App.getInstance();
       if (context != null) {
         displayMetrics = context.getResources().getDisplayMetrics();
       }
     }
-    return (int) (dpToPx(pxValue) / displayMetrics.scaledDensity + 0.5f);
+    return (int) (dpToPx(dpValue) / displayMetrics.scaledDensity + 0.5f);
   }
 
 

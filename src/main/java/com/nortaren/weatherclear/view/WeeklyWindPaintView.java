@@ -23,8 +23,8 @@ public final class WeeklyWindPaintView extends View {
      */
     public static int maxItems = 15;
 
-    public static final int titleTextSize = DisplayUtils.pxToSp(38.0F);
-    public static final int descTextSize = DisplayUtils.pxToSp(38.0F);
+    public static final int titleTextSize = DisplayUtils.dpToSp(38.0F);
+    public static final int descTextSize = DisplayUtils.dpToSp(38.0F);
     public static final int padding = DisplayUtils.dpToPx(7.0F);
 
 
