@@ -14,14 +14,14 @@ public class PackageUtils {
    * Returns 0 if the package info cannot be read.
    */
   public static int getVersionCode() {
-    PackageInfo info = getPackageInfo2("com.nortaren.weatherclear");
+    PackageInfo info = getPackageInfo("com.nortaren.weatherclear");
     if (info != null) {
       return info.versionCode;
     }
     return 0;
   }
 
-  public static PackageInfo getPackageInfo2(String packageName) {
+  public static PackageInfo getPackageInfo(String packageName) {
     PackageInfo result = null;
 
     if (TextUtils.isEmpty(packageName)) {
