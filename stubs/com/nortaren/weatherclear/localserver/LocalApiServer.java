@@ -258,7 +258,7 @@ public class LocalApiServer {
                 + "\",\"msg\":\"" + esc(p.getProperty("upgrade.msg")) + "\"}";
     }
 
-    /** Red packet (ad) answer (KVersionBean); the image url is on this server. */
+    /** Red packet (ad) answer (KRedPacketBean); the image url is on this server. */
     static String redPacket(Call c) {
         Properties p = c.server.services;
         return "{\"id\":" + p.getProperty("redpacket.id") + ",\"enable\":" + p.getProperty("redpacket.enable")

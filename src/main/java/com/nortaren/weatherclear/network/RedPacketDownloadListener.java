@@ -1,20 +1,20 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.bean.KVersionBean;
+import com.nortaren.weatherclear.bean.KRedPacketBean;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.android.volley.extra.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Download callback for the image named in a fetched KVersionBean.
+ * Download callback for the image named in a fetched KRedPacketBean.
  */
 class RedPacketDownloadListener implements ImageLoader.DownloadCallback {
     final RedPacketResponseListener parent;
-    final  KVersionBean bean;
+    final  KRedPacketBean bean;
 
-    RedPacketDownloadListener(RedPacketResponseListener parent, KVersionBean bean) {
+    RedPacketDownloadListener(RedPacketResponseListener parent, KRedPacketBean bean) {
         this.parent = parent;
         this.bean = bean;
     }

@@ -1,7 +1,7 @@
 package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.bean.KVersionBean;
+import com.nortaren.weatherclear.bean.KRedPacketBean;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -23,7 +23,7 @@ class RedPacketResponseListener implements Response.Listener<String> {
         AppLogger.logInfo("KBAPPRedPacketDetect", response);
         // A reply that does not parse gives null, so preferences stay unchanged but detection
         // still ends below.
-        final KVersionBean bean = JsonUtils.safeParse(response, KVersionBean.class);
+        final KRedPacketBean bean = JsonUtils.safeParse(response, KRedPacketBean.class);
         if (bean != null) {
             WeatherPreferences.getInstance().setAdState(bean.getEnable());
             WeatherPreferences.getInstance().setAdAction(bean.getAction());

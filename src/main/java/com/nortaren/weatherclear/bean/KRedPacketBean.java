@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.bean;
 /**
  * Red packet (ad) reply read by network/RedPacketResponseListener; fields are named as in the JSON.
  */
-public class KVersionBean {
+public class KRedPacketBean {
     public int id;
     public int enable;
     public String action;
