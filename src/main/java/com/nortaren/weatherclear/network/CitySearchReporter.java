@@ -28,7 +28,7 @@ public class CitySearchReporter {
     }
 
     /**
-     * Never read or set in the shown code.
+     * Never read or set.
      */
     private static boolean requesting = false;
 

@@ -92,7 +92,7 @@ public class WeatherRequester {
 		AppLogger.logInfo("Weather.request", "requestWeatherForecast: " + url);
 
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new ForecastSuccessListener(this, cityKey), new ForecastErrorListener(this));
-		// Sets a flag on the queued request before enqueueing; its meaning is not visible here.
+		// Server (5xx) errors are retried as well.
 		stringRequest.setShouldRetryServerErrors(true);
 		getRequestQueue().add(stringRequest);
 		return true;

@@ -6,7 +6,8 @@ import com.nortaren.weatherclear.model.location.LocationCallback;
 import com.nortaren.weatherclear.model.location.LocationProvider;
 
 /**
- * Provider used when location is turned off: it accepts the setup but never calls back.
+ * Fallback provider (type 6) tried when the AMap provider fails to start: it accepts the setup but
+ * never calls back.
  */
 public class DisabledLocationProvider implements LocationProvider {
 
