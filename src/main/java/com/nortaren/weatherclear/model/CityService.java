@@ -3,9 +3,10 @@ package com.nortaren.weatherclear.model;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nortaren.weatherclear.base.AppLogger;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.location.LocationInfo;
 import com.nortaren.weatherclear.network.SyncRequester;
+import com.android.volley.Request;
 
 
 /**
@@ -22,10 +23,10 @@ public class CityService {
         LocationInfo info = new LocationInfo();
         String url = ApiConfig.API_URL + "reverse_geocode?lat=" + latitude + "&lng=" + longitude;
         if (localized) {
-            url += "&applang=" + WeatherUtils2.getLanguageCode();
+            url += "&applang=" + WeatherUtils.getLanguageCode();
         }
         try {
-            JSONObject city = JSON.parseObject(SyncRequester.requestSync(0, url));
+            JSONObject city = JSON.parseObject(SyncRequester.requestSync(Request.Method.GET, url));
             info.setCity(city.getString("code"));
             info.setAddress(city.getString("name"));
             info.setCountry(city.getString("country"));

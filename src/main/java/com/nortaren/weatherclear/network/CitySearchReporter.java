@@ -2,8 +2,9 @@ package com.nortaren.weatherclear.network;
 
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.ApiConfig;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.extra.ImageLoader;
@@ -27,7 +28,7 @@ public class CitySearchReporter {
     }
 
     /**
-     * Never read or set in the shown code.
+     * Never read or set.
      */
     private static boolean requesting = false;
 
@@ -37,20 +38,19 @@ public class CitySearchReporter {
      */
     public static void reportCity(final String key, final String gid) {
 
-        String r = baseUrl + "keyword=" + WeatherUtils2.urlEncode(key)
-                + "&applang=" + WeatherUtils2.getLanguageCode()
+        String url = baseUrl + "keyword=" + WeatherUtils.urlEncode(key)
+                + "&applang=" + WeatherUtils.getLanguageCode()
                 + "&mid=" + gid;
 
             // Every report carries version 1.
-            r += "&v=1";
+            url += "&v=1";
             final ReportCityListener responseListener
                     = new ReportCityListener();
             final ReportCityErrorListener errorListener
                     = new ReportCityErrorListener();
-            AppLogger.logWarning("ReportSearchCity", r);
-            // method 0 is a GET request
+            AppLogger.logWarning("ReportSearchCity", url);
             final ReportCityRequest request = new ReportCityRequest(
-                    0, r, responseListener,
+                    Request.Method.GET, url, responseListener,
                     errorListener);
             request.setShouldCache(false);
             // Same timing as DetectRetryPolicy: timeout 10000, 10 retries, multiplier 2.

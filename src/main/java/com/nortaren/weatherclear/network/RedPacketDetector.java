@@ -3,6 +3,7 @@ package com.nortaren.weatherclear.network;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.model.WeatherPreferences;
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.extra.ImageLoader;
@@ -45,19 +46,18 @@ public class RedPacketDetector {
 
     public void detect() {
         // Skipped while a request is in flight or the stored time is not stale.
-        if (!detecting && WeatherPreferences.getInstance().isUpgradeStale()) {
+        if (!detecting && WeatherPreferences.getInstance().isRedPacketCheckStale()) {
             detecting = true;
             // The time is stored before the request, so a failed request still waits out the stale
             // period.
-            WeatherPreferences.getInstance().setUpgrade10000Time(System.currentTimeMillis());
+            WeatherPreferences.getInstance().setRedPacketCheckTime(System.currentTimeMillis());
             AppLogger.logInfo("KBAPPRedPacketDetect", "detect");
             final RedPacketResponseListener responseListener
                     = new RedPacketResponseListener(this);
             final RedPacketErrorListener errorListener
                     = new RedPacketErrorListener(this);
-            // method 1 is a POST request
             final RedPacketRequest request = new RedPacketRequest(this,
-                    1, "https://data.forecast.example/weather_new.json", responseListener,
+                    Request.Method.POST, "https://data.forecast.example/weather_new.json", responseListener,
                     errorListener);
             // Called with false on every request built in this file.
             request.setShouldCache(false);

@@ -212,7 +212,7 @@ public class WeatherCardAdapterTest {
 
         card(6);
         // the weekly card stores the current city's first-day condition for the widget
-        assertEquals(calc.dailyDescriptions[0], WeatherPreferences.getInstance().getPrefs());
+        assertEquals(calc.dailyDescriptions[0], WeatherPreferences.getInstance().getWeatherCondition());
         assertTrue(adapter.weeklyScrollView != null);
     }
 
@@ -354,7 +354,7 @@ public class WeatherCardAdapterTest {
 
     @Test
     public void aqiTakenFromTheManagerCacheGivesWayToRefreshedData() throws Exception {
-        WeatherDataManager.getInstance().intCache.put(CITY, 150);
+        WeatherDataManager.getInstance().pendingAqiByCity.put(CITY, 150);
         View realTime = card(1);
         assertEquals("AQI 150", text(realTime, R.id.tv_aqi_value));
         model.mWeatherRealTime = JsonUtils.safeParse(get("realtime.json"), WeatherRealTimeBean.class);

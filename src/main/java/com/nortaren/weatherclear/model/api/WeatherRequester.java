@@ -8,13 +8,14 @@ import com.nortaren.weatherclear.bean.WeatherForecastBean;
 import com.nortaren.weatherclear.bean.WeatherRealTimeBean;
 import com.nortaren.weatherclear.core.App;
 import com.nortaren.weatherclear.data.JsonUtils;
-import com.nortaren.weatherclear.data.WeatherUtils2;
+import com.nortaren.weatherclear.data.WeatherUtils;
 import com.nortaren.weatherclear.model.AppSession;
 import com.nortaren.weatherclear.model.ObjectFileStore;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.network.SyncRequester;
 import com.nortaren.weatherclear.records.CityChangedEvent;
 import com.nortaren.weatherclear.service.WeatherCallback;
+import com.android.volley.Request;
 import com.android.volley.extra.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.android.volley.RequestQueue;
@@ -69,7 +70,7 @@ public class WeatherRequester {
 		try
 		{
 
-			String response = SyncRequester.requestSync(0, url);
+			String response = SyncRequester.requestSync(Request.Method.GET, url);
 
 			if (parseForecastResponse(response, cityKey))
 			{
@@ -91,7 +92,7 @@ public class WeatherRequester {
 		AppLogger.logInfo("Weather.request", "requestWeatherForecast: " + url);
 
 		WeatherStringRequest stringRequest = new WeatherStringRequest(url, new ForecastSuccessListener(this, cityKey), new ForecastErrorListener(this));
-		// Sets a flag on the queued request before enqueueing; its meaning is not visible here.
+		// Server (5xx) errors are retried as well.
 		stringRequest.setShouldRetryServerErrors(true);
 		getRequestQueue().add(stringRequest);
 		return true;
@@ -147,7 +148,7 @@ public class WeatherRequester {
 		{
 			AppLogger.logWarning("Weather.request", "requestRealTimeWeather " + url);
 
-			String response = SyncRequester.requestSync(0, url);
+			String response = SyncRequester.requestSync(Request.Method.GET, url);
 
 			if (parseRealTimeResponse(response, cityKey))
 			{
@@ -313,7 +314,7 @@ public class WeatherRequester {
 
 	public static boolean isValidLocation(double latitude, double longitude)
 	{
-		return WeatherUtils2.isValidCoordinate(latitude, longitude);
+		return WeatherUtils.isValidCoordinate(latitude, longitude);
 	}
 	public void setResultCallback(final WeatherCallback callback) {
 		this.resultCallback = callback;
