@@ -26,9 +26,8 @@ public class ClockLauncher {
             Intent intent = new Intent("android.intent.action.MAIN").
                     addCategory("android.intent.category.LAUNCHER")
                     .setComponent(new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"));
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
-            // default category count.
-            if (packageManager.resolveActivity(intent, 65536) != null) {
+            // Only activities that accept the default category count.
+            if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 if (listener != null) {
                     listener.accept(intent);
                     return;
@@ -89,9 +88,8 @@ public class ClockLauncher {
 
     // True for system apps and updated system apps
     private boolean isSystemApp(ApplicationInfo applicationInfo) {
-        // 128 is FLAG_UPDATED_SYSTEM_APP and 1 is FLAG_SYSTEM; a null info counts as not a system
-        // app.
-        return (applicationInfo == null || ((applicationInfo.flags & 128) == 0 && (applicationInfo.flags & 1) == 0)) ? false : true;
+        // A null info counts as not a system app.
+        return (applicationInfo == null || ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) ? false : true;
     }
 
     private boolean isClockName(String str) {

@@ -31,9 +31,8 @@ class LaunchAppTask
             try {
                 Intent launchIntentForPackage = App.getInstance().getPackageManager().getLaunchIntentForPackage(list.get(0).packageName);
                 if (launchIntentForPackage != null) {
-                    // This value is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is
-                    // started from the application context.
-                    launchIntentForPackage.addFlags(268435456);
+                    // Needed because the activity is started from the application context.
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (owner.listener != null) {
                         owner.listener.accept(launchIntentForPackage);
                     }

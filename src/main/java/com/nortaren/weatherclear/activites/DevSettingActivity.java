@@ -31,7 +31,7 @@ public class DevSettingActivity extends SwipeBackActivity {
      */
     public static void start(Context context) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, DevSettingActivity.class);
         context.startActivity(intent);
     }

@@ -37,7 +37,7 @@ public class KFeedBackActivity extends SwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri result;
         // 5173 is the file chooser request
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above, the platform parses the chooser result into a URI array.
             if (requestCode == 5173) {
                 if (this.filePathCallbacks == null) {
@@ -51,7 +51,7 @@ public class KFeedBackActivity extends SwipeBackActivity {
                 return;
             }
             // Cancel or a missing intent sends null, so the page is not left waiting.
-            if (intent == null || resultCode != -1) {
+            if (intent == null || resultCode != RESULT_OK) {
                 result = null;
             } else {
                 result = intent.getData();

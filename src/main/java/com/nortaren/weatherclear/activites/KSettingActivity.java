@@ -64,7 +64,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         if (units != null && units.length != 0) {
             if (!isFinishing()) {
                 this.morningDialog = new SettingOptionDlg(this);
-                this.morningDialog.setCancelVisibility(8);
+                this.morningDialog.setCancelVisibility(View.GONE);
                 this.morningDialog.setTitle(getString(R.string.setting_pop_morning_title));
                 for (int i = 0; i < units.length; i++) {
                     this.morningDialog.addOption(units[i], i);

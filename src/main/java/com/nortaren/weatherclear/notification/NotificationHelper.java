@@ -55,7 +55,7 @@ public class NotificationHelper {
             mBuilder.setSubText(body);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setContentTitle(groupId);
-            mBuilder.setPriority(-1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setTicker(groupId);

@@ -124,9 +124,8 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
             case R.id.drawer_add_city:
             case R.id.real_drawer_add_city:
                 intent = new Intent(getContext(), AddCityActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the view's context may not
-                // be an Activity.
-                intent.addFlags(268435456);
+                // Needed because the view's context may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
                 break;
             case R.id.drawer_current_location:

@@ -115,7 +115,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
 
     private void openWebPage(String url, String title) {
         Intent intent = new Intent(App.getInstance(), KFeedBackActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         App.getInstance().startActivity(intent);
@@ -148,7 +148,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 return;
             case R.id.tv_about:
                 Intent i0 = new Intent(App.getInstance(), AboutActivity.class);
-                i0.addFlags(268435456);
+                i0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startActivity(i0);
                 return;
             case R.id.tv_ad:
@@ -172,7 +172,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 return;
             case R.id.tv_set:
                 Intent intent = new Intent(App.getInstance(), KSettingActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startActivity(intent);
                 return;
             case R.id.tv_share:
