@@ -62,13 +62,13 @@ public class ClockLauncher {
      */
     final List<PackageInfo> findClockApps() {
         PackageManager packageManager = App.getInstance().getPackageManager();
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         if (installedPackages == null || installedPackages.size() == 0) {
             return null;
         }
-        List arrayList = new ArrayList();
+        List<PackageInfo> arrayList = new ArrayList<>();
         for (int i = 0; i < installedPackages.size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+            PackageInfo packageInfo = installedPackages.get(i);
             if (packageInfo != null) {
                 // System apps qualify by a name containing "clock" but not "widget"; other apps
                 // need both "com.android" and "clock" in the package name.

@@ -24,7 +24,6 @@ class LaunchAppTask
     }
 
     public void run() {
-        Exception exception;
         List<PackageInfo> list = owner.findClockApps();
         // A null or empty list means no clock app was found, so nothing is delivered.
         if (list != null && !list.isEmpty()) {
@@ -45,8 +44,7 @@ class LaunchAppTask
                     owner.launchClock();
                 }
             } catch (Exception e) {
-                exception = e;
-                AppLogger.logWarning("alarmSetting", "lstartSystemAlarmEx launch fail " + exception.getMessage());
+                AppLogger.logWarning("alarmSetting", "lstartSystemAlarmEx launch fail " + e.getMessage());
             }
         }
     }

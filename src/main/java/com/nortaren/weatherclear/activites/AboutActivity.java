@@ -17,7 +17,7 @@ public class AboutActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setSwipeMode(1);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.setting_activity_about);
+        setContentView(R.layout.setting_activity_about);
         ((TextView) findViewById(R.id.tv_ver)).setText(VersionUtils.getVersionName(this));
         ((TextView) findViewById(R.id.tv_channel)).setText(AppUtils.getChannel());
         findViewById(R.id.btn_upload_log).setVisibility(View.GONE);

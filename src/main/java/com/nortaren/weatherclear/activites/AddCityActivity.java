@@ -177,7 +177,7 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_add_city);
+        setContentView(R.layout.activity_add_city);
         // The back view reacts through a touch listener, not a click listener.
         findViewById(R.id.tv_back).setOnTouchListener(new AddCityTouchListener(this));
         initViews();

@@ -17,7 +17,7 @@ public class DevSettingActivity extends SwipeBackActivity {
         // setup.
         setSwipeMode(1);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.setting_activity_about);
+        setContentView(R.layout.setting_activity_about);
         TextView verText = (TextView) findViewById(R.id.tv_ver);
         ((TextView) findViewById(R.id.tv_channel)).setText(AppUtils.getChannel());
         // The version and channel are shown, and log upload is wired to its button.

@@ -19,6 +19,6 @@ class IntervalSeekListener implements LghSeekBar.OnProgressListener
     {
         setting.probabilityIndex = p1;
         // The index must stay within probabilityOptions, or get throws.
-        setting.probabilityView.setText((CharSequence) setting.probabilityOptions.get(setting.probabilityIndex));
+        setting.probabilityView.setText(setting.probabilityOptions.get(setting.probabilityIndex));
     }
 }

@@ -66,7 +66,7 @@ public class KFeedBackActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeMode(1);
-        setContentView((int) R.layout.activity_kfeed_back);
+        setContentView(R.layout.activity_kfeed_back);
         this.progressView = new ProgressBarController((ProgressBar) findViewById(R.id.ProgressBar));
         this.webView = (WebView) findViewById(R.id.content_fb);
         this.titleTextView = (TextView) findViewById(R.id.tv_back);

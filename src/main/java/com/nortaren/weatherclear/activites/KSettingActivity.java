@@ -195,7 +195,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeMode(1);
-        setContentView((int) R.layout.activity_set);
+        setContentView(R.layout.activity_set);
         findViewById(R.id.ln_temperature).setOnClickListener(this);
         findViewById(R.id.ln_wind_speed).setOnClickListener(this);
         findViewById(R.id.ln_language).setOnClickListener(this);
@@ -264,11 +264,11 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         if (rainHour == -1) {
             // With an unset time, option 1 and probability option 2 are shown. Both lists need at
             // least three and two entries.
-            String time = (String) beforeWeekRainTime.get(1) + ",";
+            String time = beforeWeekRainTime.get(1) + ",";
             if (probHour == -1) {
-                time = time + ((String) beforeWeekRainProb.get(2));
+                time = time + beforeWeekRainProb.get(2);
             } else {
-                time = time + ((String) beforeWeekRainProb.get(probHour));
+                time = time + beforeWeekRainProb.get(probHour);
             }
             this.rainText.setText(time);
         } else if (rainHour == 0) {
@@ -276,7 +276,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         } else {
             // A stored time is shown as an index into the time options. An unset probability falls
             // back to option 2.
-            this.rainText.setText(((String) beforeWeekRainTime.get(rainHour)) + "," + ((String) beforeWeekRainProb.get(probHour == -1 ? 2 : probHour)));
+            this.rainText.setText(beforeWeekRainTime.get(rainHour) + "," + beforeWeekRainProb.get(probHour == -1 ? 2 : probHour));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.nortaren.weatherclear.activites;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.view.LghSeekBar;
@@ -23,8 +22,7 @@ class ProgressSeekListener implements LghSeekBar.OnProgressListener
     public void onProgress(int p1)
     {
         setting.timeIndex = p1;
-        TextView view = setting.noticeTimeView;
-        view.setText(setting.formatNoticeTime(setting.timeIndex));
+        setting.noticeTimeView.setText(setting.formatNoticeTime(setting.timeIndex));
 
         // Index 0 hides the probability container and any other index shows it, so its visibility
         // always follows the time index.

@@ -166,8 +166,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         if (DataKeyRegistry.getInstance().getCount() > 1) {
             WeatherPreferences.getInstance().setAutoLocation(false);
             // Auto location is switched off before the current city code is deleted.
-            boolean isDelete = CityDatabase.getInstance().deleteByCode(WeatherPreferences.getInstance().getCityCode());
-            if (isDelete) {
+            if (CityDatabase.getInstance().deleteByCode(WeatherPreferences.getInstance().getCityCode())) {
                 ToastUtil.showShortToast(App.getInstance(), getResources().getString(R.string.city_delete));
             }
             EventBus.getDefault().post(new DrawerHeadUserIdProvider(this));
