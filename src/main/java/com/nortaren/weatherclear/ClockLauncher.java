@@ -89,7 +89,7 @@ public class ClockLauncher {
     // True for system apps and updated system apps
     private boolean isSystemApp(ApplicationInfo applicationInfo) {
         // A null info counts as not a system app.
-        return (applicationInfo == null || ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) ? false : true;
+        return applicationInfo != null && ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
     private boolean isClockName(String str) {

@@ -84,7 +84,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
             this.temperatureDialog = null;
         } else if (this.temperatureDialog.addOption(getString(R.string.setting_celsius_txt), 1)) {
             // Option 0 is Fahrenheit, option 1 is Celsius
-            this.temperatureDialog.setSelectedIndex((WeatherPreferences.getInstance().isFahrenheit() ? 1 : 0) ^ 1);
+            this.temperatureDialog.setSelectedIndex(WeatherPreferences.getInstance().isFahrenheit() ? 0 : 1);
             this.temperatureDialog.setOptionListener(new KSettingTempListener(this));
         } else {
             this.temperatureDialog = null;
