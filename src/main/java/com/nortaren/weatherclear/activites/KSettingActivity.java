@@ -70,7 +70,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
                     this.morningDialog.addOption(units[i], i);
                 }
                 this.morningDialog.setSelectedIndex(WeatherPreferences.getInstance().getNoticeEveryMorning());
-                this.morningDialog.setOptionListener(new KSettingUnitListener(this, units));
+                this.morningDialog.setOptionListener(new KSettingMorningNoticeListener(this, units));
             }
         }
     }
@@ -100,7 +100,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
             this.widgetTimeDialog.addOption(widgetClockTimeUnits[1], 1);
             // Index 0 is 12-hour and index 1 is 24-hour, matching the label chosen in onCreate.
             this.widgetTimeDialog.setSelectedIndex(WeatherPreferences.getInstance().isWidgetTimeSet() ? 1 : 0);
-            this.widgetTimeDialog.setOptionListener(new KSettingToggleListener(this, widgetClockTimeUnits));
+            this.widgetTimeDialog.setOptionListener(new KSettingWidgetClockListener(this, widgetClockTimeUnits));
         }
     }
 
@@ -116,7 +116,7 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
                     this.windSpeedDialog.addOption(speedUnits[i], i);
                 }
                 this.windSpeedDialog.setSelectedIndex(WeatherPreferences.getInstance().getWindSpeedUnit());
-                this.windSpeedDialog.setOptionListener(new KSettingLanguageListener(this, speedUnits));
+                this.windSpeedDialog.setOptionListener(new KSettingWindSpeedListener(this, speedUnits));
             }
         }
     }

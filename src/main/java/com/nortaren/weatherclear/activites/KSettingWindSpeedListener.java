@@ -10,11 +10,11 @@ import org.greenrobot.eventbus.EventBus;
  * Wind speed dialog choice: stores the unit index, shows its name and tells the wind speed card
  * to redraw (WeatherCardAdapter listens for Named).
  */
-class KSettingLanguageListener implements SettingOptionDlg.OptionSelectListener {
+class KSettingWindSpeedListener implements SettingOptionDlg.OptionSelectListener {
     final KSettingActivity activity;
     final String[] units;
 
-    KSettingLanguageListener(KSettingActivity activity, String[] units) {
+    KSettingWindSpeedListener(KSettingActivity activity, String[] units) {
         this.activity = activity;
         this.units = units;
     }

@@ -6,11 +6,11 @@ import com.nortaren.weatherclear.widget.SettingOptionDlg;
 /**
  * Morning notice dialog choice: stores the option index and shows its text.
  */
-class KSettingUnitListener implements SettingOptionDlg.OptionSelectListener {
+class KSettingMorningNoticeListener implements SettingOptionDlg.OptionSelectListener {
     final KSettingActivity activity;
     final String[] units;
 
-    KSettingUnitListener(KSettingActivity activity, String[] units) {
+    KSettingMorningNoticeListener(KSettingActivity activity, String[] units) {
         this.activity = activity;
         this.units = units;
     }

@@ -10,11 +10,11 @@ import org.greenrobot.eventbus.EventBus;
  * Widget clock dialog choice: option 1 is the 24-hour clock, option 0 the 12-hour one. The widget
  * service redraws its time on ReservedRecord.
  */
-class KSettingToggleListener implements SettingOptionDlg.OptionSelectListener {
+class KSettingWidgetClockListener implements SettingOptionDlg.OptionSelectListener {
     final KSettingActivity activity;
     final String[] units;
 
-    KSettingToggleListener(KSettingActivity activity, String[] units) {
+    KSettingWidgetClockListener(KSettingActivity activity, String[] units) {
         this.activity = activity;
         this.units = units;
     }
