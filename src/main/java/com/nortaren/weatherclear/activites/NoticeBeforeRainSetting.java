@@ -45,12 +45,12 @@ public class NoticeBeforeRainSetting extends SwipeBackActivity {
         LghSeekBar timeBar = (LghSeekBar) findViewById(R.id.rain_time_seek);
         timeBar.setLabels(timeOptions);
         timeBar.setProgress(timeIndex);
-        timeBar.setResponseOnTouch(new ProgressSeekListener(this));
+        timeBar.setResponseOnTouch(new NoticeTimeSeekListener(this));
         LghSeekBar probBar = (LghSeekBar) findViewById(R.id.rain_prob_seek);
         probBar.setLabels(probabilityOptions);
         probBar.setProgress(probabilityIndex);
-        probBar.setResponseOnTouch(new IntervalSeekListener(this));
-        findViewById(R.id.tv_back).setOnClickListener(new SettingClickListener(this));
+        probBar.setResponseOnTouch(new RainProbabilitySeekListener(this));
+        findViewById(R.id.tv_back).setOnClickListener(new RainNoticeSaveListener(this));
     }
 
     String formatNoticeTime(int index) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that saves the rain notice settings and closes the screen.
  */
-class SettingClickListener implements View.OnClickListener
+class RainNoticeSaveListener implements View.OnClickListener
 {
     final NoticeBeforeRainSetting setting;
 
-    SettingClickListener(NoticeBeforeRainSetting setting)
+    RainNoticeSaveListener(NoticeBeforeRainSetting setting)
     {
         this.setting = setting;
     }

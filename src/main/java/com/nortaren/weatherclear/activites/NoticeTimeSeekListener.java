@@ -9,24 +9,24 @@ import com.nortaren.weatherclear.view.LghSeekBar;
  * Seek bar listener for the notice time: it stores the index, updates the label and toggles the
  * probability section.
  */
-class ProgressSeekListener implements LghSeekBar.OnProgressListener
+class NoticeTimeSeekListener implements LghSeekBar.OnProgressListener
 {
     final NoticeBeforeRainSetting setting;
 
-    ProgressSeekListener(NoticeBeforeRainSetting setting)
+    NoticeTimeSeekListener(NoticeBeforeRainSetting setting)
     {
         this.setting = setting;
     }
 
     @Override
-    public void onProgress(int p1)
+    public void onProgress(int progress)
     {
-        setting.timeIndex = p1;
+        setting.timeIndex = progress;
         setting.noticeTimeView.setText(setting.formatNoticeTime(setting.timeIndex));
 
         // Index 0 hides the probability container and any other index shows it, so its visibility
         // always follows the time index.
-        if (p1 == 0)
+        if (progress == 0)
             setting.findViewById(R.id.pro_container).setVisibility(View.GONE);
         else
             setting.findViewById(R.id.pro_container).setVisibility(View.VISIBLE);

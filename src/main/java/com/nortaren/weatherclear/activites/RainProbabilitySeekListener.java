@@ -5,19 +5,19 @@ import com.nortaren.weatherclear.view.LghSeekBar;
 /**
  * Seek bar listener that selects a probability option by index.
  */
-class IntervalSeekListener implements LghSeekBar.OnProgressListener
+class RainProbabilitySeekListener implements LghSeekBar.OnProgressListener
 {
     final NoticeBeforeRainSetting setting;
 
-    IntervalSeekListener(NoticeBeforeRainSetting setting)
+    RainProbabilitySeekListener(NoticeBeforeRainSetting setting)
     {
         this.setting = setting;
     }
 
     @Override
-    public void onProgress(int p1)
+    public void onProgress(int progress)
     {
-        setting.probabilityIndex = p1;
+        setting.probabilityIndex = progress;
         // The index must stay within probabilityOptions, or get throws.
         setting.probabilityView.setText(setting.probabilityOptions.get(setting.probabilityIndex));
     }
