@@ -74,11 +74,11 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
 
     /**
      * First start: tells why location is asked; continuing asks for it, leaving closes the screen
-     * (ExitDialogListener).
+     * (GuideDialogListener).
      */
     private void showGuideDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        final ExitDialogListener listener = new ExitDialogListener(this);
+        final GuideDialogListener listener = new GuideDialogListener(this);
         dialog.setTitle(getString(R.string.main_guide_title));
         dialog.setMessage(getString(R.string.main_guide_msg));
         dialog.setOkButton(getString(R.string.main_guide_continue), v -> {

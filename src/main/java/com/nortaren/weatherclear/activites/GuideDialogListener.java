@@ -4,14 +4,14 @@ import com.nortaren.weatherclear.callback.IntCallback;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 
 /**
- * Answer handler for the exit dialog: value 1 continues into the app, any other value closes the
- * activity.
+ * Answer handler for the location guide dialog: value 1 continues into the app, any other
+ * value closes the activity.
  */
-class ExitDialogListener implements IntCallback
+class GuideDialogListener implements IntCallback
 {
     final MainActivity activity;
 
-    ExitDialogListener(MainActivity activity)
+    GuideDialogListener(MainActivity activity)
     {
         this.activity = activity;
     }
