@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     /**
      * A watch without the watch face: the install guide is shown once.
      */
-    void startWearListening() {
+    void showWatchFaceGuideOnce() {
         if (!WeatherPreferences.getInstance().isWearableConnectedShown()) {
             WeatherPreferences.getInstance().markWearableConnectedShown();
             WearableManager.getInstance().showWatchFaceGuideDialog(this);
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     /**
      * The watch face is installed but notification access is missing: asked once.
      */
-    void stopWearListening() {
+    void showNotificationAccessOnce() {
         if (!WeatherPreferences.getInstance().isNotificationPermissionShown()) {
             WeatherPreferences.getInstance().markNotificationPermissionShown();
             WearableManager.getInstance().showNotificationPermissionDialog(this);

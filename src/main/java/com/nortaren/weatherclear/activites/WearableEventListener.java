@@ -28,13 +28,13 @@ class WearableEventListener implements WearableListener
         {
             case 2:
 
-                activity.startWearListening();
+                activity.showWatchFaceGuideOnce();
 
                 break;
 
             case 3:
 
-                activity.stopWearListening();
+                activity.showNotificationAccessOnce();
 
                 break;
 
