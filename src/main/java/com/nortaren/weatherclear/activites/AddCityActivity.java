@@ -94,7 +94,7 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
                     WeatherPreferences.getInstance().setCountry(cityNode.getCityName(), cityNode.getCountry());
                     ToastUtil.showShortToast(AddCityActivity.this, String.format(AddCityActivity.this.getString(R.string.city_added_success), new Object[]{cityNode.getCityName()}));
                     // Other subscribers learn of the new city through the default event bus.
-                    EventBus.getDefault().post(new CityNodeItem(this, cityNode));
+                    EventBus.getDefault().post(new CityAddedEvent(this, cityNode));
                 }
                 AddCityActivity.this.finish();
             }

@@ -36,11 +36,11 @@ class CityItemViewHolder extends CityItemHolder implements View.OnClickListener 
                     if (DataSupport.deleteAll(CityNode.class, "cityCode = ?", trim)>0) {
                         ToastUtil.showShortToast(App.getInstance(), App.getInstance().getResources().getString(R.string.city_delete));
                     }
-                    // The listener and the StringEvent run even when no row was deleted.
+                    // The listener and the CityRowRemovedEvent run even when no row was deleted.
                     if (this.listener != null) {
                         this.listener.onText(trim);
                     }
-                    EventBus.getDefault().post(new StringEvent(this, trim));
+                    EventBus.getDefault().post(new CityRowRemovedEvent(this, trim));
                     return;
                 }
                 return;
@@ -55,7 +55,7 @@ class CityItemViewHolder extends CityItemHolder implements View.OnClickListener 
     private void onNameClicked() {
         // Clicking the name does nothing in edit mode.
         if (!this.editMode) {
-            EventBus.getDefault().post(new IntegerEvent(this));
+            EventBus.getDefault().post(new CityRowRefreshEvent(this));
             String citycode = this.cityNameView.getText().toString();
             // LabeledCode label 1 marks a list selection; the drawer's current-location click
             // posts label 0.

@@ -74,7 +74,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         AppSettings.getInstance().setEnabled(false);
         WeatherPreferences.getInstance().setLastLocalUpdateTime(0);
         WeatherPreferences.getInstance().setAutoLocation(true);
-        EventBus.getDefault().post(new DrawerHeadUserNameProvider(this));
+        EventBus.getDefault().post(new LocationEnabledEvent(this));
         KLocationService.startImmediately(true);
     }
 
@@ -169,7 +169,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
             if (CityDatabase.getInstance().deleteByCode(WeatherPreferences.getInstance().getCityCode())) {
                 ToastUtil.showShortToast(App.getInstance(), getResources().getString(R.string.city_delete));
             }
-            EventBus.getDefault().post(new DrawerHeadUserIdProvider(this));
+            EventBus.getDefault().post(new LocationCityRemovedEvent(this));
             return;
         }
         this.views.locationSwitch.setChecked(true);
@@ -239,7 +239,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     }
 
     private void requestLocationWeather() {
-        EventBus.getDefault().post(new DrawerHeadIntProvider(this));
+        EventBus.getDefault().post(new LocationRowRefreshEvent(this));
         EventBus.getDefault().post(new LabeledCode(0, WeatherPreferences.getInstance().getCityCode()));
     }
 

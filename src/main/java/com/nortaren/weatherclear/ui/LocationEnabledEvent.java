@@ -3,10 +3,10 @@ package com.nortaren.weatherclear.ui;
 import com.nortaren.weatherclear.records.Source;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 
-class DrawerHeadUserNameProvider implements Source<String> {
+class LocationEnabledEvent implements Source<String> {
     final DrawerHeadLayout drawerHead;
 
-    DrawerHeadUserNameProvider(DrawerHeadLayout drawerHeadLayout) {
+    LocationEnabledEvent(DrawerHeadLayout drawerHeadLayout) {
         this.drawerHead = drawerHeadLayout;
     }
 

@@ -3,10 +3,10 @@ package com.nortaren.weatherclear.ui;
 import com.nortaren.weatherclear.records.Source;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 
-class DrawerHeadUserIdProvider implements Source<String> {
+class LocationCityRemovedEvent implements Source<String> {
     final DrawerHeadLayout drawerHead;
 
-    DrawerHeadUserIdProvider(DrawerHeadLayout drawerHeadLayout) {
+    LocationCityRemovedEvent(DrawerHeadLayout drawerHeadLayout) {
         this.drawerHead = drawerHeadLayout;
     }
 

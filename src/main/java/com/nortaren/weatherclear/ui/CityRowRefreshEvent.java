@@ -5,10 +5,10 @@ import com.nortaren.weatherclear.records.Source;
 /**
  * Event whose value is always 1, with type 4.
  */
-class IntegerEvent implements Source<Integer> {
+class CityRowRefreshEvent implements Source<Integer> {
     final CityItemViewHolder owner;
 
-    IntegerEvent(CityItemViewHolder cityItemViewHolder) {
+    CityRowRefreshEvent(CityItemViewHolder cityItemViewHolder) {
         this.owner = cityItemViewHolder;
     }
 

@@ -2,10 +2,10 @@ package com.nortaren.weatherclear.ui;
 
 import com.nortaren.weatherclear.records.Source;
 
-class DrawerHeadIntProvider implements Source<Integer> {
+class LocationRowRefreshEvent implements Source<Integer> {
     final DrawerHeadLayout drawerHead;
 
-    DrawerHeadIntProvider(DrawerHeadLayout drawerHeadLayout) {
+    LocationRowRefreshEvent(DrawerHeadLayout drawerHeadLayout) {
         this.drawerHead = drawerHeadLayout;
     }
 

@@ -6,11 +6,11 @@ import com.nortaren.weatherclear.records.Source;
 /**
  * Event for a city just added on the add-city screen, with type 3 and the city's code.
  */
-class CityNodeItem implements Source<String> {
+class CityAddedEvent implements Source<String> {
     final AddCityActivity.CityItemClickListener owner;
     final CityNode cityNode;
 
-    CityNodeItem(AddCityActivity.CityItemClickListener owner, CityNode cityNode) {
+    CityAddedEvent(AddCityActivity.CityItemClickListener owner, CityNode cityNode) {
         this.owner = owner;
         this.cityNode = cityNode;
     }

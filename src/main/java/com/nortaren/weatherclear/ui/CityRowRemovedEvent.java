@@ -5,11 +5,11 @@ import com.nortaren.weatherclear.records.Source;
 /**
  * Event carrying the removed city's text, with type 5.
  */
-class StringEvent implements Source<String> {
+class CityRowRemovedEvent implements Source<String> {
     final String value;
     final CityItemViewHolder owner;
 
-    StringEvent(CityItemViewHolder cityItemViewHolder, String string) {
+    CityRowRemovedEvent(CityItemViewHolder cityItemViewHolder, String string) {
         this.owner = cityItemViewHolder;
         this.value = string;
     }
