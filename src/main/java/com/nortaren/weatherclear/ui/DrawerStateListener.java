@@ -5,26 +5,26 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
-    final DrawerHeadLayout2 drawerHead;
+    final DrawerController drawer;
 
-    DrawerStateListener(DrawerHeadLayout2 drawerHeadLayout) {
-        this.drawerHead = drawerHeadLayout;
+    DrawerStateListener(DrawerController drawerController) {
+        this.drawer = drawerController;
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        if (drawerHead.drawerList != null) {
-            drawerHead.drawerList.smoothScrollToPosition(0);
+        if (drawer.drawerList != null) {
+            drawer.drawerList.smoothScrollToPosition(0);
         }
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        drawerHead.drawerAdapter.refreshLayouts();
-        if (drawerHead.drawerList != null) {
-            drawerHead.drawerList.smoothScrollToPosition(0);
+        drawer.drawerAdapter.refreshLayouts();
+        if (drawer.drawerList != null) {
+            drawer.drawerList.smoothScrollToPosition(0);
         }
     }
 }

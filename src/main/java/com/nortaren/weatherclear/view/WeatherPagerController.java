@@ -14,7 +14,7 @@ import com.nortaren.weatherclear.callback.CodeCallback;
 import com.nortaren.weatherclear.holder.WeatherRealTimeCardHolder;
 import com.nortaren.weatherclear.model.AppSettings;
 import com.nortaren.weatherclear.records.LabeledCode;
-import com.nortaren.weatherclear.ui.DrawerHeadLayout2;
+import com.nortaren.weatherclear.ui.DrawerController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class WeatherPagerController implements CodeCallback, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private CityPagerAdapter adapter;
-    DrawerHeadLayout2 weatherUi;
+    DrawerController weatherUi;
     private String city;
     private PageSelectListener pageListener;
     public WeatherRealTimeCardHolder.OnViewClickListener cardClickListener;
@@ -41,7 +41,7 @@ public class WeatherPagerController implements CodeCallback, ViewPager.OnPageCha
         // controller at construction.
         setupViewPager(window);
 
-        weatherUi = new DrawerHeadLayout2(window, activity);
+        weatherUi = new DrawerController(window, activity);
     }
 
     public void release() {

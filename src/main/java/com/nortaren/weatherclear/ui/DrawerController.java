@@ -12,7 +12,7 @@ import com.nortaren.weatherclear.widget.KDrawerLayout;
 
 import java.lang.ref.WeakReference;
 
-public class DrawerHeadLayout2 {
+public class DrawerController {
     WeakReference<Activity> activityRef;
     private Window window;
 
@@ -21,7 +21,7 @@ public class DrawerHeadLayout2 {
 
     DrawerAdapt drawerAdapter;
 
-    public DrawerHeadLayout2(Window rootView, Activity activity) {
+    public DrawerController(Window rootView, Activity activity) {
         this.window = rootView;
         this.activityRef = new WeakReference<Activity>(activity);
         initViews();
