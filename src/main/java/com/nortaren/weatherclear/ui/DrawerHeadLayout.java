@@ -86,7 +86,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         this.views.realAddCityButton.setOnClickListener(this);
         this.views.currentLocationItem = (RelativeLayout) findViewById(R.id.current_location_item);
         this.views.locationSwitch = (Switch) findViewById(R.id.location_switch);
-        this.views.locationSwitch.setOnClickListener(new DrawerToggleClickListener(this));
+        this.views.locationSwitch.setOnClickListener(new LocationSwitchClickListener(this));
         this.views.locationSwitch.setChecked(WeatherPreferences.getInstance().isAutoLocation());
         this.views.currentLocationText = (TextView) findViewById(R.id.drawer_current_location);
         this.views.currentLocationText.setOnClickListener(this);

@@ -2,10 +2,10 @@ package com.nortaren.weatherclear.ui;
 
 import android.view.View;
 
-class DrawerToggleClickListener implements View.OnClickListener {
+class LocationSwitchClickListener implements View.OnClickListener {
     final DrawerHeadLayout drawerHead;
 
-    DrawerToggleClickListener(DrawerHeadLayout drawerHeadLayout) {
+    LocationSwitchClickListener(DrawerHeadLayout drawerHeadLayout) {
         this.drawerHead = drawerHeadLayout;
     }
 
