@@ -32,15 +32,15 @@ class CityItemViewHolder extends CityItemHolder implements View.OnClickListener 
             case R.id.close_btn:
                 if (this.editMode) {
                     // The displayed name is used as the cityCode in the delete query.
-                    String trim = this.cityNameView.getText().toString();
-                    if (DataSupport.deleteAll(CityNode.class, "cityCode = ?", trim)>0) {
+                    String cityName = this.cityNameView.getText().toString();
+                    if (DataSupport.deleteAll(CityNode.class, "cityCode = ?", cityName)>0) {
                         ToastUtil.showShortToast(App.getInstance(), App.getInstance().getResources().getString(R.string.city_delete));
                     }
                     // The listener and the CityRowRemovedEvent run even when no row was deleted.
                     if (this.listener != null) {
-                        this.listener.onText(trim);
+                        this.listener.onText(cityName);
                     }
-                    EventBus.getDefault().post(new CityRowRemovedEvent(this, trim));
+                    EventBus.getDefault().post(new CityRowRemovedEvent(this, cityName));
                     return;
                 }
                 return;
@@ -56,10 +56,10 @@ class CityItemViewHolder extends CityItemHolder implements View.OnClickListener 
         // Clicking the name does nothing in edit mode.
         if (!this.editMode) {
             EventBus.getDefault().post(new CityRowRefreshEvent(this));
-            String citycode = this.cityNameView.getText().toString();
+            String cityCode = this.cityNameView.getText().toString();
             // LabeledCode label 1 marks a list selection; the drawer's current-location click
             // posts label 0.
-            EventBus.getDefault().post(new LabeledCode(1, citycode));
+            EventBus.getDefault().post(new LabeledCode(1, cityCode));
         }
     }
 

@@ -62,7 +62,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
      * Loads data on the TaskExecutor rather than the calling thread; also reused whenever the city
      * changes.
      */
-    private void setupListeners() {
+    private void loadCities() {
         TaskExecutor.getInstance().execute(new LoadDataRunnable(this));
     }
 
@@ -146,12 +146,12 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setupListeners();
+        loadCities();
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setListener(BooleanCallback booleanCallback) {
@@ -199,12 +199,12 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     }
 
     public void onCityChanged(String cityName) {
-        setupListeners();
+        loadCities();
     }
 
     @Override
-    public void onText(String s) {
-        adapter.removeCity(s);
+    public void onText(String cityName) {
+        adapter.removeCity(cityName);
     }
 
     /**
