@@ -63,7 +63,7 @@ public class DrawerAdapt extends BaseAdapter implements BooleanCallback
     @Override
     public void onFlag(boolean flag)
     {
-        tailLayout.setDrawerVisible(flag);
+        tailLayout.setHidden(flag);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DrawerAdapt extends BaseAdapter implements BooleanCallback
     public void refreshLayouts()
     {
         // The tail is hidden before the head leaves edit mode.
-        tailLayout.setDrawerVisible(false);
+        tailLayout.setHidden(false);
         headLayout.exitEditMode();
     }
 }

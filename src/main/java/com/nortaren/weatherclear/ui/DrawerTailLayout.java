@@ -96,15 +96,15 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
         updateWearableItem(WearableManager.getInstance().getState());
     }
 
-    public void setmListener(StringCallback stringCallback) {
+    public void setListener(StringCallback stringCallback) {
         this.listener = stringCallback;
     }
 
     /**
      * true hides the footer with the hide animation; false shows it with the show animation.
      */
-    public void setDrawerVisible(boolean isHidden) {
-        if (isHidden) {
+    public void setHidden(boolean hidden) {
+        if (hidden) {
             setAnimation(AnimationUtils.loadAnimation(App.getInstance(), R.anim.drawer_hide_anim));
             setVisibility(View.INVISIBLE);
                 return;
@@ -147,9 +147,9 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
                 openWebPage("http://typhoon.zjwater.gov.cn/wap.htm","台风实时路径图");
                 return;
             case R.id.tv_about:
-                Intent i0 = new Intent(App.getInstance(), AboutActivity.class);
-                i0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.getInstance().startActivity(i0);
+                Intent aboutIntent = new Intent(App.getInstance(), AboutActivity.class);
+                aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                App.getInstance().startActivity(aboutIntent);
                 return;
             case R.id.tv_ad:
                 // Opened through AppUtils.openUrl rather than the in-app web page activity.
@@ -195,7 +195,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
      * Prefers the top activity's resources and falls back to the application context if that call
      * throws.
      */
-    String getString() {
+    String getTranslationTeamText() {
         try {
             return App.getInstance().getTopActivity().getString(R.string.drawer_translation_team);
         } catch (Throwable th) {
@@ -216,7 +216,7 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
         if (views == null) {
             return;
         }
-        if (!shouldShowTaifeng()) {
+        if (!isChineseRegion()) {
             return;
         }
         this.wearableState = state;
@@ -270,22 +270,22 @@ public class DrawerTailLayout extends LinearLayout implements View.OnClickListen
      * True when languageUnit is 1, or when it is 0 and the default locale country is "cn" or "CN";
      * false for any other unit.
      */
-    private boolean shouldShowTaifeng() {
-        boolean z = false;
+    private boolean isChineseRegion() {
+        boolean chineseCountry = false;
         int languageUnit = WeatherPreferences.getInstance().getLanguageUnit();
-        boolean z2 = languageUnit == 1;
-        if (!(z2 || languageUnit != 0)) {
+        boolean chinese = languageUnit == 1;
+        if (!(chinese || languageUnit != 0)) {
             String country = Locale.getDefault().getCountry();
             if (country != null && (country.equals("cn") || country.equals("CN"))) {
-                z = true;
+                chineseCountry = true;
             }
-            z2 = z;
+            chinese = chineseCountry;
         }
-        return z2;
+        return chinese;
     }
 
     /**
-     * Mirrors shouldShowTaifeng but only ever shows the item; it never hides it again.
+     * Mirrors isChineseRegion but only ever shows the item; it never hides it again.
      */
     private void updateTaifengItem() {
         if (views == null) {
