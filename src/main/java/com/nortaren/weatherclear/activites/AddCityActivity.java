@@ -41,7 +41,7 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
      * True while the search box holds fewer than two characters and no search results are shown.
      */
     boolean idle;
-    String pendingWeatherCode;
+    String lastQuery;
     TextView noMatchedCityTextView;
     GridView hotCityGridView;
     AsyncTask searchTask;
@@ -68,16 +68,16 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
             // A null item does nothing and leaves the screen open. Any other item finishes the
             // screen, whatever the branch.
             if (cityNode != null) {
-                boolean failed = false;
+                boolean savedFromQuery = false;
                 // A node without a name is first named and stored from the typed text. The flag
                 // then skips the duplicate check, because that save has just added its code.
                 if (TextUtils.isEmpty(cityNode.getCityName())) {
-                    failed = true;
+                    savedFromQuery = true;
                     AddCityActivity.this.saveCity(cityNode);
                 }
                 // A known code only shows a toast, so a city is never stored twice through this
                 // path.
-                if (CityDatabase.getInstance().countByCode(cityNode.getCityCode()) > 0 && !failed) {
+                if (CityDatabase.getInstance().countByCode(cityNode.getCityCode()) > 0 && !savedFromQuery) {
                     ToastUtil.showShortToast(AddCityActivity.this, String.format(AddCityActivity.this.getString(R.string.city_already_added), new Object[]{cityNode.getCityName()}));
                 } else {
                     // Marked manual before saving, so the stored row carries that type.
@@ -89,7 +89,7 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
                     WeatherPreferences.getInstance().setLongitude(cityNode.getCityName(), cityNode.getLongitude());
                     if (!TextUtils.isEmpty(cityNode.getWeatherCode())) {
                         // Reported only when the node has a weather code of its own.
-                        CitySearchReporter.reportCity(AddCityActivity.this.pendingWeatherCode, cityNode.getWeatherCode());
+                        CitySearchReporter.reportCity(AddCityActivity.this.lastQuery, cityNode.getWeatherCode());
                     }
                     WeatherPreferences.getInstance().setCountry(cityNode.getCityName(), cityNode.getCountry());
                     ToastUtil.showShortToast(AddCityActivity.this, String.format(AddCityActivity.this.getString(R.string.city_added_success), new Object[]{cityNode.getCityName()}));
@@ -109,14 +109,14 @@ public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPr
     }
 
     class SearchTextWatcher implements TextWatcher {
-        public void beforeTextChanged(CharSequence s, int start, int count, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         /**
          * Fewer than two characters hides both the list and the "no match" text instead of
          * searching. For example, "L" hides them and "Lo" starts a search.
          */
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String txt = s.toString();
             if (TextUtils.isEmpty(txt) || txt.length() < 2) {
                 AddCityActivity.this.idle = true;

@@ -56,7 +56,7 @@ class CitySearchTask extends AsyncTask<Void, Void, List<CityNode>> {
     @Override
     protected void onPostExecute(List<CityNode> cities) {
         activity.searching = false;
-        activity.pendingWeatherCode = query;
+        activity.lastQuery = query;
         // Text shortened below two characters meanwhile: the list stays hidden.
         if (activity.idle) {
             return;
