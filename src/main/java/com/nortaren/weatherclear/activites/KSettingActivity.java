@@ -128,14 +128,14 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         if (data != null) {
             switch (requestCode) {
                 case 12:
-                    String rainHours = data.getStringExtra("rain");
-                    String probHours = data.getStringExtra("prob");
-                    if (rainHours.equals("0")) {
+                    String timeText = data.getStringExtra("rain");
+                    String probabilityText = data.getStringExtra("prob");
+                    if (timeText.equals("0")) {
                         this.rainText.setText(getString(R.string.select_Close));
                         return;
                     } else {
                         // Shown as "time,probability", the same shape onCreate builds.
-                        this.rainText.setText(rainHours + "," + probHours);
+                        this.rainText.setText(timeText + "," + probabilityText);
                         return;
                     }
                 default:
@@ -181,11 +181,11 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
                 }
                 return;
             case R.id.widget_tips_container:
-                Intent x = new Intent(this, KFeedBackActivity.class);
-                x.putExtra("url", "http://faq.app.example/cn/");
+                Intent intent = new Intent(this, KFeedBackActivity.class);
+                intent.putExtra("url", "http://faq.app.example/cn/");
                 // The FAQ page is opened with a fixed Chinese title.
-                x.putExtra("title", "解决方案");
-                startActivity(x);
+                intent.putExtra("title", "解决方案");
+                startActivity(intent);
                 return;
             default:
                 return;
@@ -226,18 +226,18 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         this.windSpeedUnitText.setText(WeatherUtil.getWindSpeedUnitName());
         // The stored morning index must be inside the units array, or this throws.
         this.morningNoticeText.setText(WeatherUtil.getNoticeMorningUnits(this)[WeatherPreferences.getInstance().getNoticeEveryMorning()]);
-        int xx = WeatherPreferences.getInstance().getLanguageUnit();
-        Log.e("set", "语言下标 " + xx);
+        int languageIndex = WeatherPreferences.getInstance().getLanguageUnit();
+        Log.e("set", "语言下标 " + languageIndex);
         // Index 0 means automatic language. The tips row then depends on the device country being
         // "CN" in either case.
-        if (xx == 0) {
+        if (languageIndex == 0) {
             this.languageUnitText.setText(getString(R.string.automatic));
-            String c = Locale.getDefault().getCountry();
-            Log.e("set", "语言" + c);
-            if (c != null) {
-                Log.e("set", "c!=null" + c);
-                if (c.equals("cn") || c.equals("CN")) {
-                    Log.e("set", "显示" + c);
+            String country = Locale.getDefault().getCountry();
+            Log.e("set", "语言" + country);
+            if (country != null) {
+                Log.e("set", "c!=null" + country);
+                if (country.equals("cn") || country.equals("CN")) {
+                    Log.e("set", "显示" + country);
                     findViewById(R.id.widget_tips_container).setVisibility(View.VISIBLE);
                     findViewById(R.id.widget_tips_container).setOnClickListener(this);
                 } else {
@@ -247,36 +247,36 @@ public class KSettingActivity extends SwipeBackActivity implements View.OnClickL
         } else {
             this.languageUnitText.setText(WeatherUtil.getLanguageName());
             // Language indexes 1 and 2 show the tips row as well.
-            if (xx == 1 || xx == 2) {
+            if (languageIndex == 1 || languageIndex == 2) {
                 findViewById(R.id.widget_tips_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.widget_tips_container).setOnClickListener(this);
             } else {
                 findViewById(R.id.widget_tips_container).setVisibility(View.GONE);
             }
         }
-        int rainHour = WeatherPreferences.getInstance().getRainBeforeTime();
-        int probHour = WeatherPreferences.getInstance().getProbBeforeTime();
-        ArrayList<String> beforeWeekRainTime = new ArrayList<>();
-        ArrayList<String> beforeWeekRainProb = new ArrayList<>();
-        Collections.addAll(beforeWeekRainTime, WeatherUtil.getTimeOptions());
-        Collections.addAll(beforeWeekRainProb, WeatherUtil.getProbRainUnits());
+        int timeIndex = WeatherPreferences.getInstance().getRainBeforeTime();
+        int probabilityIndex = WeatherPreferences.getInstance().getProbBeforeTime();
+        ArrayList<String> timeOptions = new ArrayList<>();
+        ArrayList<String> probabilityOptions = new ArrayList<>();
+        Collections.addAll(timeOptions, WeatherUtil.getTimeOptions());
+        Collections.addAll(probabilityOptions, WeatherUtil.getProbRainUnits());
         // -1 means not set yet: show the default time and probability options
-        if (rainHour == -1) {
+        if (timeIndex == -1) {
             // With an unset time, option 1 and probability option 2 are shown. Both lists need at
             // least three and two entries.
-            String time = beforeWeekRainTime.get(1) + ",";
-            if (probHour == -1) {
-                time = time + beforeWeekRainProb.get(2);
+            String time = timeOptions.get(1) + ",";
+            if (probabilityIndex == -1) {
+                time = time + probabilityOptions.get(2);
             } else {
-                time = time + beforeWeekRainProb.get(probHour);
+                time = time + probabilityOptions.get(probabilityIndex);
             }
             this.rainText.setText(time);
-        } else if (rainHour == 0) {
+        } else if (timeIndex == 0) {
             this.rainText.setText(getString(R.string.select_Close));
         } else {
             // A stored time is shown as an index into the time options. An unset probability falls
             // back to option 2.
-            this.rainText.setText(beforeWeekRainTime.get(rainHour) + "," + beforeWeekRainProb.get(probHour == -1 ? 2 : probHour));
+            this.rainText.setText(timeOptions.get(timeIndex) + "," + probabilityOptions.get(probabilityIndex == -1 ? 2 : probabilityIndex));
         }
     }
 }

@@ -32,11 +32,11 @@ public class NoticeBeforeRainSetting extends SwipeBackActivity {
         setContentView(R.layout.activity_notice_before_rain);
         Collections.addAll(timeOptions, WeatherUtil.getTimeOptions());
         Collections.addAll(probabilityOptions, WeatherUtil.getProbRainUnits());
-        int rainHour = WeatherPreferences.getInstance().getRainBeforeTime();
-        int probHour = WeatherPreferences.getInstance().getProbBeforeTime();
+        int storedTimeIndex = WeatherPreferences.getInstance().getRainBeforeTime();
+        int storedProbabilityIndex = WeatherPreferences.getInstance().getProbBeforeTime();
         // Unset values start at the options KSettingActivity shows for them: time 1, probability 2.
-        timeIndex = rainHour == -1 ? 1 : rainHour;
-        probabilityIndex = probHour == -1 ? 2 : probHour;
+        timeIndex = storedTimeIndex == -1 ? 1 : storedTimeIndex;
+        probabilityIndex = storedProbabilityIndex == -1 ? 2 : storedProbabilityIndex;
         noticeTimeView = (TextView) findViewById(R.id.rain_time);
         probabilityView = (TextView) findViewById(R.id.rain_prob);
         noticeTimeView.setText(formatNoticeTime(timeIndex));
