@@ -19,7 +19,7 @@ public class NotificationHelper {
         return SingletonHolder.INSTANCE;
     }
 
-    public void cancel2(int id) {
+    public void cancel(int id) {
         NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(id);
     }
@@ -28,7 +28,7 @@ public class NotificationHelper {
      * Always posts under tag "weather" and id 111, so each new call replaces the previous
      * notification.
      */
-    public void show(Context context, String body, String groupId) {
+    public void show(Context context, String body, String title) {
         int mNotificationId = 111;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent;
@@ -54,11 +54,11 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "weather");
             mBuilder.setSubText(body);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
-            mBuilder.setContentTitle(groupId);
+            mBuilder.setContentTitle(title);
             mBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(pendingIntent);
-            mBuilder.setTicker(groupId);
+            mBuilder.setTicker(title);
             mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             nm.notify("weather", mNotificationId, mBuilder.build());
         }
