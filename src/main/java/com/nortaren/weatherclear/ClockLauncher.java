@@ -53,8 +53,8 @@ public class ClockLauncher {
         schedule(false);
     }
 
-    private void schedule(boolean z) {
-        BackgroundThread.post(new LaunchAppTask(this, z));
+    private void schedule(boolean launchNow) {
+        BackgroundThread.post(new LaunchAppTask(this, launchNow));
     }
 
     /**
@@ -92,8 +92,8 @@ public class ClockLauncher {
         return applicationInfo != null && ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
-    private boolean isClockName(String str) {
-        return str != null && str.contains("clock") && !str.contains("widget");
+    private boolean isClockName(String packageName) {
+        return packageName != null && packageName.contains("clock") && !packageName.contains("widget");
     }
 
     public interface IntentCallback {

@@ -18,9 +18,9 @@ class LaunchAppTask
     final ClockLauncher owner;
     final boolean launchNow;
 
-    LaunchAppTask(ClockLauncher clockLauncher, boolean z) {
+    LaunchAppTask(ClockLauncher clockLauncher, boolean launchNow) {
         owner = clockLauncher;
-        launchNow = z;
+        this.launchNow = launchNow;
     }
 
     public void run() {
