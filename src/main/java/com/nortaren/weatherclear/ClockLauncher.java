@@ -26,9 +26,8 @@ public class ClockLauncher {
             Intent intent = new Intent("android.intent.action.MAIN").
                     addCategory("android.intent.category.LAUNCHER")
                     .setComponent(new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"));
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
-            // default category count.
-            if (packageManager.resolveActivity(intent, 65536) != null) {
+            // Only activities that accept the default category count.
+            if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 if (listener != null) {
                     listener.accept(intent);
                     return;
@@ -54,8 +53,8 @@ public class ClockLauncher {
         schedule(false);
     }
 
-    private void schedule(boolean z) {
-        BackgroundThread.post(new LaunchAppTask(this, z));
+    private void schedule(boolean launchNow) {
+        BackgroundThread.post(new LaunchAppTask(this, launchNow));
     }
 
     /**
@@ -63,13 +62,13 @@ public class ClockLauncher {
      */
     final List<PackageInfo> findClockApps() {
         PackageManager packageManager = App.getInstance().getPackageManager();
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         if (installedPackages == null || installedPackages.size() == 0) {
             return null;
         }
-        List arrayList = new ArrayList();
+        List<PackageInfo> arrayList = new ArrayList<>();
         for (int i = 0; i < installedPackages.size(); i++) {
-            PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+            PackageInfo packageInfo = installedPackages.get(i);
             if (packageInfo != null) {
                 // System apps qualify by a name containing "clock" but not "widget"; other apps
                 // need both "com.android" and "clock" in the package name.
@@ -89,13 +88,12 @@ public class ClockLauncher {
 
     // True for system apps and updated system apps
     private boolean isSystemApp(ApplicationInfo applicationInfo) {
-        // 128 is FLAG_UPDATED_SYSTEM_APP and 1 is FLAG_SYSTEM; a null info counts as not a system
-        // app.
-        return (applicationInfo == null || ((applicationInfo.flags & 128) == 0 && (applicationInfo.flags & 1) == 0)) ? false : true;
+        // A null info counts as not a system app.
+        return applicationInfo != null && ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
-    private boolean isClockName(String str) {
-        return str != null && str.contains("clock") && !str.contains("widget");
+    private boolean isClockName(String packageName) {
+        return packageName != null && packageName.contains("clock") && !packageName.contains("widget");
     }
 
     public interface IntentCallback {

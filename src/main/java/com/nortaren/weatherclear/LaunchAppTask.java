@@ -18,22 +18,20 @@ class LaunchAppTask
     final ClockLauncher owner;
     final boolean launchNow;
 
-    LaunchAppTask(ClockLauncher clockLauncher, boolean z) {
+    LaunchAppTask(ClockLauncher clockLauncher, boolean launchNow) {
         owner = clockLauncher;
-        launchNow = z;
+        this.launchNow = launchNow;
     }
 
     public void run() {
-        Exception exception;
         List<PackageInfo> list = owner.findClockApps();
         // A null or empty list means no clock app was found, so nothing is delivered.
         if (list != null && !list.isEmpty()) {
             try {
                 Intent launchIntentForPackage = App.getInstance().getPackageManager().getLaunchIntentForPackage(list.get(0).packageName);
                 if (launchIntentForPackage != null) {
-                    // This value is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is
-                    // started from the application context.
-                    launchIntentForPackage.addFlags(268435456);
+                    // Needed because the activity is started from the application context.
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (owner.listener != null) {
                         owner.listener.accept(launchIntentForPackage);
                     }
@@ -46,8 +44,7 @@ class LaunchAppTask
                     owner.launchClock();
                 }
             } catch (Exception e) {
-                exception = e;
-                AppLogger.logWarning("alarmSetting", "lstartSystemAlarmEx launch fail " + exception.getMessage());
+                AppLogger.logWarning("alarmSetting", "lstartSystemAlarmEx launch fail " + e.getMessage());
             }
         }
     }

@@ -17,7 +17,7 @@ public class DevSettingActivity extends SwipeBackActivity {
         // setup.
         setSwipeMode(1);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.setting_activity_about);
+        setContentView(R.layout.setting_activity_about);
         TextView verText = (TextView) findViewById(R.id.tv_ver);
         ((TextView) findViewById(R.id.tv_channel)).setText(AppUtils.getChannel());
         // The version and channel are shown, and log upload is wired to its button.
@@ -31,7 +31,7 @@ public class DevSettingActivity extends SwipeBackActivity {
      */
     public static void start(Context context) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, DevSettingActivity.class);
         context.startActivity(intent);
     }

@@ -74,11 +74,11 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
 
     /**
      * First start: tells why location is asked; continuing asks for it, leaving closes the screen
-     * (ExitDialogListener).
+     * (GuideDialogListener).
      */
     private void showGuideDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        final ExitDialogListener listener = new ExitDialogListener(this);
+        final GuideDialogListener listener = new GuideDialogListener(this);
         dialog.setTitle(getString(R.string.main_guide_title));
         dialog.setMessage(getString(R.string.main_guide_msg));
         dialog.setOkButton(getString(R.string.main_guide_continue), v -> {
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     /**
      * A watch without the watch face: the install guide is shown once.
      */
-    void startWearListening() {
+    void showWatchFaceGuideOnce() {
         if (!WeatherPreferences.getInstance().isWearableConnectedShown()) {
             WeatherPreferences.getInstance().markWearableConnectedShown();
             WearableManager.getInstance().showWatchFaceGuideDialog(this);
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     /**
      * The watch face is installed but notification access is missing: asked once.
      */
-    void stopWearListening() {
+    void showNotificationAccessOnce() {
         if (!WeatherPreferences.getInstance().isNotificationPermissionShown()) {
             WeatherPreferences.getInstance().markNotificationPermissionShown();
             WearableManager.getInstance().showNotificationPermissionDialog(this);

@@ -62,7 +62,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
      * Loads data on the TaskExecutor rather than the calling thread; also reused whenever the city
      * changes.
      */
-    private void setupListeners() {
+    private void loadCities() {
         TaskExecutor.getInstance().execute(new LoadDataRunnable(this));
     }
 
@@ -74,7 +74,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         AppSettings.getInstance().setEnabled(false);
         WeatherPreferences.getInstance().setLastLocalUpdateTime(0);
         WeatherPreferences.getInstance().setAutoLocation(true);
-        EventBus.getDefault().post(new DrawerHeadUserNameProvider(this));
+        EventBus.getDefault().post(new LocationEnabledEvent(this));
         KLocationService.startImmediately(true);
     }
 
@@ -86,7 +86,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         this.views.realAddCityButton.setOnClickListener(this);
         this.views.currentLocationItem = (RelativeLayout) findViewById(R.id.current_location_item);
         this.views.locationSwitch = (Switch) findViewById(R.id.location_switch);
-        this.views.locationSwitch.setOnClickListener(new DrawerToggleClickListener(this));
+        this.views.locationSwitch.setOnClickListener(new LocationSwitchClickListener(this));
         this.views.locationSwitch.setChecked(WeatherPreferences.getInstance().isAutoLocation());
         this.views.currentLocationText = (TextView) findViewById(R.id.drawer_current_location);
         this.views.currentLocationText.setOnClickListener(this);
@@ -124,9 +124,8 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
             case R.id.drawer_add_city:
             case R.id.real_drawer_add_city:
                 intent = new Intent(getContext(), AddCityActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the view's context may not
-                // be an Activity.
-                intent.addFlags(268435456);
+                // Needed because the view's context may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
                 break;
             case R.id.drawer_current_location:
@@ -147,12 +146,12 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setupListeners();
+        loadCities();
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setListener(BooleanCallback booleanCallback) {
@@ -167,11 +166,10 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
         if (DataKeyRegistry.getInstance().getCount() > 1) {
             WeatherPreferences.getInstance().setAutoLocation(false);
             // Auto location is switched off before the current city code is deleted.
-            boolean isDelete = CityDatabase.getInstance().deleteByCode(WeatherPreferences.getInstance().getCityCode());
-            if (isDelete) {
+            if (CityDatabase.getInstance().deleteByCode(WeatherPreferences.getInstance().getCityCode())) {
                 ToastUtil.showShortToast(App.getInstance(), getResources().getString(R.string.city_delete));
             }
-            EventBus.getDefault().post(new DrawerHeadUserIdProvider(this));
+            EventBus.getDefault().post(new LocationCityRemovedEvent(this));
             return;
         }
         this.views.locationSwitch.setChecked(true);
@@ -201,12 +199,12 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     }
 
     public void onCityChanged(String cityName) {
-        setupListeners();
+        loadCities();
     }
 
     @Override
-    public void onText(String s) {
-        adapter.removeCity(s);
+    public void onText(String cityName) {
+        adapter.removeCity(cityName);
     }
 
     /**
@@ -241,7 +239,7 @@ public class DrawerHeadLayout extends LinearLayout implements View.OnClickListen
     }
 
     private void requestLocationWeather() {
-        EventBus.getDefault().post(new DrawerHeadIntProvider(this));
+        EventBus.getDefault().post(new LocationRowRefreshEvent(this));
         EventBus.getDefault().post(new LabeledCode(0, WeatherPreferences.getInstance().getCityCode()));
     }
 
