@@ -139,7 +139,7 @@ public class DrawerAdapt extends BaseAdapter implements BooleanCallback
 
     public void refreshLayouts()
     {
-        // The tail is hidden before the head leaves edit mode.
+        // The tail is shown again before the head leaves edit mode.
         tailLayout.setHidden(false);
         headLayout.exitEditMode();
     }
