@@ -91,7 +91,7 @@ public class CityMainLayout extends ICityCard {
         // Any Reading result ends the pending refresh: the 15 second fallback stop is cancelled
         // before the finish task is posted, so the spinner is not stopped twice.
         TaskScheduler.removeCallbacks(refreshRunnable);
-        TaskScheduler.post(new StopRefreshTaskFour(this));
+        TaskScheduler.post(new StopRefreshTask(this));
         if (event.getValue() == 100) {
             ToastUtil.showShortToast(getContext(), getResources().getString(R.string.gps_unavailable));
         } else if (event.getValue() == 101) {
@@ -391,14 +391,12 @@ public class CityMainLayout extends ICityCard {
         // after 1500 ms and the callback is not run. The -1 check keeps a city that was never
         // refreshed on the callback path.
         if (refreshTimeDis <= (5 * 1000L) && refreshTimeDis != -1) {
-            StopRefreshTaskThree stopRefreshTask = new StopRefreshTaskThree(this);
-            TaskScheduler.postDelayed(stopRefreshTask, 1500L);
+            TaskScheduler.postDelayed(new StopRefreshTask(this), 1500L);
         } else {
             // The callback runs and a stop task is queued for 10000 ms so the spinner cannot stay
             // on if no result event arrives.
             pCallback.onDone();
-            StopRefreshTaskTwo stopRefreshTask = new StopRefreshTaskTwo(this);
-            TaskScheduler.postDelayed(stopRefreshTask, 10 * 1000L);
+            TaskScheduler.postDelayed(new StopRefreshTask(this), 10 * 1000L);
         }
     }
 
