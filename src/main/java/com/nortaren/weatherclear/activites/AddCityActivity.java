@@ -25,7 +25,7 @@ import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.network.CitySearchReporter;
 import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.ToastUtil;
-import com.nortaren.weatherclear.view.PlaceholderCallback;
+import com.nortaren.weatherclear.view.AddCityView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that searches cities as the user types and stores the one the user picks as a manually
  * added city.
  */
-public class AddCityActivity extends MVPBaseActivity<PlaceholderCallback, MainPresenter> implements View.OnClickListener, PlaceholderCallback {
+public class AddCityActivity extends MVPBaseActivity<AddCityView, MainPresenter> implements View.OnClickListener, AddCityView {
     private EditText searchEditText;
     ListView cityListView;
     KAddCityAdapt cityAdapter;

@@ -1,4 +1,4 @@
 package com.nortaren.weatherclear.view;
 
-public interface PlaceholderCallback {
+public interface AddCityView {
 }
