@@ -48,9 +48,9 @@ public class CityMainLayout extends ICityCard {
     public CityInfoProvider cityCallback;
     RelativeLayout statusBarContainer;
     MySwipeRefreshLayout swipeRefreshLayout;
-    int tempHolder = 0;
-    int lastStatus = -1;
-    boolean resumed = false;
+    int headerOffset = 0;
+    int realTimeHeight = -1;
+    boolean headerOffsetSet = false;
     int alpha = 0;
     private FixedRecyclerView.ScrollAlphaListener scrollAlphaListener;
     private ImageView homeButton;

@@ -41,6 +41,6 @@ class CityScrollCallback implements FixedRecyclerView.ScrollAlphaListener {
 
     @Override
     public int getAlphaRange() {
-        return this.layout.tempHolder;
+        return this.layout.headerOffset;
     }
 }

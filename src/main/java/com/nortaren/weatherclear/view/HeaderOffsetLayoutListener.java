@@ -15,15 +15,15 @@ class HeaderOffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             return;
         }
 
-        // Runs once, after lastStatus is known: stores lastStatus minus header height as the
+        // Runs once, after realTimeHeight is known: stores realTimeHeight minus header height as the
         // scroll offset.
-        if(!layout.resumed&&layout.lastStatus != -1) {
+        if(!layout.headerOffsetSet&&layout.realTimeHeight != -1) {
 
-            this.layout.resumed = true;
-            layout.tempHolder = this.layout.lastStatus - this.layout.statusBarContainer.getHeight();
+            this.layout.headerOffsetSet = true;
+            layout.headerOffset = this.layout.realTimeHeight - this.layout.statusBarContainer.getHeight();
         }
 
-        if(layout.resumed) {
+        if(layout.headerOffsetSet) {
             // Detaches the stored layoutListener, which must be this same object for removal to
             // work.
             this.layout.statusBarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this.layout.layoutListener);

@@ -12,9 +12,9 @@ class HeightMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
         // First layout records the card height; once set, later layouts detach this listener.
-        if(layout.lastStatus == -1) {
+        if(layout.realTimeHeight == -1) {
             // Not guarded against a null adapter, unlike the else branch.
-            this.layout.lastStatus = this.layout.adapter.realTimeFrame.getHeight();
+            this.layout.realTimeHeight = this.layout.adapter.realTimeFrame.getHeight();
         }
         else if(this.layout.adapter!=null&&this.layout.adapter.realTimeHolder!=null&&this.layout.adapter.realTimeHolder.superContainer != null) {
 

@@ -15,6 +15,6 @@ class ScrollToTopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FixedRecyclerView recyclerView = this.layout.recyclerView;
         // Scrolls to the header offset computed in HeaderOffsetLayoutListener.
-        recyclerView.smoothScrollBy(recyclerView.getScrollX(), this.layout.tempHolder);
+        recyclerView.smoothScrollBy(recyclerView.getScrollX(), this.layout.headerOffset);
     }
 }
