@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
 
     @Override
     public void onRefreshRequested() {
-        pagerController.resetUi();
+        pagerController.closeDrawer();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
 
     @Override
     public void onTextEvent(String message) {
-        pagerController.loadCity(message);
+        pagerController.removeCity(message);
     }
 
     @Override

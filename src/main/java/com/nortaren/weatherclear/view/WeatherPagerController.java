@@ -56,7 +56,7 @@ public class WeatherPagerController implements CodeCallback, ViewPager.OnPageCha
         return this.viewPager;
     }
 
-    public void refresh() {
+    public void openDrawer() {
         this.weatherUi.openDrawer();
     }
 
@@ -100,11 +100,11 @@ public class WeatherPagerController implements CodeCallback, ViewPager.OnPageCha
         this.weatherUi.removeCity(city);
     }
 
-    public void resetUi() {
+    public void closeDrawer() {
         this.weatherUi.closeDrawer();
     }
 
-    public void loadCity(String cityCode) {
+    public void removeCity(String cityCode) {
         // Removes the city from the adapter; the two true flags are passed through unchanged.
         adapter.removeCity(cityCode, true, true);
     }
