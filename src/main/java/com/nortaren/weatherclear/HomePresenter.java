@@ -53,9 +53,9 @@ public class HomePresenter
 
     @Subscribe
     public void onEventMainThread(Source event) {
-        // Only events of type 4 trigger a refresh; others are ignored.
+        // Only events of type 4 close the drawer; others are ignored.
         if (event.getType() == 4) {
-            view.onRefreshRequested();
+            view.onDrawerCloseRequested();
         }
     }
 

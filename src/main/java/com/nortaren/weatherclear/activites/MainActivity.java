@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     }
 
     @Override
-    public void onCityEvent(String city, int event) {
-        pagerController.insertCity(city, event);
+    public void onCityAdded(String city, int position) {
+        pagerController.insertCity(city, position);
     }
 
     @Override
@@ -130,18 +130,18 @@ public class MainActivity extends AppCompatActivity implements CityEventCallback
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onDrawerCloseRequested() {
         pagerController.closeDrawer();
     }
 
     @Override
-    public void onMessageEvent(String message) {
-        pagerController.setCity(message);
+    public void onWeatherUpdated(String city) {
+        pagerController.setCity(city);
     }
 
     @Override
-    public void onTextEvent(String message) {
-        pagerController.removeCity(message);
+    public void onCityRemoved(String city) {
+        pagerController.removeCity(city);
     }
 
     @Override

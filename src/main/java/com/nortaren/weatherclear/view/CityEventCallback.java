@@ -1,13 +1,13 @@
 package com.nortaren.weatherclear.view;
 
 public interface CityEventCallback {
-    void onCityEvent(final String city, int event);
+    void onCityAdded(final String city, int position);
 
     void onCitySelected(String city);
 
-    void onRefreshRequested();
+    void onDrawerCloseRequested();
 
-    void onMessageEvent(String message);
+    void onWeatherUpdated(String city);
 
-    void onTextEvent(String message);
+    void onCityRemoved(String city);
 }
