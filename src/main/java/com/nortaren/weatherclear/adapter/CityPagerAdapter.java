@@ -289,7 +289,7 @@ public class CityPagerAdapter extends PagerAdapter
             // The card is released and unmapped so that instantiateItem creates a new one.
             if (this.cardMap.get(cityCode) != null)
             {
-                this.cardMap.get(cityCode).refresh();
+                this.cardMap.get(cityCode).release();
                 this.cardMap.remove(cityCode);
             }
         }
@@ -382,7 +382,7 @@ public class CityPagerAdapter extends PagerAdapter
             ICityCard common = (ICityCard) view;
             collection.removeView(common);
             // The card is released and unmapped, so the next instantiate builds a new one.
-            common.refresh();
+            common.release();
             this.cardMap.remove(common.getCity());
         }
     }

@@ -237,7 +237,7 @@ public class CityMainLayout extends ICityCard {
      * held views. Fields are nulled after use so a later call skips the released parts.
      */
     @Override
-    public void refresh() {
+    public void release() {
         Log.e("Weather.main", "unInit");
         unregisterFromBus();
         layoutListener = null;

@@ -24,7 +24,7 @@ public abstract class ICityCard extends FrameLayout {
         this.context = context;
     }
 
-    abstract public void refresh();
+    abstract public void release();
 
     /**
      * Does nothing here; subclasses can override it.
