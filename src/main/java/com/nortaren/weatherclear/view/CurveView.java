@@ -137,7 +137,7 @@ public class CurveView extends View {
 
         labelOffset = labelGap;
 
-        linePaint.setColor(Color.parseColor("#FFAB00"));
+        linePaint.setColor(HIGH_COLOR);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(lineThickness);
         linePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -14,12 +14,12 @@ class ExpandToggleListener implements View.OnClickListener {
         if(!this.view.expanded) {
             this.view.expanded = true;
             // Integer.MAX_VALUE effectively removes the line limit.
-            this.view.contentText.setMaxLines(0x7FFFFFFF);
+            this.view.contentText.setMaxLines(Integer.MAX_VALUE);
             return;
         }
 
         this.view.expanded = false;
         // A maxLines of 0 means no limit (ExpandTextView.init).
-        this.view.contentText.setMaxLines(this.view.maxLines > 0 ? this.view.maxLines : 0x7FFFFFFF);
+        this.view.contentText.setMaxLines(this.view.maxLines > 0 ? this.view.maxLines : Integer.MAX_VALUE);
     }
 }

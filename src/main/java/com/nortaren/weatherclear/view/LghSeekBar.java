@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -84,7 +85,7 @@ public class LghSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        trackPaint.setColor(0xFFFFFFFF);
+        trackPaint.setColor(Color.WHITE);
         trackPaint.setStyle(Paint.Style.FILL);
         trackPaint.setAlpha(0);
         canvas.drawRect(0.0F, 0.0F, getMeasuredWidth(), getMeasuredHeight(), trackPaint);
@@ -146,7 +147,7 @@ public class LghSeekBar extends View {
         // Integer division: any size below 1080x1920 makes the scale 0.
         this.scale = Math.max(initWidth / 1080, initHeight / 1920);
         // Height is fixed at 62dp whatever the spec asks for.
-        this.height = (int) TypedValue.applyDimension(1, (float) (62), this.getResources().getDisplayMetrics());
+        this.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62, this.getResources().getDisplayMetrics());
         this.setMeasuredDimension(this.width, this.height);
         //调整整个宽的 规就
         this.width = this.width - this.thumbRadius / 2;
@@ -160,14 +161,13 @@ public class LghSeekBar extends View {
         super.onTouchEvent(event);
 
         switch (event.getAction()) {
-            // 0, 1, 2 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.downX = (int) event.getX();
                 this.downY = (int) event.getY();
                 updateProgressFromX(downX, downY);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.upX = (int) event.getX();
                 this.upY = (int) event.getY();
                 updateProgressFromX(upX, upY);
@@ -175,7 +175,7 @@ public class LghSeekBar extends View {
                 progressListener.onProgress(progress);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.moveX = (int) event.getX();
                 this.moveY = (int) event.getY();
                 updateProgressFromX(moveX, moveY);
@@ -224,19 +224,19 @@ public class LghSeekBar extends View {
         // Half the big thumb's height also sets its vertical offset and the label lift.
         this.thumbRadius = bigThumb.getHeight() / 2;
         this.labelOffset = this.thumbRadius + 22;
-        this.textSize = (int) TypedValue.applyDimension(2, (float) (12), this.getResources().getDisplayMetrics());
-        this.lineThickness = (int) TypedValue.applyDimension(1, (float) (3), this.getResources().getDisplayMetrics());
-        this.trackPaint = new Paint(4);
+        this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, this.getResources().getDisplayMetrics());
+        this.lineThickness = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, this.getResources().getDisplayMetrics());
+        this.trackPaint = new Paint(Paint.DITHER_FLAG);
         this.trackPaint.setAntiAlias(true);
         //绘制进度条宽
         trackPaint.setStrokeWidth(12.0F);
 
-        this.textPaint = new Paint(4);
+        this.textPaint = new Paint(Paint.DITHER_FLAG);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextSize((float) this.textSize);
         this.textPaint.setColor(-4868684);
 
-        this.thumbPaint = new Paint(4);
+        this.thumbPaint = new Paint(Paint.DITHER_FLAG);
         this.thumbPaint.setAntiAlias(true);
 
     }

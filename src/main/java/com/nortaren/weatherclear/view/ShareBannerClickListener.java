@@ -23,7 +23,6 @@ class ShareBannerClickListener implements View.OnClickListener {
         AppUtils.openUrl(WeatherPreferences.getInstance().getAdAction() + "&app=weather&refer=" + WeatherPreferences.getInstance().getAdPosition(), App.getInstance());
         WeatherPreferences.getInstance().setAdState(2);
         WeatherPreferences.getInstance().setAdUrl("");
-        // 8 is View.GONE.
-        this.banner.setVisibility(8);
+        this.banner.setVisibility(View.GONE);
     }
 }
