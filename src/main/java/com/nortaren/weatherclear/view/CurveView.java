@@ -128,9 +128,9 @@ public class CurveView extends View {
 
         //在这个地方加载xml对应的属性
         TypedArray styledAttr = context.obtainStyledAttributes(attrs, AttrStyleables.CurveView);
-        float lineThickness = styledAttr.getDimension(0, 2 * density);
-        iconPadding = styledAttr.getDimension(1, 2 * density); // 图标间的间距
-        textSize = styledAttr.getDimension(2, 10 * density); // 文字的高度
+        float lineThickness = styledAttr.getDimension(R.styleable.CurveView_curveLineThickness, 2 * density);
+        iconPadding = styledAttr.getDimension(R.styleable.CurveView_curvePointPadding, 2 * density); // 图标间的间距
+        textSize = styledAttr.getDimension(R.styleable.CurveView_curveTextSize, 10 * density); // 文字的高度
         styledAttr.recycle();
 
         labelGap = 8 * density;

@@ -47,7 +47,7 @@ public class ExpandTextView extends LinearLayout {
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
 				AttrStyleables.ExpandTextView, 0, 0);
 		try {
-			maxLines = a.getInt(0, 3);
+			maxLines = a.getInt(R.styleable.ExpandTextView_expandMaxLines, 3);
 		} finally {
 			a.recycle();
 		}

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.nortaren.weatherclear.AttrStyleables;
+import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.base.FontCache;
 
 public class StyleTextView extends TextView {
@@ -23,7 +24,7 @@ public class StyleTextView extends TextView {
 		super(context, attrs, defStyle);
 		final TypedArray array = context.obtainStyledAttributes(attrs,
 				AttrStyleables.StyleTextView);
-		setTypeface(array.getString(0));
+		setTypeface(array.getString(R.styleable.StyleTextView_styleFont));
 		array.recycle();
 	}
 
