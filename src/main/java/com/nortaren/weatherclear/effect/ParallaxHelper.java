@@ -85,14 +85,14 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
     public void onTilt(float f, float f2) {
         // Offsets accumulate, e.g. a reading of 1.0 with range 99 adds about 1.98 pixels per
         // event.
-        offsetX += (float) range * f * sensitivity;
-        offsetY += (float) range * f2 * sensitivity;
+        offsetX += range * f * sensitivity;
+        offsetY += range * f2 * sensitivity;
         // Keep the offsets within the movement range
-        if (Math.abs(offsetX) > (float) range) {
-            offsetX = offsetX < 0.0f ? (float) (-range) : (float) range;
+        if (Math.abs(offsetX) > range) {
+            offsetX = offsetX < 0.0f ? -range : range;
         }
-        if (Math.abs(offsetY) > (float) range) {
-            offsetY = offsetY < 0.0f ? (float) (-range) : (float) range;
+        if (Math.abs(offsetY) > range) {
+            offsetY = offsetY < 0.0f ? -range : range;
         }
         // Once paused, the view is dropped, and further positioning needs a new attach.
         if (paused) {
@@ -100,8 +100,8 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
             return;
         }
         // Offsets are truncated to whole pixels before the base shift is applied.
-        view.setX((float) ((int) offsetX - range));
-        view.setY((float) ((int) offsetY - range));
+        view.setX((int) offsetX - range);
+        view.setY((int) offsetY - range);
     }
 
     public void start() {

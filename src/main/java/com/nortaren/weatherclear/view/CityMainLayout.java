@@ -135,12 +135,10 @@ public class CityMainLayout extends ICityCard {
             // the drawable's minimum size.
             drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
             localCityView.setCompoundDrawables(drawableStart, null, null, null);
-            String name = WeatherPreferences.getInstance().getCityName();
-            localCityView.setText(name);
+            localCityView.setText(WeatherPreferences.getInstance().getCityName());
         } else {
             localCityView.setCompoundDrawables(null, null, null, null);
-            String name = WeatherDataManager.getInstance().getCityName(cityCode);
-            localCityView.setText(name);
+            localCityView.setText(WeatherDataManager.getInstance().getCityName(cityCode));
         }
     }
 
@@ -318,8 +316,7 @@ public class CityMainLayout extends ICityCard {
             swipeRefreshLayout.setOnRefreshListener(new CityRefreshListener(this, pLocationCode));
 
             if (cityCallback != null) {
-                String cityCode = cityCallback.getCityCode();
-                AppSettings.getInstance().setToken(cityCode);
+                AppSettings.getInstance().setToken(cityCallback.getCityCode());
             }
 
             dataModel = new WeatherDataModel();

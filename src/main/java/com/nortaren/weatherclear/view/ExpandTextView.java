@@ -63,8 +63,7 @@ public class ExpandTextView extends LinearLayout {
 
 	private void init() {
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutInflater li = LayoutInflater.from(getContext());
-		li.inflate(R.layout.layout_magic_text, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.layout_magic_text, this);
 
 		contentText = (TextView) findViewById(R.id.contentText);
 		contentText.setEllipsize(TextUtils.TruncateAt.END);

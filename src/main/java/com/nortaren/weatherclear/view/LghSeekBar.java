@@ -233,7 +233,7 @@ public class LghSeekBar extends View {
 
         this.textPaint = new Paint(Paint.DITHER_FLAG);
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setTextSize((float) this.textSize);
+        this.textPaint.setTextSize(this.textSize);
         this.textPaint.setColor(-4868684);
 
         this.thumbPaint = new Paint(Paint.DITHER_FLAG);

@@ -14,6 +14,6 @@ class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
     public void onAnimationUpdate(ValueAnimator animator) {
         // Runs progress from startProgress to 100; with start 40 and fraction 0.5 it sets 70.
-        this.layout.progressBar.setProgress(((int)(((((float)startProgress)) + (((float)(0x64 - startProgress)))*animator.getAnimatedFraction()))));
+        this.layout.progressBar.setProgress((int) (startProgress + (100 - startProgress) * animator.getAnimatedFraction()));
     }
 }

@@ -136,8 +136,7 @@ public class WeatherDetailCardView extends LinearLayout {
             this.textHumidityDesc.setText("--");
         } else {
             this.textHumidityValue.setText(WeatherTextFormatter.formatHumidity(humidity));
-            final String humidityDesc = WeatherTextFormatter.describeHumidity(humidity);
-            this.textHumidityDesc.setText(humidityDesc);
+            this.textHumidityDesc.setText(WeatherTextFormatter.describeHumidity(humidity));
             textHumidityValue.setCompoundDrawablesWithIntrinsicBounds(null, humidityIcon(humidity), null, null);
         }
 
@@ -147,8 +146,7 @@ public class WeatherDetailCardView extends LinearLayout {
             this.textUvDesc.setText("--");
         } else {
             this.textUvValue.setText(WeatherTextFormatter.formatUv(uv));
-            final String uvDesc = WeatherTextFormatter.describeUv(uv);
-            this.textUvDesc.setText(uvDesc);
+            this.textUvDesc.setText(WeatherTextFormatter.describeUv(uv));
             textUvValue.setCompoundDrawablesWithIntrinsicBounds(null, uvIcon(uv), null, null);
         }
 
@@ -157,8 +155,7 @@ public class WeatherDetailCardView extends LinearLayout {
             this.textColdRiskDesc.setText("--");
         } else {
             this.textColdRiskValue.setText(WeatherTextFormatter.formatColdRisk(coldRisk));
-            final String coldRiskDesc = WeatherTextFormatter.describeColdRisk(coldRisk);
-            this.textColdRiskDesc.setText(coldRiskDesc);
+            this.textColdRiskDesc.setText(WeatherTextFormatter.describeColdRisk(coldRisk));
             textColdRiskValue.setCompoundDrawablesWithIntrinsicBounds(null, coldRiskIcon(coldRisk), null, null);
         }
 
@@ -167,8 +164,7 @@ public class WeatherDetailCardView extends LinearLayout {
             this.textCarWashDesc.setText("--");
         } else {
             this.textCarWashValue.setText(WeatherTextFormatter.formatCarWash(carWash));
-            final String carWashDesc = WeatherTextFormatter.describeCarWash(carWash);
-            this.textCarWashDesc.setText(carWashDesc);
+            this.textCarWashDesc.setText(WeatherTextFormatter.describeCarWash(carWash));
             textCarWashValue.setCompoundDrawablesWithIntrinsicBounds(null, carWashIcon(carWash), null, null);
         }
     }
