@@ -41,8 +41,8 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
         sensor.stop();
     }
 
-    public ParallaxHelper(Context context, View view1, int i) {
-        range = i;
+    public ParallaxHelper(Context context, View view1, int range) {
+        this.range = range;
         sensor = new TiltSensor(context);
         sensor.setCallback(this);
         attach(view1);
@@ -82,11 +82,11 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
     }
 
     @Override
-    public void onTilt(float f, float f2) {
+    public void onTilt(float deltaX, float deltaY) {
         // Offsets accumulate, e.g. a reading of 1.0 with range 99 adds about 1.98 pixels per
         // event.
-        offsetX += range * f * sensitivity;
-        offsetY += range * f2 * sensitivity;
+        offsetX += range * deltaX * sensitivity;
+        offsetY += range * deltaY * sensitivity;
         // Keep the offsets within the movement range
         if (Math.abs(offsetX) > range) {
             offsetX = offsetX < 0.0f ? -range : range;

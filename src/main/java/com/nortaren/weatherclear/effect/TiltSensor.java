@@ -17,8 +17,8 @@ public class TiltSensor implements SensorEventListener {
     private SensorManager sensorManager;
     private TiltCallback callback;
 
-    public TiltSensor(Context context1) {
-        context = context1;
+    public TiltSensor(Context context) {
+        this.context = context;
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         if (sensorManager == null) return;
@@ -31,7 +31,7 @@ public class TiltSensor implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor1, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -46,10 +46,10 @@ public class TiltSensor implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         // Axis 1 is passed first and axis 0 second, so callers receive the axes in swapped order.
-        float f1 = sensorEvent.values[1];
-        float f2 = sensorEvent.values[0];
+        float deltaX = sensorEvent.values[1];
+        float deltaY = sensorEvent.values[0];
         if (callback != null) {
-            callback.onTilt(f1, f2);
+            callback.onTilt(deltaX, deltaY);
         }
     }
 
