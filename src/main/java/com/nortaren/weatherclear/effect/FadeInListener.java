@@ -9,11 +9,11 @@ import android.widget.ImageView;
 class FadeInListener
         implements Animator.AnimatorListener {
 
-    final AqiAnimator owner;
+    final BackgroundAnimator owner;
     final ImageView target;
 
-    FadeInListener(AqiAnimator aqiAnimator, ImageView imageView) {
-        owner = aqiAnimator;
+    FadeInListener(BackgroundAnimator backgroundAnimator, ImageView imageView) {
+        owner = backgroundAnimator;
         target = imageView;
     }
 

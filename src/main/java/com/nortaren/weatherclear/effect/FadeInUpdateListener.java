@@ -8,10 +8,10 @@ import android.animation.ValueAnimator;
 class FadeInUpdateListener
         implements ValueAnimator.AnimatorUpdateListener {
 
-    final AqiAnimator owner;
+    final BackgroundAnimator owner;
 
-    FadeInUpdateListener(AqiAnimator aqiAnimator) {
-        owner = aqiAnimator;
+    FadeInUpdateListener(BackgroundAnimator backgroundAnimator) {
+        owner = backgroundAnimator;
     }
 
     public void onAnimationUpdate(ValueAnimator valueAnimator) {

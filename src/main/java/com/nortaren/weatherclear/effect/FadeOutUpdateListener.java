@@ -8,10 +8,10 @@ import android.animation.ValueAnimator;
 class FadeOutUpdateListener
         implements ValueAnimator.AnimatorUpdateListener {
 
-    final AqiAnimator owner;
+    final BackgroundAnimator owner;
 
-    FadeOutUpdateListener(AqiAnimator aqiAnimator) {
-        owner = aqiAnimator;
+    FadeOutUpdateListener(BackgroundAnimator backgroundAnimator) {
+        owner = backgroundAnimator;
     }
 
     public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 class SwapEndListener
         implements Animator.AnimatorListener {
 
-    final AqiAnimator owner;
+    final BackgroundAnimator owner;
     final ImageView target;
     final int resId;
     final ImageView other;
 
-    SwapEndListener(AqiAnimator aqiAnimator, ImageView imageView, int id, ImageView imageView2) {
-        owner = aqiAnimator;
+    SwapEndListener(BackgroundAnimator backgroundAnimator, ImageView imageView, int id, ImageView imageView2) {
+        owner = backgroundAnimator;
         target = imageView;
         resId = id;
         other = imageView2;

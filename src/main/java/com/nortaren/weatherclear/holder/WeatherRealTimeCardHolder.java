@@ -16,7 +16,7 @@ import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.NetworkUtils;
 import com.nortaren.weatherclear.data.WeatherIconUtils;
 import com.nortaren.weatherclear.data.WeatherUtil;
-import com.nortaren.weatherclear.effect.AqiAnimator;
+import com.nortaren.weatherclear.effect.BackgroundAnimator;
 import com.nortaren.weatherclear.model.ObjectFileStore;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
@@ -89,7 +89,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
 
     private int watchStatus;
 
-    private AqiAnimator aqiAnimator;
+    private BackgroundAnimator aqiAnimator;
 
     /**
      * Set by WeatherCardAdapter from its real-time listener.
@@ -148,7 +148,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
      */
     private void updateAqiIcon(String cityCode) {
         if (aqiAnimator == null) {
-            aqiAnimator = new AqiAnimator(App.getInstance().appContext, backgroundImage);
+            aqiAnimator = new BackgroundAnimator(App.getInstance().appContext, backgroundImage);
         }
 
         int rainLevel = WeatherIconUtils.getBackgroundDrawable(model.mDataCalc.nowDesc);

@@ -32,7 +32,7 @@ import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.data.JsonUtils;
 import com.nortaren.weatherclear.data.WeatherDataCalc;
 import com.nortaren.weatherclear.data.WeatherUtils;
-import com.nortaren.weatherclear.effect.AqiAnimator;
+import com.nortaren.weatherclear.effect.BackgroundAnimator;
 import com.nortaren.weatherclear.effect.ParallaxHelper;
 import com.nortaren.weatherclear.holder.CardViewHolder;
 import com.nortaren.weatherclear.holder.SunTimeHolder;
@@ -330,7 +330,7 @@ public class WeatherCardAdapterTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         ImageView first = new ImageView(activity);
         ImageView second = new ImageView(activity);
-        AqiAnimator animator = new AqiAnimator(App.getInstance(), first).setImage(R.drawable.set_slide_small);
+        BackgroundAnimator animator = new BackgroundAnimator(App.getInstance(), first).setImage(R.drawable.set_slide_small);
         animator.setSecondary(second, R.drawable.set_slide_big);
         animator.setSecondary(second, R.drawable.set_slide_small);
         animator.release();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Cross-fades between two stacked image views, each moved by its own tilt parallax helper.
  */
-public class AqiAnimator {
+public class BackgroundAnimator {
 
     int imageRes;
     private int secondRes;
@@ -17,7 +17,7 @@ public class AqiAnimator {
     private ImageView primaryView;
     private ImageView secondView;
 
-    public AqiAnimator(Context context, ImageView view) {
+    public BackgroundAnimator(Context context, ImageView view) {
         this.context = context;
         primaryView = view;
     }
@@ -66,7 +66,7 @@ public class AqiAnimator {
     /**
      * setupPrimary guarantees primaryParallax is non-null before start is called.
      */
-    public AqiAnimator setImage(int resId) {
+    public BackgroundAnimator setImage(int resId) {
         imageRes = resId;
         setupPrimary();
         primaryParallax.start();
@@ -112,7 +112,7 @@ public class AqiAnimator {
         objectAnimator.start();
     }
 
-    public AqiAnimator setSecondary(ImageView imageView, int resId) {
+    public BackgroundAnimator setSecondary(ImageView imageView, int resId) {
         // Only the first view passed is kept; later calls change only the resource.
         if (secondView == null)
             secondView = imageView;
