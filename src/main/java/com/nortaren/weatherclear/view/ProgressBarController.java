@@ -25,8 +25,8 @@ public class ProgressBarController {
     private Handler handler;
 
     /**
-     * Set once the first value of 100 or more arrives, so the fade-out runs only once; nothing
-     * here resets it.
+     * Set when a value of 100 or more starts the fade-out, so it does not start again while it
+     * runs; ProgressEndListener clears it when the fade ends.
      */
     boolean completed = false;
     private int hideCount = 0;
@@ -83,7 +83,7 @@ public class ProgressBarController {
     public void setProgress(int progress) {
         int currentProgress = progressBar.getProgress();
 
-        // After completion, further values of 100 or more are animated like any other value
+        // While the fade runs, further values of 100 or more are animated like any other value
         // instead of fading again.
         if(progress >= 100 && !completed){
             completed = true;

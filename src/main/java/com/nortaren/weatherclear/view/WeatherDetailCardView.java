@@ -130,7 +130,7 @@ public class WeatherDetailCardView extends LinearLayout {
      */
     public void updateDetails(double humidity, int uv, int carWash, int coldRisk) {
         // The negated comparison also catches NaN, since NaN >= 0 is false; -100 is rejected as
-        // well. The empty branch leaves any earlier icon in place.
+        // well. The dash branch leaves any earlier icon in place.
         if (!(humidity >= 0) || humidity == -100) {
             this.textHumidityValue.setText("--");
             this.textHumidityDesc.setText("--");
