@@ -360,7 +360,7 @@ public class CityMainLayout extends ICityCard {
     }
 
     interface RefreshCallback {
-        void onDone();
+        void refresh();
     }
 
     private void requestRefreshIfStale(String cityCode, long refreshTimeDis, boolean isUserOperation) {
@@ -380,7 +380,7 @@ public class CityMainLayout extends ICityCard {
         // pull always runs the callback; the flag is cleared first so only one pull is affected.
         if (needRefreshOnError) {
             needRefreshOnError = false;
-            pCallback.onDone();
+            pCallback.refresh();
             return;
         }
         long refreshTimeDis = getRefreshTimeDis();
@@ -392,7 +392,7 @@ public class CityMainLayout extends ICityCard {
         } else {
             // The callback runs and a stop task is queued for 10000 ms so the spinner cannot stay
             // on if no result event arrives.
-            pCallback.onDone();
+            pCallback.refresh();
             TaskScheduler.postDelayed(new StopRefreshTask(this), 10 * 1000L);
         }
     }

@@ -12,7 +12,7 @@ class LocationRefreshAction implements CityMainLayout.RefreshCallback {
 
 
     @Override
-    public void onDone() {
+    public void refresh() {
         // Refresh through location rather than a named city.
         KLocationService.startImmediately(true);
     }

@@ -12,7 +12,7 @@ class WeatherRefreshAction implements CityMainLayout.RefreshCallback {
 
 
     @Override
-    public void onDone() {
+    public void refresh() {
         // Refresh the weather for the city this listener was created for.
         KWeatherUpdateService.requestUpdate(true, this.owner.cityName);
     }
