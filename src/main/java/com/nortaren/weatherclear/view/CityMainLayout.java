@@ -118,7 +118,7 @@ public class CityMainLayout extends ICityCard {
     public void setClickListener(CodeCallback pCodeCallback) {
         if (adapter != null) {
             adapter.setCardListener(pCodeCallback);
-            adapter.itemClickListener = new ScrollToTopClickListener(this);
+            adapter.itemClickListener = new ScrollToCardsClickListener(this);
         }
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.nortaren.weatherclear.widget.FixedRecyclerView;
 
-class ScrollToTopClickListener implements View.OnClickListener {
+class ScrollToCardsClickListener implements View.OnClickListener {
     final CityMainLayout layout;
 
-    ScrollToTopClickListener(CityMainLayout layout) {
+    ScrollToCardsClickListener(CityMainLayout layout) {
         super();
         this.layout = layout;
     }
