@@ -70,9 +70,9 @@ public class LghSeekBar extends View {
      * A null list falls back to three default labels. setLabels must be called before measure or
      * draw, which index the list.
      */
-    public void setLabels(ArrayList<String> num) {
-        if (num !=null){
-            labels = num;
+    public void setLabels(ArrayList<String> newLabels) {
+        if (newLabels !=null){
+            labels = newLabels;
         } else {
             String[] labStr = {"0", "30m", "1h"};
             labels = new ArrayList<>();
@@ -187,8 +187,8 @@ public class LghSeekBar extends View {
         return true;
     }
 
-    public void setProgress(int pro) {
-        this.progress = pro;
+    public void setProgress(int progress) {
+        this.progress = progress;
         this.invalidate();
     }
 
