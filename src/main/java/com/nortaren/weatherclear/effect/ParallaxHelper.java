@@ -41,8 +41,8 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
         sensor.stop();
     }
 
-    public ParallaxHelper(Context context, View view1, int i) {
-        range = i;
+    public ParallaxHelper(Context context, View view1, int range) {
+        this.range = range;
         sensor = new TiltSensor(context);
         sensor.setCallback(this);
         attach(view1);
@@ -82,17 +82,17 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
     }
 
     @Override
-    public void onTilt(float f, float f2) {
+    public void onTilt(float deltaX, float deltaY) {
         // Offsets accumulate, e.g. a reading of 1.0 with range 99 adds about 1.98 pixels per
         // event.
-        offsetX += (float) range * f * sensitivity;
-        offsetY += (float) range * f2 * sensitivity;
+        offsetX += range * deltaX * sensitivity;
+        offsetY += range * deltaY * sensitivity;
         // Keep the offsets within the movement range
-        if (Math.abs(offsetX) > (float) range) {
-            offsetX = offsetX < 0.0f ? (float) (-range) : (float) range;
+        if (Math.abs(offsetX) > range) {
+            offsetX = offsetX < 0.0f ? -range : range;
         }
-        if (Math.abs(offsetY) > (float) range) {
-            offsetY = offsetY < 0.0f ? (float) (-range) : (float) range;
+        if (Math.abs(offsetY) > range) {
+            offsetY = offsetY < 0.0f ? -range : range;
         }
         // Once paused, the view is dropped, and further positioning needs a new attach.
         if (paused) {
@@ -100,8 +100,8 @@ public class ParallaxHelper implements TiltSensor.TiltCallback {
             return;
         }
         // Offsets are truncated to whole pixels before the base shift is applied.
-        view.setX((float) ((int) offsetX - range));
-        view.setY((float) ((int) offsetY - range));
+        view.setX((int) offsetX - range);
+        view.setY((int) offsetY - range);
     }
 
     public void start() {

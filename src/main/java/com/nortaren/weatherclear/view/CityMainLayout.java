@@ -48,9 +48,9 @@ public class CityMainLayout extends ICityCard {
     public CityInfoProvider cityCallback;
     RelativeLayout statusBarContainer;
     MySwipeRefreshLayout swipeRefreshLayout;
-    int tempHolder = 0;
-    int lastStatus = -1;
-    boolean resumed = false;
+    int headerOffset = 0;
+    int realTimeHeight = -1;
+    boolean headerOffsetSet = false;
     int alpha = 0;
     private FixedRecyclerView.ScrollAlphaListener scrollAlphaListener;
     private ImageView homeButton;
@@ -91,7 +91,7 @@ public class CityMainLayout extends ICityCard {
         // Any Reading result ends the pending refresh: the 15 second fallback stop is cancelled
         // before the finish task is posted, so the spinner is not stopped twice.
         TaskScheduler.removeCallbacks(refreshRunnable);
-        TaskScheduler.post(new StopRefreshTaskFour(this));
+        TaskScheduler.post(new StopRefreshTask(this));
         if (event.getValue() == 100) {
             ToastUtil.showShortToast(getContext(), getResources().getString(R.string.gps_unavailable));
         } else if (event.getValue() == 101) {
@@ -118,7 +118,7 @@ public class CityMainLayout extends ICityCard {
     public void setClickListener(CodeCallback pCodeCallback) {
         if (adapter != null) {
             adapter.setCardListener(pCodeCallback);
-            adapter.itemClickListener = new ScrollToTopClickListener(this);
+            adapter.itemClickListener = new ScrollToCardsClickListener(this);
         }
     }
 
@@ -135,12 +135,10 @@ public class CityMainLayout extends ICityCard {
             // the drawable's minimum size.
             drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
             localCityView.setCompoundDrawables(drawableStart, null, null, null);
-            String name = WeatherPreferences.getInstance().getCityName();
-            localCityView.setText(name);
+            localCityView.setText(WeatherPreferences.getInstance().getCityName());
         } else {
             localCityView.setCompoundDrawables(null, null, null, null);
-            String name = WeatherDataManager.getInstance().getCityName(cityCode);
-            localCityView.setText(name);
+            localCityView.setText(WeatherDataManager.getInstance().getCityName(cityCode));
         }
     }
 
@@ -237,7 +235,7 @@ public class CityMainLayout extends ICityCard {
      * held views. Fields are nulled after use so a later call skips the released parts.
      */
     @Override
-    public void refresh() {
+    public void release() {
         Log.e("Weather.main", "unInit");
         unregisterFromBus();
         layoutListener = null;
@@ -318,8 +316,7 @@ public class CityMainLayout extends ICityCard {
             swipeRefreshLayout.setOnRefreshListener(new CityRefreshListener(this, pLocationCode));
 
             if (cityCallback != null) {
-                String cityCode = cityCallback.getCityCode();
-                AppSettings.getInstance().setToken(cityCode);
+                AppSettings.getInstance().setToken(cityCallback.getCityCode());
             }
 
             dataModel = new WeatherDataModel();
@@ -363,7 +360,7 @@ public class CityMainLayout extends ICityCard {
     }
 
     interface RefreshCallback {
-        void onDone();
+        void refresh();
     }
 
     private void requestRefreshIfStale(String cityCode, long refreshTimeDis, boolean isUserOperation) {
@@ -383,7 +380,7 @@ public class CityMainLayout extends ICityCard {
         // pull always runs the callback; the flag is cleared first so only one pull is affected.
         if (needRefreshOnError) {
             needRefreshOnError = false;
-            pCallback.onDone();
+            pCallback.refresh();
             return;
         }
         long refreshTimeDis = getRefreshTimeDis();
@@ -391,14 +388,12 @@ public class CityMainLayout extends ICityCard {
         // after 1500 ms and the callback is not run. The -1 check keeps a city that was never
         // refreshed on the callback path.
         if (refreshTimeDis <= (5 * 1000L) && refreshTimeDis != -1) {
-            StopRefreshTaskThree stopRefreshTask = new StopRefreshTaskThree(this);
-            TaskScheduler.postDelayed(stopRefreshTask, 1500L);
+            TaskScheduler.postDelayed(new StopRefreshTask(this), 1500L);
         } else {
             // The callback runs and a stop task is queued for 10000 ms so the spinner cannot stay
             // on if no result event arrives.
-            pCallback.onDone();
-            StopRefreshTaskTwo stopRefreshTask = new StopRefreshTaskTwo(this);
-            TaskScheduler.postDelayed(stopRefreshTask, 10 * 1000L);
+            pCallback.refresh();
+            TaskScheduler.postDelayed(new StopRefreshTask(this), 10 * 1000L);
         }
     }
 

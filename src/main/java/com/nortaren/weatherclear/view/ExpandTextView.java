@@ -47,7 +47,7 @@ public class ExpandTextView extends LinearLayout {
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
 				AttrStyleables.ExpandTextView, 0, 0);
 		try {
-			maxLines = a.getInt(0, 3);
+			maxLines = a.getInt(R.styleable.ExpandTextView_expandMaxLines, 3);
 		} finally {
 			a.recycle();
 		}
@@ -63,8 +63,7 @@ public class ExpandTextView extends LinearLayout {
 
 	private void init() {
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutInflater li = LayoutInflater.from(getContext());
-		li.inflate(R.layout.layout_magic_text, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.layout_magic_text, this);
 
 		contentText = (TextView) findViewById(R.id.contentText);
 		contentText.setEllipsize(TextUtils.TruncateAt.END);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.nortaren.weatherclear.widget.FixedRecyclerView;
 
-class ScrollToTopClickListener implements View.OnClickListener {
+class ScrollToCardsClickListener implements View.OnClickListener {
     final CityMainLayout layout;
 
-    ScrollToTopClickListener(CityMainLayout layout) {
+    ScrollToCardsClickListener(CityMainLayout layout) {
         super();
         this.layout = layout;
     }
@@ -15,6 +15,6 @@ class ScrollToTopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FixedRecyclerView recyclerView = this.layout.recyclerView;
         // Scrolls to the header offset computed in HeaderOffsetLayoutListener.
-        recyclerView.smoothScrollBy(recyclerView.getScrollX(), this.layout.tempHolder);
+        recyclerView.smoothScrollBy(recyclerView.getScrollX(), this.layout.headerOffset);
     }
 }
