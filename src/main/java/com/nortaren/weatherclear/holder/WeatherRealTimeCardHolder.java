@@ -89,7 +89,7 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
 
     private int watchStatus;
 
-    private BackgroundAnimator aqiAnimator;
+    private BackgroundAnimator backgroundAnimator;
 
     /**
      * Set by WeatherCardAdapter from its real-time listener.
@@ -147,8 +147,8 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
      * sticky StatusEvent.
      */
     private void updateBackground(String cityCode) {
-        if (aqiAnimator == null) {
-            aqiAnimator = new BackgroundAnimator(App.getInstance().appContext, backgroundImage);
+        if (backgroundAnimator == null) {
+            backgroundAnimator = new BackgroundAnimator(App.getInstance().appContext, backgroundImage);
         }
 
         int rainLevel = WeatherIconUtils.getBackgroundDrawable(model.mDataCalc.nowDesc);
@@ -160,19 +160,19 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             if(App.ready){
                 App.ready=false;
                 AppLogger.logWarning("ccccc", "冷启动首先显示 " + rainLevel);
-                aqiAnimator.setImage(rainLevel);
-                aqiAnimator.fadeIn(backgroundImage);
+                backgroundAnimator.setImage(rainLevel);
+                backgroundAnimator.fadeIn(backgroundImage);
             }else {
-                aqiAnimator.setImage(rainLevel);
+                backgroundAnimator.setImage(rainLevel);
             }
         }else {
             // Once both images are set up, the new background fades into the hidden one. Otherwise
             // the second background image is set up and faded in first.
-            if (aqiAnimator.isReady()) {
-                aqiAnimator.switchImage(rainLevel);
+            if (backgroundAnimator.isReady()) {
+                backgroundAnimator.switchImage(rainLevel);
             } else {
-                aqiAnimator.setSecondary(backgroundImage2, rainLevel);
-                aqiAnimator.swapImages();
+                backgroundAnimator.setSecondary(backgroundImage2, rainLevel);
+                backgroundAnimator.swapImages();
             }
         }
 
@@ -223,9 +223,9 @@ public final class WeatherRealTimeCardHolder extends BaseCardHolder implements V
             // by updateBackground.
             cardContainer.onPause();
         }
-        if (aqiAnimator != null) {
-            aqiAnimator.release();
-            aqiAnimator = null;
+        if (backgroundAnimator != null) {
+            backgroundAnimator.release();
+            backgroundAnimator = null;
         }
     }
 
