@@ -28,7 +28,7 @@ import com.baidu.mobstat.StatService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BackgroundService extends baseService {
+public class BackgroundService extends BaseService {
 
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Helper service for baseService.startForegroundCompat (SDK 18-23): init keeps the service to
+ * Helper service for BaseService.startForegroundCompat (SDK 18-23): init keeps the service to
  * promote; when started, both go to the foreground under the same id 1220, then this one leaves
  * and stops, taking the shared notification with it while the other stays in the foreground.
  */

@@ -2,9 +2,9 @@ package com.nortaren.weatherclear.service;
 
 class ServiceRunnable implements Runnable {
 
-    final baseService service;
+    final BaseService service;
 
-    ServiceRunnable(baseService baseService) {
+    ServiceRunnable(BaseService baseService) {
         this.service = baseService;
     }
 
@@ -12,6 +12,6 @@ class ServiceRunnable implements Runnable {
     public void run() {
         // reportAndStartWidget runs first, then the follow-up step on the same service.
         this.service.reportAndStartWidget();
-        baseService.access$100(this.service);
+        BaseService.dispatchScheduleRepeatingAlarm(this.service);
     }
 }

@@ -18,11 +18,11 @@ import com.baidu.mobstat.StatService;
  * Long-lived service that schedules periodic work (an alarm and, on SDK 21+, a job) and starts the
  * widget service.
  */
-public class baseService extends Service {
+public class BaseService extends Service {
     /**
      * Static bridge so other classes can call the private scheduleRepeatingAlarm.
      */
-    static void access$100(baseService service) {
+    static void dispatchScheduleRepeatingAlarm(BaseService service) {
         service.scheduleRepeatingAlarm();
     }
 
