@@ -18,7 +18,7 @@ public class BootBroadCastReceiver extends BroadcastReceiver {
         try {
             // Any failure while scheduling is swallowed so the receiver never crashes at boot; the
             // intent action is not checked, so every delivered broadcast reschedules.
-            BackgroundService.scheduleRepeatingAlarm();
+            BackgroundService.start();
         } catch (Throwable e) {
         }
     }

@@ -35,7 +35,7 @@ public class WeatherEventPresenter implements ConfigCallback {
         } else {
             KWeatherUpdateService.requestUpdate(false, "");
         }
-        BackgroundService.scheduleRepeatingAlarm();
+        BackgroundService.start();
 
     }
 

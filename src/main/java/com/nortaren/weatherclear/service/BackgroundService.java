@@ -34,10 +34,10 @@ public class BackgroundService extends BaseService {
 
 
     /**
-     * This starts the service rather than scheduling anything. Any failure to start it is
-     * swallowed, so the caller never sees an error.
+     * Starts this service. Any failure to start it is swallowed, so the caller never sees an
+     * error.
      */
-    public static void scheduleRepeatingAlarm() {
+    public static void start() {
         try {
             Intent ir = new Intent(App.getInstance(), BackgroundService.class);
             App.getInstance().startService(ir);
@@ -49,7 +49,7 @@ public class BackgroundService extends BaseService {
      * This shows the summary notification at most once per calendar day, and only when the stored
      * weather is fresh.
      */
-    final void startWidgetService() {
+    final void showSummaryNotification() {
         try {
             long now = System.currentTimeMillis();
 
@@ -112,16 +112,16 @@ public class BackgroundService extends BaseService {
 
     /**
      * Registers for screen on and off broadcasts. This must be paired with the unregister in
-     * startWidgetIfEnabled, called from onDestroy.
+     * unregisterScreenReceiver, called from onDestroy.
      */
-    void scheduleAlarm() {
+    void registerScreenReceiver() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenReceiver, intentFilter);
     }
 
-    void startWidgetIfEnabled() {
+    void unregisterScreenReceiver() {
         unregisterReceiver(screenReceiver);
     }
 
@@ -134,19 +134,19 @@ public class BackgroundService extends BaseService {
         // This runs before the receiver is registered, so the service is already in the foreground
         // when broadcasts can start arriving.
         startForegroundCompat();
-        scheduleAlarm();
+        registerScreenReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        startWidgetIfEnabled();
+        unregisterScreenReceiver();
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEventMainThread(NullRecord record) {
-        startWidgetService();
+        showSummaryNotification();
     }
 
 

@@ -18,7 +18,7 @@ class JobScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (this.service.enabled) {
-            BackgroundService.scheduleRepeatingAlarm();
+            BackgroundService.start();
         }
     }
 }

@@ -67,7 +67,7 @@ public class KJobService extends JobService {
         // The job only starts BackgroundService and returns false, meaning no work is left running
         // for the system to track.
         if (enabled) {
-            BackgroundService.scheduleRepeatingAlarm();
+            BackgroundService.start();
         }
         return false;
     }

@@ -25,9 +25,8 @@ class WeatherSuccessTask implements Runnable {
         WeatherDataManager.getInstance().initialize();
 
 
-        // The static starter is called through the instance chain; the receiver instance is
-        // ignored.
-        owner.owner.service.startWidgetService();
+        // Reaches the BackgroundService through the callback and its screen receiver.
+        owner.owner.service.showSummaryNotification();
 
 
     }
