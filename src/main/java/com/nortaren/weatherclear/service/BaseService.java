@@ -38,7 +38,7 @@ public class BaseService extends Service {
         scheduleAlarm();
         if (Build.VERSION.SDK_INT >= 21) {
             // Job scheduling is used only on SDK 21+, where JobScheduler exists.
-            KJobService.schedule2();
+            KJobService.schedule();
         }
         AppSettings.getInstance().setUpdating(true);
         startWidgetService();

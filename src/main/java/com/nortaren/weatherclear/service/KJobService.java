@@ -18,7 +18,7 @@ import com.nortaren.weatherclear.core.App;
 public class KJobService extends JobService {
     boolean enabled = true;
     @TargetApi(21)
-    public static void schedule2() {
+    public static void schedule() {
         if (Build.VERSION.SDK_INT >= 21) {
             JobScheduler tm = (JobScheduler) App.getInstance().getSystemService(JOB_SCHEDULER_SERVICE);
             JobInfo jobInfo = new JobInfo.Builder(1, new ComponentName("com.nortaren.weatherclear", KJobService.class.getName()))
