@@ -8,10 +8,10 @@ import com.nortaren.weatherclear.records.Source;
  */
 class CityNameSupplier implements Source<String> {
 
-    final WeatherCallback2 owner;
+    final WeatherUpdateCallback owner;
 
-    CityNameSupplier(WeatherCallback2 weatherCallback2) {
-        this.owner = weatherCallback2;
+    CityNameSupplier(WeatherUpdateCallback weatherUpdateCallback) {
+        this.owner = weatherUpdateCallback;
     }
 
     @Override

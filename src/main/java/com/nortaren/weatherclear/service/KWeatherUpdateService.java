@@ -106,7 +106,7 @@ public class KWeatherUpdateService extends Service {
     private void fetchWeather(String ex) {
         WeatherRequester requester = new WeatherRequester();
         // The callback gets this service, so the result handling can refer back to it.
-        requester.setResultCallback(new WeatherCallback2(this));
+        requester.setResultCallback(new WeatherUpdateCallback(this));
         AppLogger.logInfo("Weather.service", "city request int: " + ex + "\n");
         requester.refresh(ex);
     }

@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus;
  * Callback for a city weather request made by the update service; on either outcome the city's
  * entry in NetworkUtils.cache is set to false.
  */
-class WeatherCallback2 implements WeatherCallback {
+class WeatherUpdateCallback implements WeatherCallback {
     final KWeatherUpdateService updateService;
 
-    WeatherCallback2(KWeatherUpdateService kWeatherUpdateService) {
+    WeatherUpdateCallback(KWeatherUpdateService kWeatherUpdateService) {
         this.updateService = kWeatherUpdateService;
     }
 
