@@ -18,10 +18,10 @@ class CityRequestTask implements Runnable {
     final double longitude;
     final double latitude;
 
-    CityRequestTask(KLocationService weatherUpdateService, double d, double d2) {
-        this.service = weatherUpdateService;
-        this.longitude = d;
-        this.latitude = d2;
+    CityRequestTask(KLocationService service, double longitude, double latitude) {
+        this.service = service;
+        this.longitude = longitude;
+        this.latitude = latitude;
     }
 
     @Override

@@ -154,10 +154,10 @@ public class KLocationService extends Service {
                 controller = new DisabledLocationProvider();
             }
 
-            LocationCallback response = createController(typeRequested, forceRefresh);
+            LocationCallback callback = createCallback(typeRequested, forceRefresh);
             // The provider is kept only if initialize succeeds. A failed one is not stored, so the
             // next call builds a fresh one.
-            if (controller.initialize(this.getApplicationContext(), response)) {
+            if (controller.initialize(this.getApplicationContext(), callback)) {
                 this.controller = controller;
             } else {
                 failed = true;
@@ -217,7 +217,7 @@ public class KLocationService extends Service {
         }
         forceLocation = intent.getBooleanExtra("extra_force_location", false);
 
-        boolean __forceUpdate = WeatherUtils2.isForecastExpired();
+        boolean forecastExpired = WeatherUtils2.isForecastExpired();
         boolean enableAutoLocation = WeatherPreferences.getInstance().isAutoLocation();
 
         // With auto location off, weather is refreshed with an empty city code, which makes the
@@ -233,7 +233,7 @@ public class KLocationService extends Service {
 
         // Location is skipped unless it is forced or the forecast has expired. In that case only
         // the saved city is refreshed.
-        if (!forceLocation && !__forceUpdate) {
+        if (!forceLocation && !forecastExpired) {
             AppLogger.logInfo("Weather.location", "skip location start weather ");
             KWeatherUpdateService.requestUpdate(true, WeatherPreferences.getInstance().getCityCode());
             delayStopService(10000);
@@ -389,7 +389,7 @@ public class KLocationService extends Service {
         WeatherPreferences.getInstance().setLastLocalUpdateTime(System.currentTimeMillis());
     }
 
-    private LocationCallback createController(int type, boolean forceRefresh) {
+    private LocationCallback createCallback(int type, boolean forceRefresh) {
         return new LocationCallbackImpl(this, type);
     }
 }

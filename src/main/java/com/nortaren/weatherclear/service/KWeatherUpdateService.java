@@ -21,12 +21,12 @@ public class KWeatherUpdateService extends Service {
     private Handler handler = new Handler();
     public String cityName;
 
-    public static void requestUpdate(boolean forceUpdate, String string) {
+    public static void requestUpdate(boolean forceUpdate, String cityCode) {
         try {
             // Nothing is started unless the update is forced or the real-time data has expired.
-            boolean interrupt = forceUpdate || WeatherUtils2.isRealTimeExpired();
+            boolean shouldUpdate = forceUpdate || WeatherUtils2.isRealTimeExpired();
 
-            if (!interrupt) {
+            if (!shouldUpdate) {
                 return;
             }
             Context ctx = App.getInstance().getApplicationContext();
@@ -36,7 +36,7 @@ public class KWeatherUpdateService extends Service {
             // The extra key is spelled "extre_force_update" and must be matched exactly by any
             // reader.
             ir.putExtra("extre_force_update", forceUpdate);
-            ir.putExtra("city_name", string);
+            ir.putExtra("city_name", cityCode);
             ctx.startService(ir);
         } catch (Throwable ignored) {
         }
@@ -103,11 +103,11 @@ public class KWeatherUpdateService extends Service {
 
     }
 
-    private void fetchWeather(String ex) {
+    private void fetchWeather(String cityCode) {
         WeatherRequester requester = new WeatherRequester();
         // The callback gets this service, so the result handling can refer back to it.
         requester.setResultCallback(new WeatherUpdateCallback(this));
-        AppLogger.logInfo("Weather.service", "city request int: " + ex + "\n");
-        requester.refresh(ex);
+        AppLogger.logInfo("Weather.service", "city request int: " + cityCode + "\n");
+        requester.refresh(cityCode);
     }
 }

@@ -12,9 +12,9 @@ class LocationCallbackImpl implements LocationCallback {
     final KLocationService service;
     final int source;
 
-    LocationCallbackImpl(KLocationService weatherUpdateService, int i) {
-        this.service = weatherUpdateService;
-        this.source = i;
+    LocationCallbackImpl(KLocationService service, int source) {
+        this.service = service;
+        this.source = source;
     }
 
     @Override
@@ -37,8 +37,8 @@ class LocationCallbackImpl implements LocationCallback {
     }
 
     @Override
-    public void onError(int i) {
-        AppLogger.logInfo("Weather.location", "doBLFailure: " + i + ": " + this.source);
+    public void onError(int errorCode) {
+        AppLogger.logInfo("Weather.location", "doBLFailure: " + errorCode + ": " + this.source);
         EventBus.getDefault().postSticky(new Reading(100));
         // Errors retry after a 1000 delay.
         KLocationService.dispatchDelayStopService(this.service, 1000);

@@ -9,8 +9,8 @@ class StopLocationTask implements Runnable {
 
     final KLocationService service;
 
-    StopLocationTask(KLocationService weatherUpdateService) {
-        this.service = weatherUpdateService;
+    StopLocationTask(KLocationService service) {
+        this.service = service;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.nortaren.weatherclear.service;
  */
 public  interface WeatherCallback {
 
-    void onFailure(int i);
+    void onFailure(int errorCode);
 
     void onSuccess();
 }

@@ -17,7 +17,7 @@ class WeatherRequestCallback implements WeatherCallback {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int errorCode) {
         AppLogger.logInfo("Weather.BackgroundService", "city weather request fail");
     }
 }
