@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.service;
 import com.nortaren.weatherclear.records.Source;
 
 /**
- * Supplies the current cityName of the owning update service each time it is read, rather than a
+ * Supplies the current cityCode of the owning update service each time it is read, rather than a
  * copy.
  */
 class CityNameSupplier implements Source<String> {
@@ -16,7 +16,7 @@ class CityNameSupplier implements Source<String> {
 
     @Override
     public String get() {
-        return owner.updateService.cityName;
+        return owner.updateService.cityCode;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class KWeatherUpdateService extends Service {
     private Handler handler = new Handler();
-    public String cityName;
+    public String cityCode;
 
     public static void requestUpdate(boolean forceUpdate, String cityCode) {
         try {
@@ -51,7 +51,7 @@ public class KWeatherUpdateService extends Service {
     public void onDestroy() {
         // This clears the in-progress flag for the last requested city, which was set to true in
         // handleUpdateIntent.
-        NetworkUtils.cache.put(cityName, false);
+        NetworkUtils.cache.put(cityCode, false);
         super.onDestroy();
     }
 
@@ -78,27 +78,27 @@ public class KWeatherUpdateService extends Service {
             return;
         }
         String sit = intent.getStringExtra("city_name");
-        cityName = sit;
+        cityCode = sit;
         // The city is marked in-progress in the shared cache until the service is destroyed. An
         // empty name is stored under its own key before being replaced below.
-        NetworkUtils.cache.put(cityName, true);
+        NetworkUtils.cache.put(cityCode, true);
 
-        AppLogger.logWarning("Weather.service", "request : " + cityName);
+        AppLogger.logWarning("Weather.service", "request : " + cityCode);
 
 
 
         List<CityNode> cities = CityDatabase.getInstance().loadCities();
 
-        // With no city given, only the first saved city is fetched, and cityName takes its code.
+        // With no city given, only the first saved city is fetched, and cityCode becomes its code.
         // With no saved cities nothing is fetched and the service is not stopped.
-        if (TextUtils.isEmpty(cityName)) {
+        if (TextUtils.isEmpty(cityCode)) {
             for (CityNode city : cities) {
-                cityName = city.getCityCode();
+                cityCode = city.getCityCode();
                 fetchWeather(city.getCityCode());
                 return;
             }
         } else {
-            fetchWeather(cityName);
+            fetchWeather(cityCode);
         }
 
     }

@@ -34,7 +34,7 @@ class WeatherUpdateCallback implements WeatherCallback {
         // the refreshed weather.
         WeatherDataManager.getInstance().initialize();
         EventBus.getDefault().post(new CityNameSupplier(this));
-        NetworkUtils.cache.put(this.updateService.cityName, false);
+        NetworkUtils.cache.put(this.updateService.cityCode, false);
     }
 
     @Override
@@ -49,6 +49,6 @@ class WeatherUpdateCallback implements WeatherCallback {
         EventBus.getDefault().post(new Reading(9));
         AppLogger.logInfo("Weather.service", "error: " + AppSession.getCurrentSession());
         EventBus.getDefault().post(new Reading(errorCode));
-        NetworkUtils.cache.put(this.updateService.cityName, false);
+        NetworkUtils.cache.put(this.updateService.cityCode, false);
     }
 }

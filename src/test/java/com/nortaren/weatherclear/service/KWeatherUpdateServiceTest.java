@@ -56,7 +56,7 @@ public class KWeatherUpdateServiceTest {
                 Robolectric.buildService(KWeatherUpdateService.class, intent).create().startCommand(0, 1);
         waitFor(() -> WeatherDataManager.getInstance().getDailyData("1850147") != null);
 
-        assertEquals("1850147", service.get().cityName);
+        assertEquals("1850147", service.get().cityCode);
         assertTrue(WeatherPreferences.getInstance().getLastWeatherUpdateTime() > 0);
         assertNotNull(WeatherDataManager.getInstance().getRealTimeData("1850147"));
         assertNotNull(WeatherDataManager.getInstance().getDailyData("1850147"));
