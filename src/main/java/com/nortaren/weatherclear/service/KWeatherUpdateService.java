@@ -77,8 +77,7 @@ public class KWeatherUpdateService extends Service {
             stopSelf();
             return;
         }
-        String sit = intent.getStringExtra("city_name");
-        cityCode = sit;
+        cityCode = intent.getStringExtra("city_name");
         // The city is marked in-progress in the shared cache until the service is destroyed. An
         // empty name is stored under its own key before being replaced below.
         NetworkUtils.cache.put(cityCode, true);

@@ -220,8 +220,7 @@ public class WidgetUpdateService extends Service {
                 hourIndex = 23;
             }
             AppLogger.logInfo("WidgetUpdateService", " 天气更新时间 " + hours + " 当前时间 " + hourOfDay + "下标 " + hourIndex);
-            String hourlyData = Arrays.toString(weatherDataModel.mDataCalc.hourlyTemps);
-            hourlyDataText = hourlyData;
+            hourlyDataText = Arrays.toString(weatherDataModel.mDataCalc.hourlyTemps);
             AppLogger.logInfo("WidgetUpdateService", " widget   hourCounter " + hourIndex + " " + WeatherPreferences.getInstance().getCityCode());
             String formatTemperature = WeatherUtil.formatTemperature(weatherDataModel.mDataCalc.hourlyTemps[hourIndex], false);
             currentTemp = formatTemperature;
@@ -248,7 +247,7 @@ public class WidgetUpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         // Guard against registering twice, which EventBus rejects by throwing.
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         buildViews();
