@@ -9,7 +9,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 
 /**
- * Receives screen on/off and the app's own widget broadcast; the created flag on the service gates
+ * Receives screen on/off and the app's own widget broadcast; the screenOff flag on the service gates
  * refreshes from any other action.
  */
 class WidgetScreenReceiver extends BroadcastReceiver {
@@ -57,20 +57,20 @@ class WidgetScreenReceiver extends BroadcastReceiver {
                 return;
             case 1:
                 // screen is off: other broadcasts skip the widget refresh until it is on again
-                this.widgetService.created = true;
+                this.widgetService.screenOff = true;
                 return;
             case 2:
                 // Screen on clears the gate and refreshes at once, so the widget is current as
                 // soon as it becomes visible.
                 WeatherDataManager.getInstance().initialize();
-                this.widgetService.created = false;
+                this.widgetService.screenOff = false;
                 this.widgetService.updateWeather();
                 this.widgetService.updateTime();
                 AppLogger.logWarning("WidgetUpdateService", " TEMP: " + this.widgetService.currentTemp);
                 return;
             default:
                 // Any other action refreshes only while the screen is not marked off.
-                if (!this.widgetService.created) {
+                if (!this.widgetService.screenOff) {
                     this.widgetService.updateWeather();
                     this.widgetService.updateTime();
                     return;

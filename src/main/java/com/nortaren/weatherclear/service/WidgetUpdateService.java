@@ -43,12 +43,12 @@ import org.greenrobot.eventbus.Subscribe;
  * and screen broadcasts, EventBus records and start commands.
  */
 public class WidgetUpdateService extends Service {
-    boolean created;
+    boolean screenOff;
     IntentFilter intentFilter;
     long lastUpdateTime;
     String hourlyDataText;
     int lastWeatherId;
-    ClockLauncher listenerRegistry;
+    ClockLauncher clockLauncher;
     RemoteViews views;
     /**
      * Static flag that none of the methods in this class set.
@@ -137,8 +137,8 @@ public class WidgetUpdateService extends Service {
         intent.putExtra("fromServer", true);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.weather_widget_layout, activity);
-        listenerRegistry = new ClockLauncher();
-        listenerRegistry.setListener(new WidgetClickListener(this));
+        clockLauncher = new ClockLauncher();
+        clockLauncher.setListener(new WidgetClickListener(this));
     }
 
 
@@ -164,23 +164,23 @@ public class WidgetUpdateService extends Service {
     final void updateTime() {
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            String format;
+            String time;
             // The widget-time setting selects the 24-hour pattern "H:mm" (e.g. 14:05); otherwise
             // the 12-hour pattern "h:mm" (e.g. 2:05) is used.
             if (WeatherPreferences.getInstance().isWidgetTimeSet()) {
-                format = new SimpleDateFormat("H:mm").format(Long.valueOf(currentTimeMillis));
+                time = new SimpleDateFormat("H:mm").format(Long.valueOf(currentTimeMillis));
             } else {
-                format = new SimpleDateFormat("h:mm").format(Long.valueOf(currentTimeMillis));
+                time = new SimpleDateFormat("h:mm").format(Long.valueOf(currentTimeMillis));
             }
-            format.split(":");
+            time.split(":");
             // Fresh views carry only time and date, so they are merged into the widget (a partial
             // update) and leave the weather fields pushed by updateWeather in place.
             buildViews();
-            views.setTextViewText(R.id.widget_time, format);
+            views.setTextViewText(R.id.widget_time, time);
             String formatTimeSetting = DateUtil.formatTimeSetting(currentTimeMillis);
-            String format2 = new SimpleDateFormat("EEEE").format(Long.valueOf(currentTimeMillis));
-            views.setTextViewText(R.id.widget_date, formatTimeSetting + " " + format2);
-            AppLogger.logWarning("WidgetUpdateService", "updateTime " + format + " " + formatTimeSetting + " " + format2);
+            String weekday = new SimpleDateFormat("EEEE").format(Long.valueOf(currentTimeMillis));
+            views.setTextViewText(R.id.widget_date, formatTimeSetting + " " + weekday);
+            AppLogger.logWarning("WidgetUpdateService", "updateTime " + time + " " + formatTimeSetting + " " + weekday);
             ComponentName componentName = new ComponentName(getApplication(), KWidgetProvider.class);
             AppWidgetManager instance = AppWidgetManager.getInstance(getApplication());
             instance.partiallyUpdateAppWidget(instance.getAppWidgetIds(componentName), views);
