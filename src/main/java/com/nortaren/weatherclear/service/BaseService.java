@@ -60,12 +60,12 @@ public class BaseService extends Service {
 
     private void scheduleRepeatingAlarm() {
         try {
-            AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(getApplicationContext(), BackgroundService.class);
             intent.putExtra("check_type", 17);
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 with the same intent
-            // always yields the same PendingIntent, so the cancel below removes any earlier alarm.
-            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, intent, 134217728);
+            // Request code 0 with the same intent always yields the same PendingIntent, so the
+            // cancel below removes any earlier alarm.
+            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(service);
             // First run is 10 s from now, then every 7 200 000 ms (2 h). RTC does not wake the
             // device.
