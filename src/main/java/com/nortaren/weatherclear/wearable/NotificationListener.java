@@ -124,7 +124,7 @@ public class NotificationListener extends NotificationListenerService implements
     private void checkWearCapability() {
         Task<CapabilityInfo> capabilityResult =
                 Wearable.getCapabilityClient(this)
-                        .getCapability("shoot_notification_wear", 1);
+                        .getCapability("shoot_notification_wear", CapabilityClient.FILTER_REACHABLE);
         // No failure callback is attached, so a failed lookup leaves connectedNodeId unchanged.
         capabilityResult.addOnSuccessListener(new CapabilityResultCallback(this));
     }

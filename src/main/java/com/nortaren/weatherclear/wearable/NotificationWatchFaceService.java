@@ -570,7 +570,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
 
             // 检测是否安装附伴APP并获取连接节点ID
             Wearable.getCapabilityClient(getApplicationContext())
-                    .getCapability("shoot_notification_phone", 1)
+                    .getCapability("shoot_notification_phone", CapabilityClient.FILTER_REACHABLE)
                     .addOnSuccessListener(
                             new OnSuccessListener<CapabilityInfo>() {
                                 @Override
@@ -715,9 +715,9 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
             // Tap type 2: the user has completed the tap gesture.
             if (tapType == 2 && phoneConnected && !appInstalled && weatherRect.contains(x, y)) {
                 int phoneType = PhoneDeviceType.getPhoneDeviceType(getApplicationContext());
-                // The store intent is sent only when the phone type reported is 1. For any other
-                // value the tap does nothing.
-                if (phoneType == 1) {
+                // The store intent is sent only to an Android phone. For any other value the tap
+                // does nothing.
+                if (phoneType == PhoneDeviceType.DEVICE_TYPE_ANDROID) {
                     //跳转Play商店
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

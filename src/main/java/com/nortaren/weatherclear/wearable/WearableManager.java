@@ -11,6 +11,7 @@ import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
 import com.nortaren.weatherclear.widget.ConfirmDialog;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wearable.CapabilityClient;
 import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
@@ -73,7 +74,7 @@ public class WearableManager {
 
     void checkWearableCapability(final WearableListener listener) {
         Task<CapabilityInfo> capabilityResult =
-                Wearable.getCapabilityClient(context).getCapability("shoot_notification_wear", 1);
+                Wearable.getCapabilityClient(context).getCapability("shoot_notification_wear", CapabilityClient.FILTER_REACHABLE);
         capabilityResult.addOnSuccessListener(new WearableCheckCallback(this, listener));
         capabilityResult.addOnFailureListener(new WearableCheckFailureCallback(this, listener));
     }
