@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.support.wearable.complications.ComplicationProviderInfo;
 import android.support.wearable.complications.ProviderInfoRetriever;
@@ -72,11 +73,9 @@ public class WearFaceConfigActivity extends Activity implements View.OnClickList
         if (selectedSlot >= 0) {
             ComponentName watchFace = new ComponentName(parent, NotificationWatchFaceService.class);
 
-            // Select a complication: (it would be called by clicking an image)
-            int complicationId = selectedSlot;
             // Request code 10001 must match the check in onActivityResult, or the chosen provider
             // is never shown.
-            parent.startActivityForResult(ComplicationHelperActivity.createProviderChooserHelperIntent(parent, watchFace, complicationId, 3), 10001);
+            parent.startActivityForResult(ComplicationHelperActivity.createProviderChooserHelperIntent(parent, watchFace, selectedSlot, ComplicationData.TYPE_SHORT_TEXT), 10001);
         } else {
             Log.d(TAG, "Complication not supported by watch face.");
         }
@@ -98,7 +97,7 @@ public class WearFaceConfigActivity extends Activity implements View.OnClickList
         // Cancelled or unrelated results are ignored, so the slot keeps its previous image.
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             // Retrieve information for selected Complication provider.
-            ComplicationProviderInfo complicationProviderInfo = (ComplicationProviderInfo) data.getParcelableExtra("android.support.wearable.complications.EXTRA_PROVIDER_INFO");
+            ComplicationProviderInfo complicationProviderInfo = data.getParcelableExtra("android.support.wearable.complications.EXTRA_PROVIDER_INFO");
             Log.d(TAG, "Provider: " + complicationProviderInfo);
 
             // A negative selectedSlot means no chooser was started for a valid slot.
@@ -167,9 +166,7 @@ public class WearFaceConfigActivity extends Activity implements View.OnClickList
 
         // Only capabilities on nodes reachable now are requested; the result is used only for
         // logging.
-        final int CAPABILITY_REACHABLE = CapabilityClient.FILTER_REACHABLE;
-
-        Wearable.getCapabilityClient(WearFaceConfigActivity.this).getAllCapabilities(CAPABILITY_REACHABLE).addOnSuccessListener(
+        Wearable.getCapabilityClient(WearFaceConfigActivity.this).getAllCapabilities(CapabilityClient.FILTER_REACHABLE).addOnSuccessListener(
                 new OnSuccessListener<Map<String, CapabilityInfo>>() {
                     @Override
                     public void onSuccess(Map<String, CapabilityInfo> capabilityInfoMap) {
