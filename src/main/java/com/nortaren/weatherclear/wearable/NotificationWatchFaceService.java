@@ -66,7 +66,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
     private static final String TAG = "NotificationWatchFace";
 
     /** Update rate in milliseconds used in mute mode. */
-    private static final long INTERACTIVE_UPDATE_RATE_MS = TimeUnit.MINUTES.toMillis(1);
+    private static final long MUTE_UPDATE_RATE_MS = TimeUnit.MINUTES.toMillis(1);
 
     /** Alpha value for drawing time when in mute mode. */
     static final int MUTE_ALPHA = 100;
@@ -240,7 +240,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
 
         Rect batteryRect;
 
-        Rect weatherRect;
+        Rect notificationRect;
 
         Rect iconRect;
         Rect topTextRect;
@@ -296,7 +296,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.parseColor("#35ffffff"));
-            canvas.drawRect(weatherRect, paint);
+            canvas.drawRect(notificationRect, paint);
 
             NotificationBuilder notificationBuilder = WeatherDataManager.getInstance().getNotification();
             // A notification being present proves that a phone is connected and the companion app
@@ -331,7 +331,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
                     Log.i(TAG, "notification is empty");
                     content = "暂无新消息";
                 }
-                drawText(canvas, content, createDefaultTextPaint(Color.WHITE, 13), weatherRect, lines);
+                drawText(canvas, content, createDefaultTextPaint(Color.WHITE, 13), notificationRect, lines);
             }
         }
 
@@ -491,14 +491,14 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
             // The notification area fills the gap between the date baseline (plus a margin) and
             // the top complication row. If the offsets are too large for the screen, this rect can
             // have negative height.
-            weatherRect = new Rect(0, dateYOffset + itemMargin,
+            notificationRect = new Rect(0, dateYOffset + itemMargin,
                     width, topLeftRect.top - itemMargin);
 
-            iconRect = new Rect(horizontalMargin, weatherRect.top + itemMargin, horizontalMargin + notificationTitleHeight, weatherRect.top + itemMargin + notificationTitleHeight);
-            topTextRect = new Rect(iconRect.right + itemMargin, weatherRect.top + itemMargin, width - horizontalMargin, weatherRect.top + itemMargin + notificationTitleHeight);
+            iconRect = new Rect(horizontalMargin, notificationRect.top + itemMargin, horizontalMargin + notificationTitleHeight, notificationRect.top + itemMargin + notificationTitleHeight);
+            topTextRect = new Rect(iconRect.right + itemMargin, notificationRect.top + itemMargin, width - horizontalMargin, notificationRect.top + itemMargin + notificationTitleHeight);
             // The content area starts half a margin below the title row and ends one margin above
-            // the bottom of weatherRect.
-            bottomTextRect = new Rect(horizontalMargin, weatherRect.top + itemMargin + notificationTitleHeight + itemMargin / 2, width - horizontalMargin, weatherRect.bottom - itemMargin);
+            // the bottom of notificationRect.
+            bottomTextRect = new Rect(horizontalMargin, notificationRect.top + itemMargin + notificationTitleHeight + itemMargin / 2, width - horizontalMargin, notificationRect.bottom - itemMargin);
 
             layoutComputed = true;
         }
@@ -698,7 +698,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
             boolean inMuteMode = interruptionFilter == NotificationManager.INTERRUPTION_FILTER_NONE;
 
             // We only need to update once a minute in mute mode.
-            setUpdateIntervalMillis(inMuteMode ? INTERACTIVE_UPDATE_RATE_MS : 30 * 1000);
+            setUpdateIntervalMillis(inMuteMode ? MUTE_UPDATE_RATE_MS : 30 * 1000);
 
             // The alpha is changed and a redraw requested only when mute mode actually flips.
             if (dimmed != inMuteMode) {
@@ -713,7 +713,7 @@ public class NotificationWatchFaceService extends CanvasWatchFaceService {
         @Override
         public void onTapCommand(int tapType, int x, int y, long eventTime) {
             // Tap type 2: the user has completed the tap gesture.
-            if (tapType == 2 && phoneConnected && !appInstalled && weatherRect.contains(x, y)) {
+            if (tapType == 2 && phoneConnected && !appInstalled && notificationRect.contains(x, y)) {
                 int phoneType = PhoneDeviceType.getPhoneDeviceType(getApplicationContext());
                 // The store intent is sent only to an Android phone. For any other value the tap
                 // does nothing.
