@@ -2,7 +2,7 @@ package com.nortaren.weatherclear.base;
 
 import static org.junit.Assert.assertTrue;
 
-import com.nortaren.weatherclear.base.logging.Log2;
+import com.nortaren.weatherclear.base.logging.LogPipeline;
 import com.nortaren.weatherclear.data.AppLogConfig;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class AppLoggerTest {
         }
         // A process starts logging once; the tests start a new App in the same JVM, whose second start
         // leaves the old worker waiting on the old queue: open the log afresh as StartupTask does.
-        Log2.shutdown();
+        LogPipeline.shutdown();
         AppLogger.setLogSink(AppLogConfig.getInstance());
         String line = "started " + System.nanoTime();
         AppLogger.logWarning("AppLoggerTest", line);

@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.base.logging;
 import android.content.Context;
 
 /**
- * Settings read by Log2.init: the tag becomes the default file sink's log directory, and a null
+ * Settings read by LogPipeline.init: the tag becomes the default file sink's log directory, and a null
  * context keeps logging disabled.
  */
 public interface LogConfig {

@@ -29,7 +29,7 @@ public class LogWriter {
     }
 
     /**
-     * Can block while the queue is full; interruption propagates to Log2, which then
+     * Can block while the queue is full; interruption propagates to LogPipeline, which then
      * reinitialises.
      */
     private void enqueue(int level, String tag, String message) throws InterruptedException {

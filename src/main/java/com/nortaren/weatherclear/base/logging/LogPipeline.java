@@ -3,7 +3,7 @@ package com.nortaren.weatherclear.base.logging;
 import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.base.logging.LogManager.LogSink.DefaultFileLogSink;
 
-public abstract class Log2 {
+public abstract class LogPipeline {
     private static LogConfig sink;
     private static LogQueue queue = new LogQueue();
     private static LogWriter writer = new LogWriter(queue);
