@@ -12,12 +12,12 @@ public final class AppLogger {
     /**
      * Warnings are written at error level.
      */
-    public static void logWarning(String tag2, String message) {
-        LogPipeline.logError(tag2, message);
+    public static void logWarning(String tag, String message) {
+        LogPipeline.logError(tag, message);
     }
 
-    public static void logInfo(String tag2, String message) {
+    public static void logInfo(String tag, String message) {
         // Info is written at debug level.
-        LogPipeline.logDebug(tag2, message);
+        LogPipeline.logDebug(tag, message);
     }
 }

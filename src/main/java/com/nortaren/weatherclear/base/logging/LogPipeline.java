@@ -4,7 +4,7 @@ import com.nortaren.weatherclear.base.AppLogger;
 import com.nortaren.weatherclear.base.logging.LogManager.LogSink.DefaultFileLogSink;
 
 public abstract class LogPipeline {
-    private static LogConfig sink;
+    private static LogConfig config;
     private static LogQueue queue = new LogQueue();
     private static LogWriter writer = new LogWriter(queue);
     private static LogManager manager = new LogManager(queue);
@@ -22,17 +22,17 @@ public abstract class LogPipeline {
             return ;
         }
         synchronized (AppLogger.class) {
-            sink = cfg;
-            String[] ss = sink.getTags();
-            if (ss != null) tags = ss;
-            if (sink.getContext() == null) {
+            config = cfg;
+            String[] configTags = config.getTags();
+            if (configTags != null) tags = configTags;
+            if (config.getContext() == null) {
                 enabled = false;
                 return;
             }
 
             // 设置日志目录
             DefaultFileLogSink.getInstance(cfg)
-                    .setLogDir(sink.getTag());
+                    .setLogDir(config.getTag());
 
             enabled = true;
 
@@ -50,7 +50,7 @@ public abstract class LogPipeline {
     private static void reinit() {
         // Called after any enqueue failure. The records waiting in the queue are discarded when it
         // reopens.
-        LogConfig cfg = sink;
+        LogConfig cfg = config;
         if(cfg != null){
             // 停LogManager, 关队列
             shutdown();
@@ -112,7 +112,7 @@ public abstract class LogPipeline {
             queue.close();
 
             enabled = false;
-            sink = null;
+            config = null;
             tags = null;
         }
     }
