@@ -7,6 +7,7 @@ class CancelClickListener implements View.OnClickListener {
     final FCommonDialog dialog;
 
     CancelClickListener(FCommonDialog dialog) {
+
         this.dialog = dialog;
     }
 
@@ -15,8 +16,8 @@ class CancelClickListener implements View.OnClickListener {
         if (dialog.autoDismiss) {
             dialog.dismiss();
         }
-        if (dialog.closeListener != null) {
-            dialog.closeListener.onClick(v);
+        if (dialog.cancelListener != null) {
+            dialog.cancelListener.onClick(v);
         }
     }
 }

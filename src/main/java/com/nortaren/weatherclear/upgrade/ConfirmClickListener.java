@@ -7,7 +7,6 @@ class ConfirmClickListener implements View.OnClickListener {
     final FCommonDialog dialog;
 
     ConfirmClickListener(FCommonDialog dialog) {
-
         this.dialog = dialog;
     }
 
@@ -16,8 +15,8 @@ class ConfirmClickListener implements View.OnClickListener {
         if (dialog.autoDismiss) {
             dialog.dismiss();
         }
-        if (dialog.cancelListener != null) {
-            dialog.cancelListener.onClick(v);
+        if (dialog.confirmListener != null) {
+            dialog.confirmListener.onClick(v);
         }
     }
 }

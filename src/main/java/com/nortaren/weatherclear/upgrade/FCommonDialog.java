@@ -15,7 +15,7 @@ public class FCommonDialog extends CommonDialog {
 
     boolean autoDismiss = true;
     View.OnClickListener cancelListener = null;
-    View.OnClickListener closeListener = null;
+    View.OnClickListener confirmListener = null;
 
     public FCommonDialog(Context context) {
         super(context);
@@ -46,8 +46,8 @@ public class FCommonDialog extends CommonDialog {
 
         setContentView(view);
 
-        cancelView.setOnClickListener(new ConfirmClickListener(this));
-        confirmView.setOnClickListener(new CancelClickListener(this));
+        cancelView.setOnClickListener(new CancelClickListener(this));
+        confirmView.setOnClickListener(new ConfirmClickListener(this));
 
     }
 
@@ -65,7 +65,7 @@ public class FCommonDialog extends CommonDialog {
             if (!TextUtils.isEmpty(text)) {
                 confirmView.setText(text);
             }
-            this.closeListener = listener;
+            this.confirmListener = listener;
         }
         return this;
     }
