@@ -17,7 +17,7 @@ public class AppUpdateHelper {
 
     private String title = null;
 
-    String versionName = null;
+    String apkPath = null;
     private long lastCheckTime = 0;
     boolean dialogShowing = false;
 
@@ -50,7 +50,7 @@ public class AppUpdateHelper {
 
     }
 
-    final void scheduleReset() {
+    final void scheduleExit() {
         TaskScheduler.schedule(new ExitAppRunnable(this), 2000L);
     }
 
@@ -83,9 +83,9 @@ public class AppUpdateHelper {
         dialog.setTitle(context.getString(R.string.app_updated_title));
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.show();
-        String downloadUrl = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        String downloadDir = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String name = versionBean.getVer() + System.currentTimeMillis() + ".apk";
-        UpgradeManager.getInstance().enqueue(versionBean.getUrl(), downloadUrl, name, new DownloadProgressListener(this, dialog));
+        UpgradeManager.getInstance().enqueue(versionBean.getUrl(), downloadDir, name, new DownloadProgressListener(this, dialog));
     }
 
     private void showForceUpdateDialog(final KUpgradeVersionBean versionBean, final Activity activity) {

@@ -28,7 +28,7 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
         progressDialog.dismiss();
         owner.dialogShowing = false;
         if (owner.forceUpdate) {
-            owner.scheduleReset();
+            owner.scheduleExit();
         }
         ToastUtil.showShortToast(owner.context, "下载失败，请稍后再试");
     }
@@ -38,10 +38,10 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
     public void onSuccess(File file) {
         owner.dialogShowing = false;
         progressDialog.dismiss();
-        owner.versionName = file.getAbsolutePath();
+        owner.apkPath = file.getAbsolutePath();
         UpgradeManager.installApk(file.getAbsolutePath());
         if (owner.forceUpdate) {
-            owner.scheduleReset();
+            owner.scheduleExit();
         }
     }
 

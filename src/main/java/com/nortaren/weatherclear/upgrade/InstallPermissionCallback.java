@@ -24,16 +24,16 @@ class InstallPermissionCallback implements PermissionListener {
     @Override
     public void permissionGranted(String[] permissions) {
         outer.owner.log("permission1 : " + permissions);
-        if (TextUtils.isEmpty(outer.owner.versionName)) {
+        if (TextUtils.isEmpty(outer.owner.apkPath)) {
             outer.owner.downloadApk(outer.bean, outer.activity);
         } else {
             // a valid, already downloaded package is installed directly
-            if (PackageUtils.getArchiveInfo(outer.owner.context, outer.owner.versionName) != null) {
+            if (PackageUtils.getArchiveInfo(outer.owner.context, outer.owner.apkPath) != null) {
                 outer.owner.dialogShowing = false;
                 if (outer.owner.forceUpdate) {
                     App.getInstance().finishActivities();
                 }
-                UpgradeManager.installApk(outer.owner.versionName);
+                UpgradeManager.installApk(outer.owner.apkPath);
             } else {
                 outer.owner.downloadApk(outer.bean, outer.activity);
             }

@@ -85,7 +85,7 @@ public class AppUpdateHelperTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.nortaren.weatherclear.fileProvider", install.getData().getAuthority());
-        File apk = new File(AppUpdateHelper.getInstance().versionName);
+        File apk = new File(AppUpdateHelper.getInstance().apkPath);
         assertArrayEquals(Files.readAllBytes(new File("stubs/local-server-app.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));
     }
