@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.base.AppLogger;
@@ -91,7 +92,7 @@ public class AppUpdateHelper {
     private void showForceUpdateDialog(final KUpgradeVersionBean versionBean, final Activity activity) {
         dialogShowing = true;
         String title = TextUtils.isEmpty(versionBean.getTitle()) ? context.getString(R.string.app_updated_title) : versionBean.getTitle();
-        AlertCommonMessageDialog dialog = new AlertCommonMessageDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), 3).setConfirmButton(context.getString(R.string.common_upgrade), new UpgradeInstallClickListener(this, activity, versionBean));
+        AlertCommonMessageDialog dialog = new AlertCommonMessageDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), Gravity.LEFT).setConfirmButton(context.getString(R.string.common_upgrade), new UpgradeInstallClickListener(this, activity, versionBean));
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -102,7 +103,7 @@ public class AppUpdateHelper {
         preferences.setUpgrade10007Time(System.currentTimeMillis());
         dialogShowing = true;
         String title = TextUtils.isEmpty(versionBean.getTitle()) ? App.getInstance().getString(R.string.app_updated_title) : versionBean.getTitle();
-        FCommonDialog dialog = new FCommonDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), 3).setConfirmButton(App.getInstance().getString(R.string.common_upgrade), new UpgradeDownloadClickListener(this, activity, versionBean));
+        FCommonDialog dialog = new FCommonDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), Gravity.LEFT).setConfirmButton(App.getInstance().getString(R.string.common_upgrade), new UpgradeDownloadClickListener(this, activity, versionBean));
         dialog.setOnDismissListener(new UpgradeDismissListener(this));
         dialog.setCancelable(false);
         dialog.show();

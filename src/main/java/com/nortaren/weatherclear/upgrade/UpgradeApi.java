@@ -15,8 +15,7 @@ public class UpgradeApi {
 
         UpgradeResponseListener responseListener = new UpgradeResponseListener(this, callback);
         UpgradeErrorListener errorListener = new UpgradeErrorListener(this);
-        // method 0 is a GET request
-        Request<String> request = new UpgradeRequest(this, 0, ApiConfig.UPDATE_CONFIG_URL, responseListener, errorListener);
+        Request<String> request = new UpgradeRequest(this, Request.Method.GET, ApiConfig.UPDATE_CONFIG_URL, responseListener, errorListener);
         request.setShouldCache(false);
         ImageLoader
             .getInstance(App.getInstance())
