@@ -9,7 +9,6 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -113,9 +112,7 @@ public class UpgradeManager {
         downloadingUrls.add(url);
         Request.Builder request = new Request.Builder();
         request.url(ApiConfig.hostFor(url));
-        Request getRequest = request.build();
-        Call aCall = new OkHttpClient().newCall(getRequest);
-        aCall.enqueue(new ApkDownloadCallback(this, listener, url, destDirPath, fileName));
+        new OkHttpClient().newCall(request.build()).enqueue(new ApkDownloadCallback(this, listener, url, destDirPath, fileName));
         return 1;
     }
 

@@ -18,7 +18,6 @@ class UpgradeRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

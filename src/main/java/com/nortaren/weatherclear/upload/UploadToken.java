@@ -43,9 +43,7 @@ public class UploadToken {
             e.printStackTrace();
         }
         String encodedSign = UrlSafeBase64.encodeToString(sign);
-        String token = accessKey + ":" + encodedSign + ":" + encodedPutPolicy;
-
-        return token;
+        return accessKey + ":" + encodedSign + ":" + encodedPutPolicy;
     }
 
     /**
@@ -63,8 +61,6 @@ public class UploadToken {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
 
-        byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-
-        return rawHmac;
+        return mac.doFinal(value.getBytes("UTF-8"));
     }
 }
