@@ -29,14 +29,14 @@ public class LogUploader {
 
     public static List<File> listLogFiles(String relativePath) {
         String externalPath = buildExternalPath(relativePath);
-        return listFiles2(externalPath, true);
+        return listFiles(externalPath, true);
     }
 
     /**
      * Only lists plain files directly inside the directory; subdirectories are skipped whatever
      * includeSubDir says. A missing or unreadable directory gives an empty list, never null.
      */
-    public static List<File> listFiles2(String path, boolean includeSubDir) {
+    public static List<File> listFiles(String path, boolean includeSubDir) {
         File dir = new File(path);
         File[] files = dir.listFiles();
         List<File> fileList = new ArrayList<>();

@@ -24,9 +24,9 @@ public class UploadToken {
     public static String createToken() {
         JSONObject json = new JSONObject();
         // Deadline is in seconds since the epoch, one hour ahead.
-        long l = System.currentTimeMillis() / 1000L + 3600L;
+        long deadline = System.currentTimeMillis() / 1000L + 3600L;
         try {
-            json.put("deadline", l);// 有效时间为一个小时
+            json.put("deadline", deadline);// 有效时间为一个小时
             json.put("scope", "log1");
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
