@@ -21,17 +21,17 @@ class LocationCallbackImpl implements LocationCallback {
     public void onLocationReceived(LocationInfo locationInfo) {
         AppLogger.logInfo("Weather.location", "request location end from: " + this.source);
         this.service.locating = false;
-        // A null result is handled as error 10086, so it follows the same retry path as onError.
+        // A null result is handled as error 10086, so it follows the same path as onError.
         if (locationInfo == null) {
             onError(10086);
         } else if (WeatherUtils2.isValidCoordinate(locationInfo.getLatitude(), locationInfo.getLongitude())) {
-            // When the helper returns false, a retry is scheduled with a 10000 delay.
+            // When the helper returns false, the service is stopped after a 10000 delay.
             if (!KLocationService.dispatchLocationUpdated(this.service, locationInfo, this.source)) {
                 KLocationService.dispatchDelayStopService(this.service, 10000);
             }
         } else {
             AppLogger.logInfo("Weather.location", "isValidLocation fail");
-            // Invalid coordinates post Reading(100) and schedule no retry, unlike onError.
+            // Invalid coordinates post Reading(100) and schedule no stop, unlike onError.
             EventBus.getDefault().postSticky(new Reading(100));
         }
     }
@@ -40,7 +40,7 @@ class LocationCallbackImpl implements LocationCallback {
     public void onError(int errorCode) {
         AppLogger.logInfo("Weather.location", "doBLFailure: " + errorCode + ": " + this.source);
         EventBus.getDefault().postSticky(new Reading(100));
-        // Errors retry after a 1000 delay.
+        // Errors stop the service after a 1000 delay.
         KLocationService.dispatchDelayStopService(this.service, 1000);
     }
 }

@@ -10,7 +10,7 @@ class ServiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // reportAndStartWidget runs first, then the follow-up step on the same service.
+        // reportAndStartWidget runs first, then the repeating alarm is scheduled.
         this.service.reportAndStartWidget();
         BaseService.dispatchScheduleRepeatingAlarm(this.service);
     }
