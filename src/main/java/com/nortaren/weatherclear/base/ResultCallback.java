@@ -5,5 +5,5 @@ package com.nortaren.weatherclear.base;
  */
 public interface ResultCallback<T> {
     void onResult(T t);
-    void onStringResult(String keyword);
+    void onStringResult(String message);
 }

@@ -52,7 +52,7 @@ public class App extends Application {
     }
 
 
-    private String channel;
+    private String processName;
 
     /**
      * 返回App储存路径
@@ -86,9 +86,9 @@ public class App extends Application {
         // LitePal must be initialized before any database access.
         LitePalApplication.initialize(appContext);
 
-        channel = ProcessUtil.getProcessName(appContext);
+        processName = ProcessUtil.getProcessName(appContext);
         // The process flags must be set before StartupTask runs, since it checks isMain.
-        ProcessState.detectProcess(channel);
+        ProcessState.detectProcess(processName);
 
         initChannel();
     }
