@@ -3,20 +3,20 @@ package com.nortaren.weatherclear.service;
 import com.nortaren.weatherclear.records.Source;
 
 /**
- * Supplies the current cityName of the owning update service each time it is read, rather than a
+ * Supplies the current cityCode of the owning update service each time it is read, rather than a
  * copy.
  */
 class CityNameSupplier implements Source<String> {
 
-    final WeatherCallback2 owner;
+    final WeatherUpdateCallback owner;
 
-    CityNameSupplier(WeatherCallback2 weatherCallback2) {
-        this.owner = weatherCallback2;
+    CityNameSupplier(WeatherUpdateCallback weatherUpdateCallback) {
+        this.owner = weatherUpdateCallback;
     }
 
     @Override
     public String get() {
-        return owner.updateService.cityName;
+        return owner.updateService.cityCode;
     }
 
     @Override

@@ -19,14 +19,14 @@ import java.util.List;
 
 public class KWeatherUpdateService extends Service {
     private Handler handler = new Handler();
-    public String cityName;
+    public String cityCode;
 
-    public static void requestUpdate(boolean forceUpdate, String string) {
+    public static void requestUpdate(boolean forceUpdate, String cityCode) {
         try {
             // Nothing is started unless the update is forced or the real-time data has expired.
-            boolean interrupt = forceUpdate || WeatherUtils.isRealTimeExpired();
+            boolean shouldUpdate = forceUpdate || WeatherUtils.isRealTimeExpired();
 
-            if (!interrupt) {
+            if (!shouldUpdate) {
                 return;
             }
             Context ctx = App.getInstance().getApplicationContext();
@@ -36,7 +36,7 @@ public class KWeatherUpdateService extends Service {
             // The extra key is spelled "extre_force_update" and must be matched exactly by any
             // reader.
             ir.putExtra("extre_force_update", forceUpdate);
-            ir.putExtra("city_name", string);
+            ir.putExtra("city_name", cityCode);
             ctx.startService(ir);
         } catch (Throwable ignored) {
         }
@@ -51,7 +51,7 @@ public class KWeatherUpdateService extends Service {
     public void onDestroy() {
         // This clears the in-progress flag for the last requested city, which was set to true in
         // handleUpdateIntent.
-        NetworkUtils.cache.put(cityName, false);
+        NetworkUtils.cache.put(cityCode, false);
         super.onDestroy();
     }
 
@@ -77,37 +77,36 @@ public class KWeatherUpdateService extends Service {
             stopSelf();
             return;
         }
-        String sit = intent.getStringExtra("city_name");
-        cityName = sit;
+        cityCode = intent.getStringExtra("city_name");
         // The city is marked in-progress in the shared cache until the service is destroyed. An
         // empty name is stored under its own key before being replaced below.
-        NetworkUtils.cache.put(cityName, true);
+        NetworkUtils.cache.put(cityCode, true);
 
-        AppLogger.logWarning("Weather.service", "request : " + cityName);
+        AppLogger.logWarning("Weather.service", "request : " + cityCode);
 
 
 
         List<CityNode> cities = CityDatabase.getInstance().loadCities();
 
-        // With no city given, only the first saved city is fetched, and cityName takes its code.
+        // With no city given, only the first saved city is fetched, and cityCode becomes its code.
         // With no saved cities nothing is fetched and the service is not stopped.
-        if (TextUtils.isEmpty(cityName)) {
+        if (TextUtils.isEmpty(cityCode)) {
             for (CityNode city : cities) {
-                cityName = city.getCityCode();
+                cityCode = city.getCityCode();
                 fetchWeather(city.getCityCode());
                 return;
             }
         } else {
-            fetchWeather(cityName);
+            fetchWeather(cityCode);
         }
 
     }
 
-    private void fetchWeather(String ex) {
+    private void fetchWeather(String cityCode) {
         WeatherRequester requester = new WeatherRequester();
         // The callback gets this service, so the result handling can refer back to it.
-        requester.setResultCallback(new WeatherCallback2(this));
-        AppLogger.logInfo("Weather.service", "city request int: " + ex + "\n");
-        requester.refresh(ex);
+        requester.setResultCallback(new WeatherUpdateCallback(this));
+        AppLogger.logInfo("Weather.service", "city request int: " + cityCode + "\n");
+        requester.refresh(cityCode);
     }
 }

@@ -2,16 +2,16 @@ package com.nortaren.weatherclear.service;
 
 class ServiceRunnable implements Runnable {
 
-    final baseService service;
+    final BaseService service;
 
-    ServiceRunnable(baseService baseService) {
+    ServiceRunnable(BaseService baseService) {
         this.service = baseService;
     }
 
     @Override
     public void run() {
-        // reportAndStartWidget runs first, then the follow-up step on the same service.
+        // reportAndStartWidget runs first, then the repeating alarm is scheduled.
         this.service.reportAndStartWidget();
-        baseService.access$100(this.service);
+        BaseService.dispatchScheduleRepeatingAlarm(this.service);
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.nortaren.weatherclear.R;
 import com.nortaren.weatherclear.base.AppLogger;
@@ -17,7 +18,7 @@ public class AppUpdateHelper {
 
     private String title = null;
 
-    String versionName = null;
+    String apkPath = null;
     private long lastCheckTime = 0;
     boolean dialogShowing = false;
 
@@ -50,7 +51,7 @@ public class AppUpdateHelper {
 
     }
 
-    final void scheduleReset() {
+    final void scheduleExit() {
         TaskScheduler.schedule(new ExitAppRunnable(this), 2000L);
     }
 
@@ -83,15 +84,15 @@ public class AppUpdateHelper {
         dialog.setTitle(context.getString(R.string.app_updated_title));
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.show();
-        String downloadUrl = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        String downloadDir = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String name = versionBean.getVer() + System.currentTimeMillis() + ".apk";
-        UpgradeManager.getInstance().enqueue(versionBean.getUrl(), downloadUrl, name, new DownloadProgressListener(this, dialog));
+        UpgradeManager.getInstance().enqueue(versionBean.getUrl(), downloadDir, name, new DownloadProgressListener(this, dialog));
     }
 
     private void showForceUpdateDialog(final KUpgradeVersionBean versionBean, final Activity activity) {
         dialogShowing = true;
         String title = TextUtils.isEmpty(versionBean.getTitle()) ? context.getString(R.string.app_updated_title) : versionBean.getTitle();
-        AlertCommonMessageDialog dialog = new AlertCommonMessageDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), 3).setConfirmButton(context.getString(R.string.common_upgrade), new UpgradeInstallClickListener(this, activity, versionBean));
+        AlertCommonMessageDialog dialog = new AlertCommonMessageDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), Gravity.LEFT).setConfirmButton(context.getString(R.string.common_upgrade), new UpgradeInstallClickListener(this, activity, versionBean));
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -102,7 +103,7 @@ public class AppUpdateHelper {
         preferences.setUpgradeCheckTime(System.currentTimeMillis());
         dialogShowing = true;
         String title = TextUtils.isEmpty(versionBean.getTitle()) ? App.getInstance().getString(R.string.app_updated_title) : versionBean.getTitle();
-        FCommonDialog dialog = new FCommonDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), 3).setConfirmButton(App.getInstance().getString(R.string.common_upgrade), new UpgradeDownloadClickListener(this, activity, versionBean));
+        FCommonDialog dialog = new FCommonDialog(activity).setTitle(title).setMessage(versionBean.getMsg(), Gravity.LEFT).setConfirmButton(App.getInstance().getString(R.string.common_upgrade), new UpgradeDownloadClickListener(this, activity, versionBean));
         dialog.setOnDismissListener(new UpgradeDismissListener(this));
         dialog.setCancelable(false);
         dialog.show();

@@ -24,9 +24,9 @@ public class UploadToken {
     public static String createToken() {
         JSONObject json = new JSONObject();
         // Deadline is in seconds since the epoch, one hour ahead.
-        long l = System.currentTimeMillis() / 1000L + 3600L;
+        long deadline = System.currentTimeMillis() / 1000L + 3600L;
         try {
-            json.put("deadline", l);// 有效时间为一个小时
+            json.put("deadline", deadline);// 有效时间为一个小时
             json.put("scope", "log1");
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -43,9 +43,7 @@ public class UploadToken {
             e.printStackTrace();
         }
         String encodedSign = UrlSafeBase64.encodeToString(sign);
-        String token = accessKey + ":" + encodedSign + ":" + encodedPutPolicy;
-
-        return token;
+        return accessKey + ":" + encodedSign + ":" + encodedPutPolicy;
     }
 
     /**
@@ -63,8 +61,6 @@ public class UploadToken {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
 
-        byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-
-        return rawHmac;
+        return mac.doFinal(value.getBytes("UTF-8"));
     }
 }

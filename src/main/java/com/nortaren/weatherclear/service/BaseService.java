@@ -18,11 +18,11 @@ import com.baidu.mobstat.StatService;
  * Long-lived service that schedules periodic work (an alarm and, on SDK 21+, a job) and starts the
  * widget service.
  */
-public class baseService extends Service {
+public class BaseService extends Service {
     /**
      * Static bridge so other classes can call the private scheduleRepeatingAlarm.
      */
-    static void access$100(baseService service) {
+    static void dispatchScheduleRepeatingAlarm(BaseService service) {
         service.scheduleRepeatingAlarm();
     }
 
@@ -38,7 +38,7 @@ public class baseService extends Service {
         scheduleAlarm();
         if (Build.VERSION.SDK_INT >= 21) {
             // Job scheduling is used only on SDK 21+, where JobScheduler exists.
-            KJobService.schedule2();
+            KJobService.schedule();
         }
         AppSettings.getInstance().setUpdating(true);
         startWidgetService();
@@ -60,12 +60,12 @@ public class baseService extends Service {
 
     private void scheduleRepeatingAlarm() {
         try {
-            AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(getApplicationContext(), BackgroundService.class);
             intent.putExtra("check_type", 17);
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 with the same intent
-            // always yields the same PendingIntent, so the cancel below removes any earlier alarm.
-            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, intent, 134217728);
+            // Request code 0 with the same intent always yields the same PendingIntent, so the
+            // cancel below removes any earlier alarm.
+            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(service);
             // First run is 10 s from now, then every 7 200 000 ms (2 h). RTC does not wake the
             // device.

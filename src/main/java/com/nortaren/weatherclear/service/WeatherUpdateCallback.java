@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus;
  * Callback for a city weather request made by the update service; on either outcome the city's
  * entry in NetworkUtils.cache is set to false.
  */
-class WeatherCallback2 implements WeatherCallback {
+class WeatherUpdateCallback implements WeatherCallback {
     final KWeatherUpdateService updateService;
 
-    WeatherCallback2(KWeatherUpdateService kWeatherUpdateService) {
+    WeatherUpdateCallback(KWeatherUpdateService kWeatherUpdateService) {
         this.updateService = kWeatherUpdateService;
     }
 
@@ -34,7 +34,7 @@ class WeatherCallback2 implements WeatherCallback {
         // the refreshed weather.
         WeatherDataManager.getInstance().initialize();
         EventBus.getDefault().post(new CityNameSupplier(this));
-        NetworkUtils.cache.put(this.updateService.cityName, false);
+        NetworkUtils.cache.put(this.updateService.cityCode, false);
     }
 
     @Override
@@ -49,6 +49,6 @@ class WeatherCallback2 implements WeatherCallback {
         EventBus.getDefault().post(new Reading(9));
         AppLogger.logInfo("Weather.service", "error: " + AppSession.getCurrentSession());
         EventBus.getDefault().post(new Reading(errorCode));
-        NetworkUtils.cache.put(this.updateService.cityName, false);
+        NetworkUtils.cache.put(this.updateService.cityCode, false);
     }
 }
