@@ -22,7 +22,7 @@ import com.nortaren.weatherclear.data.DateUtil;
 import com.nortaren.weatherclear.holder.WeatherSummaryHelper;
 import com.nortaren.weatherclear.model.WeatherDataManager;
 import com.nortaren.weatherclear.model.WeatherPreferences;
-import com.nortaren.weatherclear.records.StartWidgetServiceEvent;
+import com.nortaren.weatherclear.records.ShowSummaryNotificationEvent;
 import com.baidu.mobstat.StatService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,7 +145,7 @@ public class BackgroundService extends BaseService {
     }
 
     @Subscribe
-    public void onEventMainThread(StartWidgetServiceEvent event) {
+    public void onEventMainThread(ShowSummaryNotificationEvent event) {
         showSummaryNotification();
     }
 

@@ -3,5 +3,5 @@ package com.nortaren.weatherclear.records;
 /**
  * Empty class with no members.
  */
-public class StartWidgetServiceEvent {
+public class ShowSummaryNotificationEvent {
 }
