@@ -51,7 +51,7 @@ public final class AppSettings extends SettingsStore {
     }
 
     public boolean isFirstRun() {
-        return getBoolean2("first_run", true);
+        return getBoolean("first_run", true);
     }
 
     public void completeFirstRun() {
@@ -59,7 +59,7 @@ public final class AppSettings extends SettingsStore {
     }
 
     public boolean isVisible() {
-        return getBoolean2("card_visible", true);
+        return getBoolean("card_visible", true);
     }
 
     public void hideCard() {

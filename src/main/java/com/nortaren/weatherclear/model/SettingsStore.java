@@ -28,7 +28,7 @@ public abstract class SettingsStore {
         prefs().edit().putString(key, value).apply();
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
 
@@ -36,7 +36,7 @@ public abstract class SettingsStore {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
 
@@ -44,7 +44,7 @@ public abstract class SettingsStore {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public long getLong2(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }
 
@@ -52,7 +52,7 @@ public abstract class SettingsStore {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
 }

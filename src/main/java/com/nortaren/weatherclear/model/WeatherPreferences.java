@@ -37,7 +37,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public boolean isAutoLocation() {
-        return getBoolean2("9_auto_location", true);
+        return getBoolean("9_auto_location", true);
     }
 
     public void setCountry(String code, String country) {
@@ -47,7 +47,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getCountry(String code) {
-        return getString2("12_country" + code.hashCode(), "");
+        return getString("12_country" + code.hashCode(), "");
     }
 
     /**
@@ -65,7 +65,7 @@ public final class WeatherPreferences extends SettingsStore {
      */
     public double getLongitude(String code) {
         // -1 means not valid longitude
-        return Double.longBitsToDouble(getLong2(
+        return Double.longBitsToDouble(getLong(
                 "2_longitude" + code.hashCode(), -1));
     }
 
@@ -78,7 +78,7 @@ public final class WeatherPreferences extends SettingsStore {
      */
     public double getLatitude(String code) {
         // -1 means not valid latitude
-        return Double.longBitsToDouble(getLong2("1_latitude" + code.hashCode(), -1));
+        return Double.longBitsToDouble(getLong("1_latitude" + code.hashCode(), -1));
     }
 
     public void setTimeZoneId(String code, String id) {
@@ -86,7 +86,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getTimeZoneId(String code) {
-        return getString2("timeZoneId" + code.hashCode(), "");
+        return getString("timeZoneId" + code.hashCode(), "");
     }
 
     public void setTimezoneShift(String cityCode, String timezoneShift) {
@@ -98,7 +98,7 @@ public final class WeatherPreferences extends SettingsStore {
      * empty-string check.
      */
     public String getTimezoneShift(String cityCode) {
-        return getString2("tzshift" + cityCode.hashCode(), "0");
+        return getString("tzshift" + cityCode.hashCode(), "0");
     }
 
     public void setLastLocalUpdateTime(long trigger) {
@@ -106,7 +106,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getLastLocalUpdateTime() {
-        return getLong2("5_LastLocalUpdateTime", 0);
+        return getLong("5_LastLocalUpdateTime", 0);
     }
 
     public void setLastWeatherUpdateTime(long trigger) {
@@ -114,7 +114,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getLastWeatherUpdateTime() {
-        return getLong2("6_Last_weather_UpdateTime", 0);
+        return getLong("6_Last_weather_UpdateTime", 0);
     }
 
     public void setAppBootTime(long bootTime) {
@@ -126,7 +126,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getMcc() {
-        return getInt2("10_MCC", 100);
+        return getInt("10_MCC", 100);
     }
 
     public void setCachedData(String cachedData) {
@@ -134,7 +134,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getCachedData() {
-        return getString2("g_999_888", "");
+        return getString("g_999_888", "");
     }
 
     public void setAdState(int state) {
@@ -142,28 +142,28 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getAdState() {
-        return getInt2("10001", -1);
+        return getInt("10001", -1);
     }
 
     public void setAdPosition(int position) {
         putInt("10002", position);
     }
     public int getAdPosition() {
-        return getInt2("10002", -1);
+        return getInt("10002", -1);
     }
 
     public void setAdUrl(String url) {
         putString("ad_url_10003", url);
     }
     public String getAdUrl() {
-        return getString2("ad_url_10003", "");
+        return getString("ad_url_10003", "");
     }
 
     public void setAdAction(String action) {
         putString("ad_action_10004", action);
     }
     public String getAdAction() {
-        return getString2("ad_action_10004", "");
+        return getString("ad_action_10004", "");
     }
 
     public void setAppChannel(String translationSource) {
@@ -171,7 +171,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getAppChannel() {
-        return getString2("10006_app_channel", "");
+        return getString("10006_app_channel", "");
     }
 
     /**
@@ -183,11 +183,11 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     private long getUpgradeCheckTime() {
-        return getLong2("10007_g_upgrade", 0);
+        return getLong("10007_g_upgrade", 0);
     }
 
     private long getRedPacketCheckTime() {
-        return getLong2("upgrade_10000", 0);
+        return getLong("upgrade_10000", 0);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class WeatherPreferences extends SettingsStore {
 
     public long getLastRefreshTime(String cityCode) {
         String key = "LAST_REFRESH_TIME" + cityCode.hashCode();
-        return getLong2(key, 0);
+        return getLong(key, 0);
     }
 
     public void setLastRefreshTime(String city, long time) {
@@ -222,7 +222,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getFirstStartTime() {
-        return getLong2("FristTimeStartApp", 0);
+        return getLong("FristTimeStartApp", 0);
     }
 
     /**
@@ -238,7 +238,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getFirstInstallTime() {
-        return getLong2("FirstInstallApp", 0);
+        return getLong("FirstInstallApp", 0);
     }
 
     /**
@@ -253,15 +253,15 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getShowLockScreenTime() {
-        return getLong2("ShowLockScreenTime", 0);
+        return getLong("ShowLockScreenTime", 0);
     }
 
     public boolean isLockScreenStopToday() {
-        return getBoolean2("IsStopShowLockScreenToday", false);
+        return getBoolean("IsStopShowLockScreenToday", false);
     }
 
     public int getNoticeEveryMorning() {
-        return getInt2("NoticeEveryMorning", 0);
+        return getInt("NoticeEveryMorning", 0);
     }
 
     public void setNoticeEveryMorning(int isNotice) {
@@ -270,7 +270,7 @@ public final class WeatherPreferences extends SettingsStore {
 
 
     public int getRainBeforeTime() {
-        return getInt2("RainBeforeTime", -1);
+        return getInt("RainBeforeTime", -1);
     }
 
     public void setRainBeforeTime(int time) {
@@ -278,7 +278,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getProbBeforeTime() {
-        return getInt2("ProbBeforeTime", -1);
+        return getInt("ProbBeforeTime", -1);
     }
 
 
@@ -291,7 +291,7 @@ public final class WeatherPreferences extends SettingsStore {
      * defaulting to "CLEAR_DAY".
      */
     public String getWeatherCondition() {
-        return getString2("w_1004", "CLEAR_DAY");
+        return getString("w_1004", "CLEAR_DAY");
     }
 
     public void setWeatherCondition(String condition) {
@@ -304,7 +304,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getCityName() {
-        return getString2("3_City_name", "");
+        return getString("3_City_name", "");
     }
 
     public void setWidgetWeatherEnabled(boolean isAuto) {
@@ -312,7 +312,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public boolean isWidgetWeatherEnabled() {
-        return getBoolean2("widget_weather_enable", false);
+        return getBoolean("widget_weather_enable", false);
     }
 
     //lastSummaryUpdate
@@ -321,7 +321,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public long getLastSummaryNotificationTime() {
-        return getLong2("LastShowSummaryNotificationTime", 0);
+        return getLong("LastShowSummaryNotificationTime", 0);
     }
 
     //summaryContent
@@ -330,7 +330,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getSummaryContent() {
-        return getString2("SummaryContent", "Have a nice day！");
+        return getString("SummaryContent", "Have a nice day！");
     }
 
     public void setSummaryDescription(String summaryDescription) {
@@ -342,7 +342,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getSummarySubContent() {
-        return getString2("SummarySubContent", "");
+        return getString("SummarySubContent", "");
     }
 
     public void setSummaryOnlyRainContent(String onlyRainSummary) {
@@ -350,7 +350,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getSummaryOnlyRainContent() {
-        return getString2("SummaryOnlyRainContent", "Have a nice day！");
+        return getString("SummaryOnlyRainContent", "Have a nice day！");
     }
 
     public void setRealTimeBgImageId(int imageId) {
@@ -362,7 +362,7 @@ public final class WeatherPreferences extends SettingsStore {
      * match after an update.
      */
     public int getRealTimeBgImageId() {
-        return getInt2("RealTimeBgImageId",
+        return getInt("RealTimeBgImageId",
                 R.drawable.rain3_bg);
     }
 
@@ -371,11 +371,11 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getLocationSummaryIcon() {
-        return getInt2("LOCATION_SUMMARY_ICON", 0);
+        return getInt("LOCATION_SUMMARY_ICON", 0);
     }
 
     public int getWindSpeedUnit() {
-        return this.getInt2("8_wind_speed_unit", -1);
+        return this.getInt("8_wind_speed_unit", -1);
     }
 
     public void setWindSpeedUnit(int windSpeedUnit) {
@@ -387,7 +387,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getLanguageUnit() {
-        return this.getInt2("LanguageUint11111", 0);
+        return this.getInt("LanguageUint11111", 0);
     }
 
     public void setCityCode(String cityCode) {
@@ -395,19 +395,19 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getCityCode() {
-        return getString2("7_City_code", "");
+        return getString("7_City_code", "");
     }
 
     public int getRainMaxProbValue() {
-        return this.getInt2("RainMaxProbValue", 11);
+        return this.getInt("RainMaxProbValue", 11);
     }
 
     public boolean isWearableConnectedShown() {
-        return this.getBoolean2("show_wearable_connected", false);
+        return this.getBoolean("show_wearable_connected", false);
     }
 
     public boolean isNotificationPermissionShown() {
-        return this.getBoolean2("show_notification_permission", false);
+        return this.getBoolean("show_notification_permission", false);
     }
 
     public void markWearableConnectedShown() {
@@ -423,7 +423,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getLastWidgetTemp() {
-        return getString2("LastTimeWidgetTemp", "");
+        return getString("LastTimeWidgetTemp", "");
     }
 
     public void setLastWidgetIcon(int icon) {
@@ -431,7 +431,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public int getLastWidgetIcon() {
-        return getInt2("LastTimeWidgetIcon", 0);
+        return getInt("LastTimeWidgetIcon", 0);
     }
 
     /**
@@ -446,7 +446,7 @@ public final class WeatherPreferences extends SettingsStore {
         }
     }
     public boolean isFahrenheit() {
-        return this.getBoolean2("4_Fahrenheit", false);
+        return this.getBoolean("4_Fahrenheit", false);
     }
 
     public void setFahrenheit(boolean f) {
@@ -457,7 +457,7 @@ public final class WeatherPreferences extends SettingsStore {
      * Defaults to true, so the guide shows until dismissGuide stores false.
      */
     public boolean isGuideShown() {
-        return this.getBoolean2("guide_10005", true);
+        return this.getBoolean("guide_10005", true);
     }
 
     public void setLocationCountry(String country) {
@@ -465,7 +465,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public String getLocationCountry() {
-        return getString2("locationCountry", "");
+        return getString("locationCountry", "");
     }
 
     public void dismissGuide() {
@@ -477,11 +477,11 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public boolean isWidgetTimeSet() {
-        return getBoolean2("WidgetTimeSet", false);
+        return getBoolean("WidgetTimeSet", false);
     }
 
     public boolean isPrivacyAgreed() {
-        return getBoolean2("privacy_agreed", false);
+        return getBoolean("privacy_agreed", false);
     }
 
     public void setPrivacyAgreed(boolean agreed) {
@@ -489,7 +489,7 @@ public final class WeatherPreferences extends SettingsStore {
     }
 
     public boolean isDev() {
-        return this.getBoolean2("10008_dev", false);
+        return this.getBoolean("10008_dev", false);
     }
     private static class PreferencesHolder {
         private static final WeatherPreferences INSTANCE = new WeatherPreferences();
