@@ -48,7 +48,7 @@ public class HomePresenter
 
     public void release() {
         EventBus.getDefault().unregister(this);
-        model.refresh();
+        model.stop();
     }
 
     @Subscribe

@@ -7,7 +7,7 @@ public interface ConfigCallback {
 
     void setListener(IntValueHandler listener);
 
-    void refresh();
+    void stop();
 
     abstract class IntValueHandler {
         public abstract void apply(String text, int action);

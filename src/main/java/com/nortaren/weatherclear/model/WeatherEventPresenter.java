@@ -78,7 +78,7 @@ public class WeatherEventPresenter implements ConfigCallback {
         }
     }
     @Override
-    public void refresh() {
+    public void stop() {
         // Stops event delivery; setListener must be called again to resume.
         EventBus.getDefault().unregister(this);
     }
