@@ -2,6 +2,7 @@ package com.nortaren.weatherclear.upgrade;
 
 import android.app.ProgressDialog;
 
+import com.nortaren.weatherclear.base.TaskScheduler;
 import com.nortaren.weatherclear.data.ToastUtil;
 
 import java.io.File;
@@ -30,7 +31,7 @@ class DownloadProgressListener implements UpgradeManager.DownloadListener {
         if (owner.forceUpdate) {
             owner.scheduleExit();
         }
-        ToastUtil.showShortToast(owner.context, "下载失败，请稍后再试");
+        TaskScheduler.post(() -> ToastUtil.showShortToast(owner.context, "下载失败，请稍后再试"));
     }
 
     // 下载完成安装包路径

@@ -91,6 +91,28 @@ public class AppUpdateHelperTest {
     }
 
     @Test
+    public void apkErrorStatusShowsFailureToastAndNothingEscapes() throws Exception {
+        server.services.setProperty("upgrade.apk", "missing.apk");
+        final Throwable[] escaped = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped[0] = e);
+        try {
+            AppUpdateHelper.getInstance().checkUpdate(true);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            shadowOf(App.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE");
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null || escaped[0] != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+
+        assertNull(escaped[0]);
+        TextView toastText = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
+        assertEquals("下载失败，请稍后再试", toastText.getText().toString());
+    }
+
+    @Test
     public void sameVersionShowsNoDialog() throws Exception {
         server.services.setProperty("upgrade.ver", "1");
         AppUpdateHelper.getInstance().checkUpdate(true);
